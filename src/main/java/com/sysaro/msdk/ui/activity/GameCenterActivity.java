@@ -1,0 +1,1237 @@
+package com.sysaro.msdk.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.webkit.PermissionRequest;
+import android.webkit.SslErrorHandler;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.eclipsesource.json.Json;
+import com.sysaro.msdk.SYSARO;
+import com.sysaro.msdk.callback.BaseLoginCallBack;
+import com.sysaro.msdk.conf.URLConf;
+import com.sysaro.msdk.constant.Permission;
+import com.sysaro.msdk.dotEvent.DotEvent;
+import com.sysaro.msdk.dotEvent.DotEventSend;
+import com.sysaro.msdk.entity.AppConfigEntity;
+import com.sysaro.msdk.entity.RoleEntity;
+import com.sysaro.msdk.entity.UserEntity;
+import com.sysaro.msdk.entity.Way;
+import com.sysaro.msdk.preventClick.NoDoubleClickUtils;
+import com.sysaro.msdk.thirdSdk.apple.AppleLoginManager;
+import com.sysaro.msdk.thirdSdk.fb.FBManager;
+import com.sysaro.msdk.thirdSdk.googlePay.GoogleLoginManager;
+import com.sysaro.msdk.thirdSdk.line.LineManager;
+import com.sysaro.msdk.ui.relative.BaseRelative;
+import com.sysaro.msdk.util.FTUtil;
+import com.sysaro.msdk.util.LocalMgrUtils;
+import com.sysaro.msdk.util.PermissionPageManagement;
+import com.sysaro.msdk.util.SP;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ixtano.util.common.SOCommonUtil;
+import com.ixtano.util.http.PostData;
+import com.ixtano.util.http.SOCallBack;
+import com.ixtano.util.http.SOHttpConnection;
+import com.ixtano.util.http.SORequestParams;
+import com.ixtano.util.observer.Observer;
+import com.ixtano.util.observer.ObserverManager;
+import com.ixtano.util.observer.Singal;
+import com.ixtano.util.toast.SOToastUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class GameCenterActivity extends FTBaseActivity {
+    public static final int TYPE_CLOSE=1 ;
+    public static final int TYPE_REFRESH_ACCOUNT=2 ;//刷新用户信息
+    public static final int TYPE_CHANGE_PASSWORD=3 ;//修改密码
+    public static final int TYPE_SWITCH_ACCOUNT=4 ;//切换账号重新登录
+    public static final int TYPE_GET_ACCOUNT=5 ;//请求获取用户数据
+    public static final int TYPE_LOGOUT_ACCOUNT=8 ;//注销登录
+    public static final int TYPE_GET_PERMISSION=9 ;//获取权限状态
+    public static final int TYPE_OPEN_SYSTEM_SETTING=10 ;//打开系统设置界面
+    public static final int TYPE_JUMP_EXTERNAL_BROWSER=11 ;//调起外部浏览器
+    public static final int TYPE_REVOCATION_AGREEMENT=12 ;//撤销协议
+    public static final int TYPE_REQUEST_THIRD_BIND=13 ;//绑定第三方
+    public static final int TYPE_REQUEST_GUEST_BIND=14 ;//游客绑定邮箱号
+    public static final int TYPE_REQUEST_THIRD_BIND_EMALI=15 ;//绑定邮箱号
+    public static final int TYPE_DELETE_GUEST_ACCOUNT=16 ;//删除游客
+    public static final int TYPE_DEVICES_LOGOUT=17 ;//注销网页；
+    public static final int TYPE_BACK_BTN_NOT_EFFECT=18 ;//按钮不执行事件；
+    public static final int TYPE_FALL_CODE_START=19 ;//输入回落码
+    public static final int TYPE_FALL_CODE_NOT_LOGIN=20 ;//输入回落码错误未登录
+    public static final int TYPE_FALL_CODE_BIND_ACCOUNT=21 ;//输入回落码绑定账号
+
+    private FrameLayout frameLayout;
+    private WebView twoWebView;
+
+    private static final String TAG = "GameCenterActivity";
+    private static View fullScreenView;
+    private WebView webView;
+    private Bundle bundle;
+    public static final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Gson gson = new Gson();
+    private JsonParser parser = new JsonParser();
+    private BaseRelative mBaseRelative;
+    private CommunityChromeClient mCommunityChromeClient;
+    private String fromActivity;
+    public String mCsrfToken = "";
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if ( isOnWindowFocusChanged() ) {
+            SYSARO.getInstance().getRootActivity().onWindowFocusChanged(true);
+        }
+        hideVirtualButton();
+    }
+
+    @Override
+    protected void hideVirtualButton() {
+        try{
+            Window mWindow = SYSARO.getInstance().getRootActivity().getWindow();
+            if( mWindow == null ) {
+                return ;
+            }
+            View mDecorView = mWindow.getDecorView();
+            if( mDecorView == null ) {
+                return ;
+            }
+            Window window = getWindow();
+            if( window == null ) {
+                return ;
+            }
+            View decorView = window.getDecorView();
+            if( decorView == null ) {
+                return;
+            }
+            decorView.setSystemUiVisibility(5894);
+            mDecorView.setSystemUiVisibility(5894);
+        }catch ( Exception e ) {}
+    }
+
+    boolean isOnWindowFocusChanged;
+    public boolean isOnWindowFocusChanged() {
+        return isOnWindowFocusChanged;
+    }
+    public void setOnWindowFocusChanged( boolean onWindowFocusChanged ) {
+        isOnWindowFocusChanged = onWindowFocusChanged;
+    }
+
+    PostData mFBBind;
+    PostData mGoogleBind;
+    PostData mAppleBind;
+    PostData mLineBind;
+    void initBaseRelative() {
+        mBaseRelative = new BaseRelative(this) {
+            @Override
+            public void initView() {
+
+            }
+
+            @Override
+            public void initListenter() {
+
+            }
+
+            @Override
+            public void onClick(View v) {
+
+            }
+
+            @Override
+            public void senPost() {
+
+            }
+
+            @Override
+            public void removeView() {
+
+            }
+
+        };
+        mBaseRelative.init(GameCenterActivity.this, null, null, null);
+        frameLayout.addView(mBaseRelative);
+    }
+
+    public void setScreenOrientation( int screenOrientation ) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.O){
+            return;
+        }
+        switch(screenOrientation){
+
+            case 1:
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);//横屏
+                break;
+            case 2:
+                // 竖屏
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                break;
+            case 3:
+                //跟随传感器
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+                break;
+            default:
+                //竖屏
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                break;
+        }
+    }
+
+    public enum WebSDKCode{
+        CLOSE(1), REFRESH_ACCOUNT(2), CHANGE_PASSWORD(3), SWITCH_ACCOUNT(4),
+        GET_ACCOUNT(5), LOGOUT_ACCOUNT(8);
+
+        int value ;
+        WebSDKCode( int value ) {
+            this.value = value;
+        }
+
+        public static WebSDKCode getCode(int value) {
+            for( WebSDKCode code : WebSDKCode.values() ) {
+                if( code.value == value ) {
+                    return code;
+                }
+            }
+            return null;
+        }
+    }
+
+    public WebView getWebView() {
+        return webView;
+    }
+
+    public void triggerEvnet( String name , String data){
+
+        if(name==null||name.length()==0){
+            return;
+        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                String eventunit = "javascript:window.dispatchEvent" +
+                        "(new CustomEvent('aaa', { detail: { keyboardHeight: 20 } }))";
+
+                webView.evaluateJavascript(eventunit,null);
+            }
+        });
+
+    }
+
+    @Override
+    public void initView() {
+        setContentView(SOCommonUtil.getRes4Lay(GameCenterActivity.this, "activity_community_layout"));
+        frameLayout = findViewById(SOCommonUtil.getRes4Id(this,"web_frame")) ;
+        int mScreenOrientation = 2 ;
+
+        bundle = getIntent().getExtras();
+        if( bundle!= null && bundle.containsKey("orientation")) {
+            mScreenOrientation = bundle.getInt("orientation");
+        }
+        if(bundle!=null&&bundle.containsKey("fromActivity")){
+            fromActivity = bundle.getString("fromActivity");
+        }
+        setScreenOrientation(mScreenOrientation) ;
+        initBaseRelative();
+        initViewTwo();
+        initFBBind();
+        initGoogleBind();
+        initAppleBind();
+        initLineBind();
+        initCloseObserver();
+    }
+
+    public void initViewTwo() {
+
+        String url = "";
+        if( bundle != null && bundle.containsKey("URL")) {
+            url = bundle.getString("URL");
+        }
+        webView = createWebView();
+        if(url == null || url.isEmpty()){
+            if( bundle != null && bundle.containsKey("extra")){
+                url = "https://account-hub.example#/home?" + bundle.getString("extra");
+                url = url+"&isNewAndroid=1";
+            }else{
+                url = "https://account-hub.example#/home?isNewAndroid=1";
+            }
+        }
+        webView.loadUrl(url);
+
+        LinearLayout mBack = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_Layout"));
+
+        NoDoubleClickUtils.setOnClickListener(new View.OnClickListener(){
+            @Override
+            public void onClick(View v) {
+                finish();
+                if(fromActivity!=null&&fromActivity.equals("LoginActivity")){
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            Intent intent = new Intent(SYSARO.getInstance().getRootActivity(), LoginActivity.class);
+                            intent.putExtra("viewName", "MUTIL_LOGIN_VIEW");
+                            intent.putExtra("content", "");
+                            SYSARO.getInstance().getRootActivity().startActivity(intent);
+                        }
+                    }, 200);
+
+                }
+            }
+        }, mBack);
+    }
+
+    public WebView createWebView(){
+        WebView mWebView = new WebView(GameCenterActivity.this);
+        WebSettings webSettings = mWebView.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setSupportZoom(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setLoadWithOverviewMode(true);
+
+
+        //跨域设置
+        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowFileAccess(true);
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setBlockNetworkImage(false);
+
+
+        String url = "";
+        if( bundle != null) {
+            url = bundle.getString("URL");
+        }
+        if( url==null||url.isEmpty()) {
+            url = "https://account-hub.example";
+        }
+        mWebView.setFocusable(true);
+        mWebView.setFocusableInTouchMode(true);
+        final String projectUrl = url;
+        mWebView.setWebViewClient(new WebViewClient(){
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                //  js://webbridge?json=
+                if ( url.contains("js://webbridge?") ){
+                    url = URLDecoder.decode(url).replace("js://webbridge?","webbridge://");
+                }
+                AppConfigEntity appConfigEntity = FTUtil.getAppConfigEntity();
+                if(appConfigEntity!=null&&appConfigEntity.getLoginWay(AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE) != null ){
+
+                    if(AppleLoginManager.getInstance().isStartHttps(url)) {
+                        try {
+
+                            AppleLoginManager.getInstance().dealWithApple(GameCenterActivity.this, url);
+
+                        } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        }
+
+                        return true;
+                    }
+
+                }
+
+                try {
+                    if (url.startsWith("market://") || url.startsWith("vnd:youtube") || url.startsWith("tel:") || url.startsWith("mailto:")) {
+                        Intent intent = new Intent(Intent.ACTION_VIEW);
+                        intent.setData(Uri.parse(url));
+                        startActivity(intent);
+                    } else {
+
+                        String[] split = url.split("://");
+                        if (split.length > 0 && split[0].equals("webbridge")) {
+                            if (!isSameOrigin(view.getUrl(), projectUrl)) {
+                                return true;
+                            }
+                            Map<String, String> data = new HashMap<>();
+                            String[] params = split[1].split("&");
+
+                            if (params.length > 0) {
+                                for (int i = 0; i < params.length; i++) {
+                                    String[] kv = params[i].split("=");
+                                    char c = kv[1].charAt(kv[1].length() - 1);
+                                    if (c != '/' && c != '?') {
+                                        data.put(kv[0], kv[1]);
+                                        continue;
+                                    } else if (kv[1].length() > 1) {
+                                        data.put(kv[0], kv[1].substring(0, kv[1].length() - 1));
+                                    }
+
+                                }
+                            } else {
+                                return false;
+                            }
+                            String action = (String) data.get("action");
+
+                            if (action != null) {
+                                switch (action) {
+                                    case "refresh_window":
+                                        view.loadUrl(projectUrl);
+                                        break;
+                                    case "close":
+                                        finish();
+                                        DotEventSend.customEvent(Json.object().set("event_id", "gamecenter_close").set("event_content", "gamecenter_close").toString());
+                                        break;
+                                }
+                            }
+                            String json = (String) data.get("json");
+                            if (json != null) {
+                                postMessage(json);
+                                return true;
+                            }
+                            return false;
+                        } else {
+                            view.loadUrl(url);
+                        }
+                    }
+                } catch (Exception e) {
+
+                }
+                return true;
+            }
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                onReceivedError(view,error.getErrorCode(),error.getDescription().toString(),request.getUrl().toString());
+
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+            }
+
+            @Override
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                super.onReceivedSslError(view, handler, error);
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+
+            }
+
+        });
+        if (mCommunityChromeClient == null) {
+            mCommunityChromeClient = new CommunityChromeClient();
+
+        }
+        mWebView.setWebChromeClient( mCommunityChromeClient );
+
+        frameLayout.addView(mWebView);
+        return mWebView;
+    }
+
+    class CommunityChromeClient extends WebChromeClient {
+        private ValueCallback<Uri> uploadFile;
+        private ValueCallback<Uri[]> uploadFiles;
+        private final static int CHOOSE_REQUEST_CODE = 0x9001;
+
+        @Override
+        public void onPermissionRequest(final PermissionRequest request) {
+            request.grant(request.getResources());
+        }
+
+        public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
+            uploadFile = filePathCallback;
+            openFileChooseProcess();
+        }
+
+        public void openFileChooser(ValueCallback<Uri> filePathCallback) {
+            uploadFile = filePathCallback;
+            openFileChooseProcess();
+        }
+
+        @Override
+        public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType, String capture) {
+            uploadFile = filePathCallback;
+            openFileChooseProcess();
+        }
+
+        @Override
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            uploadFiles = filePathCallback;
+            openFileChooseProcess();
+            return true;
+        }
+
+        private void openFileChooseProcess() {
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
+            i.setType("image/*");
+            GameCenterActivity.this.startActivityForResult(Intent.createChooser(i, "Choose"), CHOOSE_REQUEST_CODE);
+        }
+
+        public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (requestCode == CHOOSE_REQUEST_CODE) {
+                    if (null != uploadFile) {
+                        Uri result = intent == null || resultCode != RESULT_OK ? null : intent.getData();
+                        uploadFile.onReceiveValue(result);
+                        uploadFile = null;
+                    }
+                    if (null != uploadFiles) {
+                        Uri result = (intent == null || resultCode != RESULT_OK) ? null : intent.getData();
+                        uploadFiles.onReceiveValue(new Uri[]{result});
+                        uploadFiles = null;
+                    }
+                }
+            } else if (resultCode == RESULT_CANCELED) {
+                if (null != uploadFile) {
+                    uploadFile.onReceiveValue(null);
+                    uploadFile = null;
+                }
+                if (null != uploadFiles) {
+                    uploadFiles.onReceiveValue(null);
+                    uploadFiles = null;
+                }
+            }
+        }
+
+        @Override
+        public void onShowCustomView(View view, CustomViewCallback callback) {
+            getWindowManager().addView(view, new WindowManager.LayoutParams(WindowManager.LayoutParams.TYPE_APPLICATION));
+            fullScreen(view);
+            fullScreenView = view;
+        }
+
+        @Override
+        public void onHideCustomView() {
+            if (fullScreenView != null) {
+                getWindowManager().removeView(fullScreenView);
+                fullScreenView = null;
+            }
+        }
+
+        private void fullScreen(View view) {
+            int systemUiVisibility = 0;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_FULLSCREEN;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+            systemUiVisibility |= View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION;
+            view.setSystemUiVisibility(systemUiVisibility);
+        }
+
+        @Override
+        public void onProgressChanged(WebView view, int newProgress) {
+            super.onProgressChanged(view, newProgress);
+        }
+    }
+
+    public void postMessage(String result) {
+        JsonObject mCodeObject = parser.parse(result).getAsJsonObject();
+
+        if (!mCodeObject.has("code")) {
+            return;
+        }
+        switch (mCodeObject.get("code").getAsInt()) {
+            case TYPE_CLOSE:
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        DotEventSend.customEvent(Json.object().set("event_id", "gamecenter_close").set("event_content", "gamecenter_close").toString());
+                        finish();
+                    }
+                });
+                break;
+            case TYPE_REFRESH_ACCOUNT: {
+                JsonObject data = mCodeObject.getAsJsonObject("data");
+                UserEntity mEntity = gson.fromJson(data, UserEntity.class);
+                UserEntity currentEntity = FTUtil.getUserEntity();
+                String sign = FTUtil.getUserEntity().getSign();
+                String loginWay = FTUtil.getUserEntity().getLoginWay();
+                mEntity.setSign(sign);
+                mEntity.setLoginWay(loginWay);
+                mEntity.setChannel(currentEntity.getChannel());
+                mEntity.setTimestamp(FTUtil.getUserEntity().getTimestamp());
+                mEntity.setFirst(true);
+                FTUtil.removeUserFromList(currentEntity,false);
+                FTUtil.setUserEntity(mEntity);
+                FTUtil.saveUserEntityList(SYSARO.getInstance().getRootActivity(), mEntity);
+                SYSARO.getInstance().refreshAccountCallBack(FTUtil.getUserEntity());
+                break;
+            }
+            case TYPE_CHANGE_PASSWORD:
+                try {
+                    String newToken = mCodeObject.get("data").getAsJsonObject().get("access_token").getAsString();
+                    UserEntity userEntity = FTUtil.getUserEntity();
+                    userEntity.setAccessToken(newToken);
+                    FTUtil.saveUserEntityList(SYSARO.getInstance().getRootActivity(), userEntity);
+                    SYSARO.getInstance().refreshAccountCallBack(FTUtil.getUserEntity());
+                } catch (Exception e) {
+                    Log.e("TYPE_CHANGE_PASSWORD",e.toString());
+                }
+                break;
+            case TYPE_SWITCH_ACCOUNT:
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        finish();
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                SYSARO.getInstance().switchGame();
+                                DotEventSend.customEvent(Json.object().set("event_id","gamecenter_switch_account").set("event_content","gamecenter_switch_account").toString());
+
+                            }
+                        }, 1000);
+                    }
+                });
+                break;
+            case TYPE_LOGOUT_ACCOUNT:
+                finish();
+                new Handler().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        FTUtil.recordFailAccount(1);
+                        SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), SOCommonUtil.getRes4Str(SYSARO.getInstance().getRootActivity(), "ft_apply_logout"));
+                        SYSARO.getInstance().kickOutGameCallBack("logout");
+                    }
+                }, 1000);
+                break;
+            case TYPE_GET_ACCOUNT:
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            UserEntity userEntity = FTUtil.getUserEntity();
+                            Map<String, Object> params = new HashMap<>();
+                            params.put("username", userEntity.getUsername());
+                            params.put("access_token", userEntity.getAccessToken());
+                            params.put("phone", userEntity.getPhone());
+                            params.put("timestamp", userEntity.getTimestamp());
+                            params.put("open_id", userEntity.getOpenId());
+                            params.put("has_real_auth", userEntity.getHasRealAuth());
+                            params.put("kid", FTUtil.getKid(SYSARO.getInstance().getRootActivity()));
+                            params.put("email", userEntity.getEmail());
+                            params.put("nickname", userEntity.getNickname());
+                            params.put("real_name", userEntity.getRealName());
+                            params.put("is_official", userEntity.getIsOfficial());
+                            params.put("sign", userEntity.getSign());
+                            params.put("identity_no", userEntity.getIdentityNo());
+                            params.put("register", userEntity.getRegister());
+                            params.put("app_id", FTUtil.getAppId());
+                            params.put("isClient", "1");
+                            params.put("lang", LocalMgrUtils.getCurrentLang());
+                            params.put("app_name", FTUtil.getAppConfigEntity().nickname);
+                            params.put("channel", FTUtil.getChannel(GameCenterActivity.this));
+
+                            params.put("device", "Android");
+                            params.put("has_set_username", userEntity.getHasSetUsername());
+
+                            if (FTUtil.isPassPortAccountLogin(userEntity)) {
+                                params.put("login_type", AppConfigEntity.LoginWayType.LOGIN_EMAIL.getLoginType());
+                            } else if (userEntity.getIsGuest() == 1) {
+                                params.put("login_type", AppConfigEntity.LoginWayType.LOGIN_GUEST.getLoginType());
+                            } else {
+                                params.put("login_type", userEntity.getLoginType());
+                            }
+                            params.put("is_guest", userEntity.getIsGuest());
+                            params.put("sdk_no", SYSARO.getInstance().getSysaRoVersion());
+                            params.put("sdk", SYSARO.getInstance().getSysaRoVersionName());
+                            params.put("permissionFlag", 1);
+                            params.put("login_ways", getLoginTypeList());
+                            RoleEntity role = userEntity.getRoleEntity();
+                            if ( role != null ) {
+                                params.put("uid", role.getRoleid());
+                                params.put("role_name", role.getRolename());
+                                params.put("server", role.getServername());
+                                params.put("server_id", role.getServerid());
+                            } else {
+                                params.put("uid", "");
+                                params.put("role_name", "");
+                                params.put("server", "");
+                                params.put("server_id", "");
+                            }
+                            JsonObject webConfig = parser.parse(FTUtil.getAppConfigEntity().webConfig).getAsJsonObject();
+                            params.put("web_config", webConfig);
+
+                            webConfig.remove("agreement_user_version");
+                            webConfig.addProperty("agreement_user_version",String.valueOf(FTUtil.getZoneAgreeVersion()));
+
+                            String json = gson.toJson(params);
+                            webView.evaluateJavascript("javascript:window.getAccount(" + json + ")", null);
+                        }catch(Exception e){
+                            DotEventSend.customEvent(Json.object().set("event_id", "open_gamecenter_error").set("event_content", e.getMessage()).toString());
+                        }
+                    }
+                });
+                break;
+            case TYPE_GET_PERMISSION:
+                String finalJson = getPermissionJson();
+                Log.i(TAG, "postMessage: " + finalJson);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.evaluateJavascript("javascript:window.getPermission(" + finalJson + ")", null);
+                    }
+                });
+                break;
+            case TYPE_OPEN_SYSTEM_SETTING:
+                PermissionPageManagement.goToSetting(this);
+                break;
+            case TYPE_JUMP_EXTERNAL_BROWSER:
+                JsonElement url = mCodeObject.get("data");
+                jumpExternalBrowser(url.getAsString());
+                break;
+
+            case TYPE_REVOCATION_AGREEMENT:
+                FTUtil.removeAgreementPrivacyVersion(this);
+                finish();
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        SYSARO.getInstance().getCallback().userAgreementRefused();
+                    }
+                }, 1000);
+                break;
+            case TYPE_REQUEST_THIRD_BIND:
+                if( !FTUtil.isNetworkAvailableToTips(this, "ft_tip_reset_network")){
+                    return;
+                }
+                JsonObject mJson = mCodeObject.getAsJsonObject("data");
+                bindThirdRequest(mJson);
+                break;
+            case TYPE_REQUEST_GUEST_BIND:
+                //邮箱绑定游客账号
+                SP.putBoolean(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_guest_is_first", true);
+                JsonObject mDataJson = mCodeObject.getAsJsonObject("data");
+                UserEntity guestEntity = gson.fromJson(mDataJson, UserEntity.class);
+                guestEntity.setLoginWay(AppConfigEntity.LoginWayType.LOGIN_EMAIL.getLogWay());
+                UserEntity guestServerEntity = FTUtil.getUserEntity();
+                RoleEntity guestRole = guestServerEntity.getRoleEntity();
+                guestEntity.setSign(guestServerEntity.getSign());
+                guestEntity.setChannel(String.valueOf(AppConfigEntity.LoginWayType.LOGIN_EMAIL.getLoginType()));
+                guestEntity.setIsOfficial(1);
+                guestEntity.setIsGuest(0);
+                guestEntity.setFirst(true);
+                guestEntity.setRoleEntity(guestRole);
+                FTUtil.removeUserFromList(guestServerEntity,false);
+                FTUtil.saveUserEntityList(this, guestEntity);
+                FTUtil.setUserEntity(guestEntity);
+
+                SYSARO.getInstance().bindAccountCallBack(guestEntity);
+                break;
+            case TYPE_REQUEST_THIRD_BIND_EMALI:
+                UserEntity userEntity = FTUtil.getUserEntity();
+                RoleEntity role = userEntity.getRoleEntity();
+                JsonObject mLoginDataJson = mCodeObject.getAsJsonObject("data");
+                UserEntity mLoginEntity = gson.fromJson(mLoginDataJson, UserEntity.class);
+                mLoginEntity.setLoginWay(userEntity.getLoginWay());
+                mLoginEntity.setSign(userEntity.getSign());
+                mLoginEntity.setChannel(userEntity.getChannel());
+                mLoginEntity.setIsOfficial(1);
+                mLoginEntity.setIsGuest(0);
+                mLoginEntity.setRoleEntity(role);
+
+                FTUtil.removeUserFromList(userEntity,false);
+                FTUtil.saveUserEntityList(this, mLoginEntity);
+                mLoginEntity.setFirst(true);
+                FTUtil.setUserEntity(mLoginEntity);
+                SYSARO.getInstance().bindAccountCallBack(mLoginEntity);
+                break;
+            case TYPE_DELETE_GUEST_ACCOUNT:
+                SP.putBoolean(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_guest_is_first", true);
+                finish();
+                UserEntity user = FTUtil.getUserEntity();
+                FTUtil.setUserEntity(null);
+                FTUtil.removeUserFromList(user,true);
+                Activity mActivity = SYSARO.getInstance().getRootActivity();
+                SOToastUtil.toastShow(mActivity, SOCommonUtil.S(mActivity, "ft_guest_delete_success"));
+                finish();
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        SYSARO.getInstance().switchGame();
+                    }
+                },500);
+                break;
+            case TYPE_DEVICES_LOGOUT:
+                FTUtil.getUserEntity();
+                FTUtil.recordFailAccount(2);
+                finish();
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        SYSARO.getInstance().switchGame();
+                    }
+                },1000);
+
+                break;
+            case TYPE_BACK_BTN_NOT_EFFECT:
+                LinearLayout mKnownLayout = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_Layout"));
+                mKnownLayout.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                });
+                break;
+            case TYPE_FALL_CODE_START:
+                UserEntity userEntity1 = FTUtil.getUserEntity();
+                String access_token = "";
+                if(userEntity1!=null){
+                    access_token = userEntity1.getAccessToken();
+                }
+
+                com.eclipsesource.json.JsonObject jsonObject1 = Json.object();
+                jsonObject1.set( "lang" , LocalMgrUtils.getCurrentLang()) ;
+                jsonObject1.set("access_token",access_token);
+                jsonObject1.set("app_id",FTUtil.getAppId());
+                jsonObject1.set("kid",FTUtil.getKid(GameCenterActivity.this));
+                jsonObject1.set("device","Android");
+                jsonObject1.set("sdk_no",SYSARO.getInstance().getSysaRoVersion());
+                jsonObject1.set("sdk",SYSARO.getInstance().getSysaRoVersionName());
+                jsonObject1.set("web_config", Json.parse(FTUtil.getAppConfigEntity().webConfig).asObject());
+                webView.evaluateJavascript("javascript:window.getPreamble(" + jsonObject1.toString() + ")", null);
+                break;
+            case TYPE_FALL_CODE_NOT_LOGIN:
+                com.eclipsesource.json.JsonObject jsonObject2 = FTUtil.getCommonParams( GameCenterActivity.this );
+                jsonObject2.set("udid",FTUtil.getDeviceEntity().getOpenUDID(GameCenterActivity.this));
+
+                SORequestParams params2 = new SORequestParams(URLConf.AccountURL.USER_GET_USER_BY_UDID,jsonObject2);
+                SOHttpConnection.post(SYSARO.getInstance().getRootActivity(), params2, new SOCallBack.SOCommonCallBack<String>() {
+                    @Override
+                    public void onSuccess(String mResult) {
+
+                        com.eclipsesource.json.JsonObject resultObject = Json.parse(mResult).asObject();
+
+                        int errcode =  resultObject.getInt("errcode", -1);
+                        Json.object().set("errcode",errcode);
+                        String msg = resultObject.getString("errmsg", "");
+                        if( errcode!=0){
+                            SYSARO.getInstance().switchlogin(SYSARO.getInstance().getRootActivity());
+                            SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(),msg);
+                        }else {
+                            com.eclipsesource.json.JsonObject jsonObject3 = resultObject.get("data").asObject();
+                            String csrfTokens = jsonObject3.getString("csrf_token","");
+                            if(!csrfTokens.isEmpty()){
+                                SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(),"清先激活账号");
+                            }else {
+                                com.eclipsesource.json.JsonObject userJson = jsonObject3.get("user_entity").asObject();
+                                userJson.set("loginWay", AppConfigEntity.LoginWayType.LOGIN_GUEST.getLogWay());
+                                userJson.set("username", SOCommonUtil.getRes4Str(GameCenterActivity.this, "ft_guest_login"));
+                                UserEntity mEntity = JSON.parseObject(userJson.toString(), UserEntity.class);
+                                if (mEntity.getRegister() == 1) {
+                                    DotEventSend.customEvent(DotEvent.REGISTER_GUEST);
+                                } else {
+                                    DotEventSend.customEvent(DotEvent.LOGIN_GUEST);
+                                }
+                                FTUtil.saveUserEntityList(GameCenterActivity.this, mEntity);
+                                com.eclipsesource.json.JsonObject jsonObject2 = Json.object();
+                                jsonObject2.set("access_token", mEntity.getAccessToken());
+
+                                GameCenterActivity.this.webView.evaluateJavascript("javascript:window.getToken(" + jsonObject2.toString() + ")", null);
+
+                            }
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onHttpError(Throwable throwable, boolean b) {
+                        Log.i("GameCenterActivity", "upload role info to server http error....");
+                    }
+
+                    @Override
+                    public void onCodeError(SOCallBack.CodeErrorException e) {
+                        Log.i("GameCenterActivity", "upload role info to server code error....");
+                    }
+
+                    @Override
+                    public void onFinished() {
+                    }
+                });
+
+                break;
+            case TYPE_FALL_CODE_BIND_ACCOUNT:
+                JsonObject mDataJson1 = mCodeObject.getAsJsonObject("data");
+
+                String open_id = mDataJson1.get("open_id").getAsString();
+                String timestamp = mDataJson1.get("timestamp").getAsString();
+                String signs = mDataJson1.get("sign").getAsString();
+                UserEntity mEntity = FTUtil.getUserEntity();
+                FTUtil.removeUserFromList(mEntity,true);
+                mEntity.setOpenId(open_id);
+                mEntity.setTimestamp(timestamp);
+                mEntity.setSign(signs);
+                FTUtil.setUserEntity(mEntity);
+                FTUtil.saveUserEntityList(GameCenterActivity.this,mEntity);
+                finish();
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        SYSARO.getInstance().getCallback().fillCodeBindSuccess();
+                    }
+                },200);
+
+                break;
+        }
+    }
+
+    public void bindThirdRequest(JsonObject mJson) {
+        int loginType = mJson.get("loginType").getAsInt();
+        if( mJson.has("csrf_token")) {
+            mCsrfToken = mJson.get("csrf_token").getAsString();
+        }
+        if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLoginType()){
+            GoogleLoginManager.getInstance().userGoogleBind(GameCenterActivity.this);
+
+        }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE.getLoginType()){
+            webView.setVisibility(View.INVISIBLE);
+            twoWebView = createWebView();
+            AppleLoginManager.getInstance().setAppleTye(AppleLoginManager.AppleType.Bind);
+            twoWebView.loadUrl(AppleLoginManager.getInstance().getLoginUrl());
+        }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_FB.getLoginType()){
+            FBManager.getInstance().userFacebookBind(GameCenterActivity.this);
+        }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_LINE.getLoginType()){
+            LineManager.getInstance().lineBind(GameCenterActivity.this,webView);
+        }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_NAVER.getLoginType()
+                ||loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_KAKAO.getLoginType()){
+            AppConfigEntity.LoginWayType lw_type = AppConfigEntity.LoginWayType.getLogWayType(loginType);
+            BaseLoginCallBack callBack = SYSARO.getInstance().getBaseLoginCallBack(lw_type);
+            if( callBack != null ) {
+                com.eclipsesource.json.JsonObject paramsobj=Json.object();
+                if ( mCsrfToken != null ){
+                    paramsobj.set("csrf_token",mCsrfToken);
+                }
+                callBack.bindLogin(GameCenterActivity.this,paramsobj);
+            }
+        }
+    }
+    public List<Map<String,String>> getLoginTypeList() {
+        List<Map<String,String>> loginTypeList = new ArrayList<>();
+        AppConfigEntity configEntity = FTUtil.getAppConfigEntity() ;
+        List< Way > ways = configEntity.getLoginWays();
+        Map<String, String> loginTypeMap ;
+        for( Way way : ways ) {
+            AppConfigEntity.LoginWayType type = AppConfigEntity.LoginWayType.getLogWayType(way.getType());
+            if ( type == null ) {
+                continue;
+            }
+            loginTypeMap = new HashMap<>() ;
+            loginTypeMap.put( "login_way_id" , way.getId() ) ;
+            loginTypeMap.put( "loginType" , String.valueOf( type.getLoginType() ) );
+            loginTypeList.add( loginTypeMap );
+        }
+        return loginTypeList;
+    }
+
+    private String getPermissionJson() {
+        JsonArray jsonArray = new JsonArray();
+        HashMap<Integer, String> permissionMap = Permission.getPermissionMap();
+
+        for (Integer key : permissionMap.keySet()) {
+            String value = permissionMap.get(key);
+            int status = 3;
+            if (checkSelfPermission(value) != PackageManager.PERMISSION_GRANTED) {
+                status = 2;
+            }
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("type", key);
+            jsonObject.addProperty("status", status);
+            jsonArray.add(jsonObject);
+        }
+
+        int status = 3;
+        JsonObject jsonObject = new JsonObject();
+        jsonObject.addProperty("type", 10);
+        jsonObject.addProperty("status", status);
+        jsonArray.add(jsonObject);
+
+        return jsonArray.toString();
+    }
+
+    private static boolean isSameOrigin(String pageUrl, String baseUrl) {
+        if (pageUrl == null || baseUrl == null) {
+            return false;
+        }
+        Uri page = Uri.parse(pageUrl);
+        Uri base = Uri.parse(baseUrl);
+        return page.getScheme() != null && page.getScheme().equalsIgnoreCase(base.getScheme())
+                && page.getHost() != null && page.getHost().equalsIgnoreCase(base.getHost())
+                && page.getPort() == base.getPort();
+    }
+
+    private void jumpExternalBrowser(String url) {
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        startActivity(intent);
+    }
+
+    @Override
+    public void onClick(View v){
+    }
+
+    @Override
+    public RelativeLayout getParentRelative() {
+        return null;
+    }
+
+    @Override
+    public com.eclipsesource.json.JsonObject getViewJson() {
+        return null;
+    }
+
+    @Override
+    public void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void initListener() {
+    }
+
+    @Override
+    public void initExecute() {
+    }
+
+    public void initGoogleBind() {
+        final GameCenterActivity mView = this;
+        mGoogleBind = new PostData( mView , mBaseRelative, URLConf.AccountURL.USER_GOOGLE_BIND);
+        ObserverManager.getInstance().RegisterObserver( mGoogleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
+            @Override
+            public void Invoke(Singal singal) {
+                com.eclipsesource.json.JsonObject result = singal.GetBody();
+                int code = result.getInt("errcode", -1);
+                if (code !=0) {
+                    String errmsg = result.getString("errmsg", "");
+                    SOToastUtil.toastShow( GameCenterActivity.this ,errmsg);
+                    return;
+                }
+                result.set("loginType", AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLoginType() );
+                com.eclipsesource.json.JsonObject params = mGoogleBind.getSoRequestParams().getmParams();
+                String nickname = params.getString("nickname","");
+                UserEntity userEntity = FTUtil.getUserEntity();
+                updateUserInfo( AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE, nickname, userEntity );
+                webView.evaluateJavascript("javascript:window.bindScuess(" + result.toString() + ")", null);
+            }
+        } );
+    }
+
+    public void initFBBind() {
+        final GameCenterActivity mView = this;
+        mFBBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_FACEBOOK_BIND,true );
+        ObserverManager.getInstance().RegisterObserver( mFBBind.getmReceiveOb(), new Observer( mBaseRelative ) {
+            @Override
+            public void Invoke(Singal singal) {
+                com.eclipsesource.json.JsonObject result = singal.GetBody();
+                int code = result.getInt("errcode", -1);
+                if (code !=0) {
+                    String errmsg = result.getString("errmsg", "");
+                    SOToastUtil.toastShow( GameCenterActivity.this ,errmsg);
+                    return;
+                }
+                result.set("loginType", AppConfigEntity.LoginWayType.LOGIN_WAY_FB.getLoginType() );
+
+                com.eclipsesource.json.JsonObject params = mFBBind.getSoRequestParams().getmParams();
+                String nickname = params.getString("nickname","");
+                UserEntity userEntity = FTUtil.getUserEntity();
+                userEntity.setNickname(nickname);
+                updateUserInfo( AppConfigEntity.LoginWayType.LOGIN_WAY_FB, nickname, userEntity );
+                webView.evaluateJavascript("javascript:window.bindScuess(" + result.toString() + ")", null);
+            }
+        } );
+    }
+
+    public void initAppleBind() {
+        final GameCenterActivity mView = this;
+        mAppleBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_APPLE_BIND,true );
+        ObserverManager.getInstance().RegisterObserver( mAppleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
+            @Override
+            public void Invoke(Singal singal) {
+                com.eclipsesource.json.JsonObject params = mAppleBind.getSoRequestParams().getmParams();
+                com.eclipsesource.json.JsonObject result = singal.GetBody();
+                int code = result.getInt("errcode", -1);
+                if (code !=0) {
+                    String errmsg = result.getString("errmsg", "");
+                    SOToastUtil.toastShow( GameCenterActivity.this ,errmsg);
+                    switchToOneWebView();
+                    return;
+                }
+                switchToOneWebView();
+                com.eclipsesource.json.JsonObject json = result.get("data").asObject();
+
+                String idToken = params.getString("token","");
+                String nonce = params.getString("nonce","");
+
+                String nickname = params.getString("nickname","");
+                if(TextUtils.isEmpty( nickname )) {
+                    nickname = json.getString("nickname","");
+                }
+
+                long currentTimeMillis = System.currentTimeMillis();
+
+                String tokenExpirationTime=String.valueOf(currentTimeMillis/1000+24*60*60);
+
+
+                com.eclipsesource.json.JsonObject params2 = mAppleBind.getSoRequestParams().getmParams();
+                params2.set("loginType", AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE.getLoginType() );
+                UserEntity userEntity = FTUtil.getUserEntity();
+                userEntity.setNonce(nonce);
+                userEntity.setIdToken(idToken);
+                userEntity.setTokenExpirationTime(tokenExpirationTime);
+                updateUserInfo( AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE, nickname, userEntity );
+                webView.evaluateJavascript("javascript:window.bindScuess(" + params2.toString()+ ")", null);
+            }
+        } );
+    }
+
+    public void switchToOneWebView(){
+
+        webView.setVisibility(View.VISIBLE);
+        twoWebView.setVisibility(View.INVISIBLE);
+    }
+
+    public void initLineBind() {
+        final GameCenterActivity mView = this;
+        mLineBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_LINE_BIND);
+        ObserverManager.getInstance().RegisterObserver( mLineBind.getmReceiveOb(), new Observer( mBaseRelative ) {
+            @Override
+            public void Invoke(Singal singal) {
+                com.eclipsesource.json.JsonObject result = singal.GetBody();
+                int code = result.getInt("errcode", -1);
+                if (code !=0) {
+                    String errmsg = result.getString("errmsg", "");
+                    SOToastUtil.toastShow( GameCenterActivity.this ,errmsg);
+                    return;
+                }
+                result.set("loginType", AppConfigEntity.LoginWayType.LOGIN_WAY_LINE.getLoginType() );
+
+                com.eclipsesource.json.JsonObject params = mLineBind.getSoRequestParams().getmParams();
+                String nickname = params.getString("nickname","");
+                UserEntity userEntity = FTUtil.getUserEntity();
+                updateUserInfo( AppConfigEntity.LoginWayType.LOGIN_WAY_LINE, nickname, userEntity );
+                webView.evaluateJavascript("javascript:window.bindScuess(" + result.toString() + ")", null);
+            }
+        } );
+    }
+
+    public void initCloseObserver() {
+
+        ObserverManager.getInstance().RegisterObserver( "CLOSE_GAME_CENTER_VIEW", new Observer( mBaseRelative ) {
+            @Override
+            public void Invoke(Singal singal) {
+                finish();
+            }
+        } );
+    }
+
+    public void updateUserInfo( AppConfigEntity.LoginWayType lw_type ,String nickname, UserEntity userEntity) {
+        if (userEntity.getIsGuest() == 1) {
+            SP.putBoolean(SYSARO.getInstance().getRootActivity(), "kwd_info",
+                    "ft_guest_is_first", true);
+            userEntity.setLoginWay(lw_type.getLogWay());
+            userEntity.setChannel( String.valueOf( lw_type.getLoginType() ));
+        }
+        userEntity.setNickname(nickname);
+        userEntity.setIsGuest(0);
+
+        RoleEntity role = FTUtil.getUserEntity().getRoleEntity();
+
+        FTUtil.removeUserFromList(FTUtil.getUserEntity());
+        if( role != null ){
+            userEntity.setRoleEntity(role);
+        }
+        FTUtil.setUserEntity(userEntity);
+        userEntity.setFirst(true);
+        FTUtil.saveUserEntityList(this, userEntity);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent msg) {
+        return super.onKeyDown(keyCode, msg);
+    }
+
+    @Override
+    public void onActivityResult( int requestCode, int resultCode, Intent data ) {
+        mCommunityChromeClient.onActivityResult( requestCode, resultCode, data );
+        if ( FTUtil.getAppConfigEntity().isSupportFB() ) {
+            FBManager.getInstance().onActivityResult( requestCode, resultCode, data);
+        }
+        if ( FTUtil.getAppConfigEntity().isSupportGoogle() ) {
+            GoogleLoginManager.getInstance().onActivityResult( requestCode, resultCode, data);
+        }
+        if ( FTUtil.getAppConfigEntity().getLoginWay(AppConfigEntity.LoginWayType.LOGIN_WAY_LINE) != null ) {
+            LineManager.getInstance().onActivityResult( requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ObserverManager.getInstance().UnRegisterObserver( URLConf.AccountURL.USER_GOOGLE_LOGIN.getRequestObserverName(), mBaseRelative );
+        ObserverManager.getInstance().UnRegisterObserver( URLConf.AccountURL.USER_FACEBOOK_LOGIN.getRequestObserverName(), mBaseRelative );
+        ObserverManager.getInstance().UnRegisterObserver( URLConf.AccountURL.USER_APPLE_BIND.getRequestObserverName(), mBaseRelative );
+        ObserverManager.getInstance().UnRegisterObserver( URLConf.AccountURL.USER_LINE_LOGIN.getRequestObserverName(), mBaseRelative );
+        ObserverManager.getInstance().UnRegisterObserver( "CLOSE_GAME_CENTER_VIEW", mBaseRelative );
+        mFBBind.unRegisterPostObserver();
+        mAppleBind.unRegisterPostObserver();
+        mGoogleBind.unRegisterPostObserver();
+        mLineBind.unRegisterPostObserver();
+
+        if (webView != null) {
+            webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            webView.setTag(null);
+            webView.clearHistory();
+            ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
+            webView = null;
+        }
+        if(twoWebView!=null){
+            twoWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            twoWebView.setTag(null);
+            twoWebView.clearHistory();
+            ((ViewGroup) twoWebView.getParent()).removeView(twoWebView);
+            twoWebView.destroy();
+            twoWebView = null;
+        }
+    }
+}
