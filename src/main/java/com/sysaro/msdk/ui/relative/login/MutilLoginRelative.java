@@ -22,6 +22,7 @@ import com.eclipsesource.json.JsonObject;
 import com.sysaro.msdk.SYSARO;
 import com.sysaro.msdk.callback.BaseLoginCallBack;
 import com.sysaro.msdk.conf.URLConf;
+import com.sysaro.msdk.custom.view.FTDialog;
 import com.sysaro.msdk.dotEvent.DotEventSend;
 import com.sysaro.msdk.entity.AppConfigEntity;
 import com.sysaro.msdk.entity.UserEntity;
@@ -222,7 +223,7 @@ public class MutilLoginRelative extends BaseRelative {
         // The confirmation dialog is shown while the "ft_guest_is_first" flag is true, and the
         // flag defaults to true when unset. This class reads the flag but never writes it.
         if (SP.getBoolean(getActivity(), "kwd_info", "ft_guest_is_first", true)) {
-            new FTGuestDialog.Bulider(getActivity())
+            new FTDialog.Bulider(getActivity())
                     .setTitle(SOCommonUtil.getRes4StrChar(getActivity(), "ft_tip_guest_propmt"))
                     .setMessage(SOCommonUtil.getRes4StrChar(getActivity(), "ft_tip_guset_propmt_descr"))
                     .setConfirm(SOCommonUtil.getRes4StrChar(getActivity(), "ft_guest_login"))
