@@ -1,0 +1,20 @@
+package com.sysaro.msdk.callback;
+
+import android.os.Bundle;
+
+/**
+ * Button clicks of CommonDialog. The dialog may report itself as either DialogFragment flavour;
+ * data is the Bundle given to CommonDialog.Builder.setCallBack.
+ */
+public interface CommonDialogCallBack {
+    // 左按钮（取消）
+    default void onClickLeft(android.app.DialogFragment dialog, Bundle data) {
+    }
+
+    void onClickLeft(androidx.fragment.app.DialogFragment dialog, Bundle data);
+
+    // 右按钮（确认）
+    void onClickRight(android.app.DialogFragment dialog, Bundle data);
+
+    void onClickRight(androidx.fragment.app.DialogFragment dialog, Bundle data);
+}
