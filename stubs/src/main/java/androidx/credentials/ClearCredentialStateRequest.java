@@ -1,0 +1,5 @@
+// Stand-in for androidx.credentials.ClearCredentialStateRequest (AndroidX Credential Manager).
+package androidx.credentials;
+
+public class ClearCredentialStateRequest {
+}

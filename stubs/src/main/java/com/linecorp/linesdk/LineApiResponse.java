@@ -1,0 +1,20 @@
+// Stand-in for com.linecorp.linesdk.LineApiResponse (LINE SDK).
+package com.linecorp.linesdk;
+
+public class LineApiResponse<R> {
+    private final LineApiResponseCode responseCode;
+    private final R responseData;
+
+    public LineApiResponse(LineApiResponseCode responseCode, R responseData) {
+        this.responseCode = responseCode;
+        this.responseData = responseData;
+    }
+
+    public LineApiResponseCode getResponseCode() {
+        return responseCode;
+    }
+
+    public R getResponseData() {
+        return responseData;
+    }
+}

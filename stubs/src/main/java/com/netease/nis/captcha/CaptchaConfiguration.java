@@ -1,0 +1,51 @@
+// Stand-in for com.netease.nis.captcha.CaptchaConfiguration (NetEase YiDun captcha).
+package com.netease.nis.captcha;
+
+import android.content.Context;
+
+public class CaptchaConfiguration {
+    public enum ModeType { MODE_CAPTCHA, MODE_INTELLIGENT_NO_SENSE }
+
+    final String captchaId;
+    final CaptchaListener listener;
+    final ModeType mode;
+
+    CaptchaConfiguration(Builder builder) {
+        captchaId = builder.captchaId;
+        listener = builder.listener;
+        mode = builder.mode;
+    }
+
+    public static class Builder {
+        private String captchaId;
+        private CaptchaListener listener;
+        private ModeType mode = ModeType.MODE_CAPTCHA;
+
+        public Builder captchaId(String captchaId) {
+            this.captchaId = captchaId;
+            return this;
+        }
+
+        public Builder hideCloseButton(boolean hide) {
+            return this;
+        }
+
+        public Builder useDefaultFallback(boolean useDefaultFallback) {
+            return this;
+        }
+
+        public Builder listener(CaptchaListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public Builder mode(ModeType mode) {
+            this.mode = mode;
+            return this;
+        }
+
+        public CaptchaConfiguration build(Context context) {
+            return new CaptchaConfiguration(this);
+        }
+    }
+}
