@@ -1,0 +1,6 @@
+package com.ixtano.util.html;
+
+public interface SpanedStructClick {
+
+    void onClick(BaseSpanInfo info);
+}

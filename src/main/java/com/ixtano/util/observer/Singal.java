@@ -1,0 +1,19 @@
+package com.ixtano.util.observer;
+
+import com.eclipsesource.json.JsonObject;
+
+public class Singal {
+
+    final String mName;
+    private final JsonObject mBody;
+
+    /** body may be null. */
+    public Singal(String name, JsonObject body) {
+        this.mName = name;
+        this.mBody = body;
+    }
+
+    public JsonObject GetBody() {
+        return mBody;
+    }
+}
