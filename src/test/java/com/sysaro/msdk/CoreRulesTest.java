@@ -11,7 +11,11 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
+import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
 import com.sysaro.msdk.conf.URLConf;
+import com.sysaro.msdk.entity.UserEntity;
+import com.sysaro.msdk.entity.UserIdentityEntity;
 import com.sysaro.msdk.thirdSdk.unzip.DecompressFile;
 import com.sysaro.msdk.thirdSdk.unzip.IProgress;
 import com.sysaro.msdk.ui.ActivityCollector;
@@ -112,5 +116,20 @@ public class CoreRulesTest {
         assertEquals(List.of(33, 66, 100), reports);
         assertEquals("alpha", Files.readString(new File(target, "a.txt").toPath()));
         assertEquals("beta", Files.readString(new File(target, "dir/b.txt").toPath()));
+    }
+
+    @Test
+    public void fastjsonAndGsonBindTheServerUserAlike() {
+        String user = "{\"open_id\":\"o-42\",\"access_token\":\"tok-42\",\"timestamp\":1700000000,"
+                + "\"sign\":\"sig-42\",\"username\":\"ann\",\"is_guest\":0}";
+        UserEntity byFastjson = JSONObject.parseObject("{\"user_entity\":" + user + ",\"csrf_token\":\"c\"}",
+                UserIdentityEntity.class).getUserEntity();
+        UserEntity byGson = new Gson().fromJson(user, UserEntity.class);
+        for (UserEntity u : new UserEntity[]{byFastjson, byGson}) {
+            assertEquals("o-42", u.getOpenId());
+            assertEquals("tok-42", u.getAccessToken());
+            assertEquals("1700000000", u.getTimestamp());
+            assertEquals("sig-42", u.getSign());
+        }
     }
 }
