@@ -1,76 +1,24 @@
 package com.sysaro.msdk.ui.relative.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.DialogFragment;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.fenrelia.plugin.PlatformProxy;
-import com.fenrelia.stub.server.SdkServer;
+import com.fenrelia.plugin.GameTestBase;
 import com.ixtano.util.common.SOCommonUtil;
-import com.ixtano.util.observer.ObserverManager;
-import com.sysaro.msdk.conf.URLConf;
-import com.sysaro.msdk.ui.ActivityCollector;
 import com.sysaro.msdk.ui.activity.GameCenterActivity;
 import com.sysaro.msdk.ui.activity.LoginActivity;
 import com.sysaro.msdk.util.FTUtil;
-import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** The login screens of issue 6 driven by clicks, against the server stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class LoginScreensTest {
-
-    private SdkServer server;
-    private Activity game;
-    private PlatformProxy proxy;
-
-    @Before
-    public void setUp() throws Exception {
-        ObserverManager.getInstance().OnDestory();
-        FTUtil.getUserEntityList().clear();
-        UnityPlayer.getMessages().clear();
-        server = new SdkServer(new File("../src/main/assets/10086.json"));
-        server.start(0);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        ApplicationInfo info = shadowOf(game.getPackageManager())
-                .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo;
-        info.metaData.putString(URLConf.SERVER_URL_KEY, server.baseUrl());
-        FTUtil.setAgreementUserVersion(game, 1);
-        proxy = new PlatformProxy();
-        proxy.OnCreate(game, null);
-        runUntil(() -> FTUtil.getAppConfigEntity() != null);
-    }
-
-    @After
-    public void tearDown() {
-        LoginActivity login = ActivityCollector.getActivity(LoginActivity.class);
-        if (login != null) {
-            login.finish();
-        }
-        server.stop();
-    }
+public class LoginScreensTest extends GameTestBase {
 
     @Test
     public void accountScreenChecksFieldsThenLogsIn() throws Exception {
@@ -140,58 +88,7 @@ public class LoginScreensTest {
         assertTrue(login.isFinishing());
     }
 
-    private LoginActivity openLogin(String viewName) {
-        proxy.switchLogin("");
-        idle();
-        Intent intent = shadowOf(game).getNextStartedActivity();
-        assertEquals(viewName, intent.getStringExtra("viewName"));
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
     private int loginSuccesses() {
-        int n = 0;
-        for (String[] m : UnityPlayer.getMessages()) {
-            if (m[2].contains("\"LoginSuccess\"")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
-    private static View view(Activity activity, String id) {
-        return activity.findViewById(SOCommonUtil.getRes4Id(activity, id));
-    }
-
-    private static EditText edit(Activity activity, String id) {
-        return (EditText) view(activity, id);
-    }
-
-    private static void click(Activity activity, String id) {
-        view(activity, id).performClick();
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private static DialogFragment dialog(Activity activity) {
-        return (DialogFragment) activity.getFragmentManager().findFragmentByTag("CommonDialog");
-    }
-
-    private static View dialogButton(Activity activity, String id) {
-        View button = dialog(activity).getDialog().findViewById(SOCommonUtil.getRes4Id(activity, id));
-        assertNotNull(button);
-        return button;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            idle();
-        }
+        return received("LoginSuccess").size();
     }
 }
