@@ -29,6 +29,7 @@ import com.sysaro.msdk.entity.DownloadInfo;
 import com.sysaro.msdk.entity.RoleEntity;
 import com.sysaro.msdk.entity.ShareListEntity;
 import com.sysaro.msdk.entity.UserEntity;
+import com.sysaro.msdk.thirdSdk.FireBaseCMManager;
 import com.sysaro.msdk.thirdSdk.ace.AceManager;
 import com.sysaro.msdk.thirdSdk.af.AppFlyerSDK;
 import com.sysaro.msdk.thirdSdk.apple.AppleLoginManager;
@@ -884,6 +885,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
     @Override
     public void onRestart(Activity activity) {
+        if (FireBaseCMManager.Companion.getInstance().isBack()) {
+            FireBaseCMManager.Companion.getInstance().backForeground();
+        }
     }
 
     @Override

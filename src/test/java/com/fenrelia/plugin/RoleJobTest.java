@@ -1,0 +1,93 @@
+package com.fenrelia.plugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
+import com.facebook.internal.CallbackManagerImpl;
+import com.sysaro.msdk.SYSARO;
+import com.sysaro.msdk.ui.activity.LoginActivity;
+import com.sysaro.msdk.util.FTUtil;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Role report, and the game's lifecycle and activity results handed on to the SDK. */
+public class RoleJobTest extends GameTestBase {
+
+    private static final String ROLE =
+            "{\"roleId\":\"r7\",\"roleName\":\"Ann\",\"roleLevel\":12,\"serverName\":\"S1\",\"serverId\":3}";
+
+    @Test
+    public void roleCallsReportTheRoleToTheServer() throws Exception {
+        proxy.setGameRole(ROLE); // no user yet: nothing is sent
+        idle();
+        login();
+
+        proxy.uploadRole(ROLE);
+        runUntil(() -> roleReports().size() == 1 && !received("AppFlyerIdResult").isEmpty());
+        String openId = FTUtil.getUserEntity().getOpenId();
+        assertTrue(SYSARO.getInstance().AnoSDKGetReportData().contains("&user=" + openId + "&role=r7&server=3&"));
+
+        proxy.createRole(ROLE);
+        proxy.upgradeRole(ROLE);
+        proxy.setGameRole(ROLE);
+        runUntil(() -> roleReports().size() == 4);
+        Thread.sleep(300);
+        idle();
+        // each SET_GAME_ROLE answer is reported as a dot event; 0 = the server took the role of the logged-in user
+        for (JsonObject report : roleReports()) {
+            assertEquals("{\"errcode\":0}", report.getString("event_content", ""));
+        }
+        assertEquals(4, roleReports().size());
+    }
+
+    @Test
+    public void lifecycleAndActivityResultsReachTheSdk() throws Exception {
+        proxy.OnPause();
+        assertTrue(SYSARO.getInstance().AnoSDKGetReportData().contains("&paused=true&"));
+        proxy.OnResume();
+        assertTrue(SYSARO.getInstance().AnoSDKGetReportData().contains("&paused=false&"));
+
+        // a Facebook share answers through the game's activity result, which the game hands to OnActivityResult
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        facebook.applicationInfo = new ApplicationInfo();
+        facebook.applicationInfo.packageName = facebook.packageName;
+        shadowOf(game.getPackageManager()).installPackage(facebook);
+        proxy.share("{\"type\":50,\"shares\":[{\"shareWay\":\"LINK\",\"targetUrl\":\"https://example.com/g\"}]}");
+        idle();
+        assertTrue(received("ShareFailure").isEmpty());
+        proxy.OnActivityResult(CallbackManagerImpl.SHARE_REQUEST_CODE, Activity.RESULT_CANCELED, null);
+        assertEquals(1, received("ShareFailure").size());
+        assertEquals("cancel", Json.parse(received("ShareFailure").get(0).getString("data", "")).asObject()
+                .getString("state", ""));
+    }
+
+    private void login() throws Exception {
+        LoginActivity login = openLogin("MUTIL_LOGIN_VIEW");
+        click(login, "ft_tv_account_login");
+        edit(login, "ft_et_account_login_account").setText("ann");
+        edit(login, "ft_et_account_login_password").setText("secret");
+        click(login, "ft_btn_account_login");
+        runUntil(() -> received("LoginSuccess").size() == 1);
+    }
+
+    private List<JsonObject> roleReports() {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject event : server.dotEvents()) {
+            if ("url_user/set_game_role".equals(event.getString("event_id", ""))) {
+                found.add(event);
+            }
+        }
+        return found;
+    }
+}
