@@ -28,6 +28,7 @@ public class RoleJobTest extends GameTestBase {
 
     @Test
     public void roleCallsReportTheRoleToTheServer() throws Exception {
+        FTUtil.setUserEntity(null); // a new process: no session left from an earlier test
         proxy.setGameRole(ROLE); // no user yet: nothing is sent
         idle();
         login();
