@@ -851,7 +851,7 @@ public class GameCenterActivity extends FTBaseActivity {
                             }else {
                                 com.eclipsesource.json.JsonObject userJson = jsonObject3.get("user_entity").asObject();
                                 userJson.set("loginWay", AppConfigEntity.LoginWayType.LOGIN_GUEST.getLogWay());
-                                userJson.set("username", SOCommonUtil.getRes4Str(GameCenterActivity.this, "ft_guest_login"));
+                                userJson.set("username", SOCommonUtil.getRes4StrChar(GameCenterActivity.this, "ft_guest_login"));
                                 UserEntity mEntity = JSON.parseObject(userJson.toString(), UserEntity.class);
                                 if (mEntity.getRegister() == 1) {
                                     DotEventSend.customEvent(DotEvent.REGISTER_GUEST);

@@ -542,7 +542,7 @@ public class MainMiddleRelative extends BaseRelative {
     }
 	
 	/**
-	 * Uses the first stored user. An overdue login is handed to getUserEntityExpired without a
+	 * Uses the first stored user. An overdue login goes to loginFailure without a
 	 * request. Otherwise the token is verified, with the email as username for email logins.
 	 */
 	public void autoLogin(){
@@ -552,7 +552,7 @@ public class MainMiddleRelative extends BaseRelative {
 			boolean islogin= SOCheckUtil.checkLoginOverdue(Long.valueOf(ue.getTimestamp()));
 			Activity mAc=SYSARO.getInstance().getRootActivity();
 			if(islogin){
-				FTUtil.getUserEntityExpired(ue);
+				FTUtil.loginFailure(ue);
 				return;
 			}else{
 				JsonObject mJson=FTUtil.getCommonParams(mAc);
@@ -775,7 +775,7 @@ public class MainMiddleRelative extends BaseRelative {
 						// Before dispatching, the guest entry is given the guest login way and the
 						// localized guest name as its username.
 						user.set("loginWay", AppConfigEntity.LoginWayType.LOGIN_GUEST.getLogWay());
-						user.set("username", SOCommonUtil.getRes4Str(getActivity(), "ft_guest_login"));
+						user.set("username", SOCommonUtil.getRes4StrChar(getActivity(), "ft_guest_login"));
 						mObserverMgr.DispatchObservers("LOGIN_CALLBACK_EVENT", jb);
 						SP.putBoolean(getActivity(), "kwd_info","ft_guest_is_first",false);
 						if(userentity.getRegister()==1)

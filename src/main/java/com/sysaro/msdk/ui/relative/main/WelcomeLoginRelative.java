@@ -90,7 +90,7 @@ public class WelcomeLoginRelative extends BaseRelative {
     public void switchAccount() {
         isSwitchClick = true;
         FTUtil.isPassPortAccountLogin(mUserEntity);
-        LoginActivity loginActivity = (LoginActivity) getActivity();
+        LoginActivity loginActivity = getActivity() instanceof LoginActivity ? (LoginActivity) getActivity() : null;
         if (loginActivity != null) {
             // This is the same key that is removed again when the animation ends.
             loginActivity.removeViewByKey("WELCOME_LOGIN");
