@@ -7,8 +7,9 @@ import android.os.Bundle;
  * data is the Bundle given to CommonDialog.Builder.setCallBack.
  */
 public interface CommonDialogCallBack {
-    // 左按钮（取消）
+    // 左按钮（取消）; by default handed on to the androidx flavour, the one FireBaseCMManager overrides
     default void onClickLeft(android.app.DialogFragment dialog, Bundle data) {
+        onClickLeft(new androidx.fragment.app.DialogFragment(), data);
     }
 
     void onClickLeft(androidx.fragment.app.DialogFragment dialog, Bundle data);

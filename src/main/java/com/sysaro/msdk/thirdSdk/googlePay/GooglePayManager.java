@@ -224,6 +224,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
             jsonObject.add("productId", purchase.getProducts().get(0)).add("orderId", accountIdentifiers.getObfuscatedAccountId()).add("out_trade_no", accountIdentifiers.getObfuscatedProfileId());
             customEvent(DotEvent.GOOGLE_PAY_GOOGLE_ONRECHECK.getEventId(), jsonObject.toString());
+            sendPurchase(purchase, isSubs);
             return true;
         } else {
             return false;
@@ -385,7 +386,23 @@ public class GooglePayManager extends OnGoogleBillingListener {
     @Override
     public boolean onPurchaseSuccess(Purchase purchase, boolean isSubs) {
         // Only PURCHASED counts as success; any other state returns false.
-        return purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED;
+        if (purchase.getPurchaseState() != Purchase.PurchaseState.PURCHASED) return false;
+        sendPurchase(purchase, isSubs);
+        return true;
+    }
+
+    /**
+     * Records the purchase, then has the server verify it by out_trade_no (the obfuscated profile
+     * id) and token; paySuccess follows once. true from the listener lets the wrapper consume it.
+     */
+    private void sendPurchase(Purchase purchase, boolean isSubs) {
+        addPayEntry(purchase);
+        AccountIdentifiers ids = purchase.getAccountIdentifiers();
+        if (isSubs) {
+            paySubsGoogleRequest(purchase.getProducts().get(0), purchase.getPurchaseToken(), ids.getObfuscatedProfileId(), ids.getObfuscatedAccountId());
+        } else {
+            payGoogleRequest(purchase.getProducts().get(0), purchase.getPurchaseToken(), ids.getObfuscatedProfileId(), ids.getObfuscatedAccountId());
+        }
     }
 
     /**

@@ -98,6 +98,16 @@ public class SdkServer {
         return List.copyOf(dotEvents);
     }
 
+    /** Set by tests: that many next pay/google_return requests are refused (the store did not confirm them). */
+    public volatile int refuseVerifications;
+
+    /** The state of each order (created, paid, closed), by out_trade_no. */
+    public synchronized Map<String, String> orderStates() {
+        Map<String, String> states = new HashMap<>();
+        orders.forEach((no, o) -> states.put(no, o.state));
+        return states;
+    }
+
     /**
      * Marks the user deleted, as the user center's web page does (GameCenterActivity code 8): its token stops
      * working and its logins answer a csrf_token until REVOCATION_UNREGISTER brings it back.
@@ -320,6 +330,10 @@ public class SdkServer {
         Order o = orders.get(str(req, "out_trade_no"));
         String token = str(req, "purchase_token");
         if (o == null || token.isEmpty()) return answer(ERR, "unknown order or purchase_token missing", null);
+        if (refuseVerifications > 0) {
+            refuseVerifications--;
+            return answer(ERR, "the store did not confirm the purchase", null);
+        }
         if (o.state.equals("paid")) return token.equals(o.purchaseToken) ? answer(2, "order already delivered", null)
                 : answer(ERR, "purchase_token does not match the order", null);
         if (o.state.equals("closed")) return answer(ERR, "order is closed", null);
