@@ -41,6 +41,7 @@ public class PayJobTest extends GameTestBase {
     public void leavePlay() {
         GoogleBillingUtil.paid = false;
         GooglePayManager.instance = null; // the next game builds its own
+        FTUtil.getAppConfigEntity().setJp(0);
     }
 
     @Test
