@@ -608,8 +608,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     /**
-     * Routing is by numeric type. 50 and 51 both go to the Facebook share, and any unlisted type
-     * is ignored.
+     * Routing is by numeric type. 50 goes to the Facebook share, 51 to the Facebook gaming share,
+     * and any unlisted type is ignored.
      */
     @Override
     public void share(String params) {
@@ -619,7 +619,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             FBManager.getInstance().share(para);
         } else if (51 == para.getType()) {
             //Facebook
-            FBManager.getInstance().share(para);
+            FBManager.getInstance().shareGame(para);
         } else if (70 == para.getType()) {
             //Line
             LineManager.getInstance().share(para);

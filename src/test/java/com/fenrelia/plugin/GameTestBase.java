@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
+import com.facebook.AccessToken;
 import com.fenrelia.stub.server.SdkServer;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.observer.ObserverManager;
@@ -51,17 +53,30 @@ public abstract class GameTestBase {
     public void startGame() throws Exception {
         ObserverManager.getInstance().OnDestory();
         FTUtil.getUserEntityList().clear();
+        FTUtil.setUserEntity(null);
         UnityPlayer.getMessages().clear();
+        AccessToken.setCurrentAccessToken(null);
         server = new SdkServer(new File("../src/main/assets/10086.json"));
         server.start(0);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = Robolectric.buildActivity(GameActivity.class).setup().get();
         ApplicationInfo info = shadowOf(game.getPackageManager())
                 .getInternalMutablePackageInfo(game.getPackageName()).applicationInfo;
         info.metaData.putString(URLConf.SERVER_URL_KEY, server.baseUrl());
         beforeOnCreate();
         proxy = new PlatformProxy();
+        ((GameActivity) game).proxy = proxy;
         proxy.OnCreate(game, null);
         runUntil(() -> FTUtil.getAppConfigEntity() != null);
+    }
+
+    /** The game's activity: hands its activity results to the plug-in, as the game's activity does. */
+    public static class GameActivity extends Activity {
+        PlatformProxy proxy;
+
+        @Override
+        protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+            proxy.OnActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Runs before PlatformProxy.OnCreate; by default the agreements count as accepted. */
@@ -97,6 +112,15 @@ public abstract class GameTestBase {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(viewName, intent.getStringExtra("viewName"));
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** Installs an app on the device (Robolectric's package manager). */
+    protected void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(game.getPackageManager()).installPackage(info);
     }
 
     protected static View view(Activity activity, String id) {
