@@ -18,10 +18,8 @@ import com.eclipsesource.json.JsonObject;
 import com.fenrelia.plugin.GameTestBase;
 import com.ixtano.util.common.SOCommonUtil;
 import com.sysaro.msdk.util.FTUtil;
-import com.sysaro.msdk.util.LocalMgrUtils;
 import com.unity3d.player.UnityPlayer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,22 +165,20 @@ public class UserCenterJobTest extends GameTestBase {
 
     @Test
     public void customerServiceShowsTheEmailOfTheLanguage() throws Exception {
+        proxy.setLang("ja-jp");
+        idle();
         LoginActivity screen = customerService();
+        assertEquals("support-jp@fenrelia.example", emailShown(screen));
+        click(screen, "ft_connect_server_close_btn");
+        assertTrue(screen.isFinishing());
+
+        proxy.setLang("en-us");
+        idle();
+        screen = customerService();
         assertEquals("support@fenrelia.example", emailShown(screen));
         click(screen, "ft_tv_connect_server");
         ClipboardManager clipboard = game.getSystemService(ClipboardManager.class);
         assertEquals("support@fenrelia.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        click(screen, "ft_connect_server_close_btn");
-        assertTrue(screen.isFinishing());
-
-        proxy.setLang("ja-jp");
-        idle();
-        assertEquals("support-jp@fenrelia.example", emailShown(customerService()));
-    }
-
-    @After
-    public void englishAgain() {
-        LocalMgrUtils.saveLanguage(game, "en-us");
     }
 
     @Test
