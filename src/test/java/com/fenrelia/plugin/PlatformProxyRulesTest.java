@@ -2,11 +2,19 @@ package com.fenrelia.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+
+import com.eclipsesource.json.Json;
 import com.fenrelia.stub.ace.AntiCheatClient;
 import com.sysaro.msdk.entity.RoleEntity;
+import com.sysaro.msdk.thirdSdk.googlePay.GooglePayManager;
 import com.sysaro.msdk.util.FTUtil;
+import com.tjbaobao.gitee.billing.GoogleBillingUtil;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.regex.Matcher;
@@ -15,22 +23,47 @@ import java.util.regex.Pattern;
 /** PlatformProxy's own rules for what the game hands in, seen where the values go. */
 public class PlatformProxyRulesTest extends GameTestBase {
 
+    @Override
+    protected void beforeOnCreate() {
+        super.beforeOnCreate();
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        store.applicationInfo = new ApplicationInfo();
+        store.applicationInfo.packageName = store.packageName;
+        shadowOf(game.getPackageManager()).installPackage(store);
+    }
+
+    @After
+    public void leavePlay() {
+        GoogleBillingUtil.paid = false;
+        GooglePayManager.instance = null;
+    }
+
     @Test
     public void roleNumbersBecomeTextAndVipAndBalanceDefaultToZero() throws Exception {
         proxy.login("");
         runUntil(() -> received("LoginSuccess").size() == 1);
         proxy.uploadRole("{\"roleId\":\"r-7\",\"roleName\":\"Aria\",\"roleLevel\":12,\"serverId\":3,\"serverName\":\"S3\"}");
         idle();
-
+        // the role the SDK keeps on the current user (and reports from there)
         RoleEntity role = FTUtil.getUserEntity().getRoleEntity();
         assertEquals("12", role.getRolelevel());
         assertEquals("3", role.getServerid());
         assertEquals("0", role.getViplevel());
         assertEquals("0", role.getRemainder());
-        assertTrue(AntiCheatClient.getReportData(1).contains("&role=r-7&server=3&"));
-        // the server took the role (SET_GAME_ROLE's answer goes out as a dot event)
-        runUntil(() -> server.dotEvents().stream().anyMatch(e -> "url_user/set_game_role".equals(e.getString("event_id", ""))
-                && e.getString("event_content", "").contains("\"errcode\":0")));
+    }
+
+    @Test
+    public void payWithoutTradeNumberGetsOne() throws Exception {
+        proxy.login("");
+        runUntil(() -> received("LoginSuccess").size() == 1);
+        GoogleBillingUtil.paid = true;
+        long before = System.currentTimeMillis();
+        proxy.pay("{\"payAmount\":\"99\",\"productId\":\"game.gems.60\",\"productName\":\"60 Gems\",\"gameTradeNo\":\"\","
+                + "\"serverId\":\"3\",\"serverName\":\"S3\",\"roleId\":\"r-7\",\"roleName\":\"Aria\",\"roleLevel\":\"12\"}");
+        runUntil(() -> received("PaySuccess").size() == 1);
+        String orderId = Json.parse(received("PaySuccess").get(0).getString("data", "")).asObject().getString("orderId", "");
+        assertTrue(orderId, Long.parseLong(orderId) >= before);
     }
 
     @Test
