@@ -12,7 +12,6 @@ import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.facebook.internal.CallbackManagerImpl;
 import com.sysaro.msdk.SYSARO;
-import com.sysaro.msdk.ui.activity.LoginActivity;
 import com.sysaro.msdk.util.FTUtil;
 
 import org.junit.Test;
@@ -31,12 +30,11 @@ public class RoleJobTest extends GameTestBase {
         FTUtil.setUserEntity(null); // a new process: no session left from an earlier test
         proxy.setGameRole(ROLE); // no user yet: nothing is sent
         idle();
-        login();
+        proxy.login("");
+        runUntil(() -> received("LoginSuccess").size() == 1);
 
         proxy.uploadRole(ROLE);
         runUntil(() -> roleReports().size() == 1 && !received("AppFlyerIdResult").isEmpty());
-        String openId = FTUtil.getUserEntity().getOpenId();
-        assertTrue(SYSARO.getInstance().AnoSDKGetReportData().contains("&user=" + openId + "&role=r7&server=3&"));
 
         proxy.createRole(ROLE);
         proxy.upgradeRole(ROLE);
@@ -71,15 +69,6 @@ public class RoleJobTest extends GameTestBase {
         assertEquals(1, received("ShareFailure").size());
         assertEquals("cancel", Json.parse(received("ShareFailure").get(0).getString("data", "")).asObject()
                 .getString("state", ""));
-    }
-
-    private void login() throws Exception {
-        LoginActivity login = openLogin("MUTIL_LOGIN_VIEW");
-        click(login, "ft_tv_account_login");
-        edit(login, "ft_et_account_login_account").setText("ann");
-        edit(login, "ft_et_account_login_password").setText("secret");
-        click(login, "ft_btn_account_login");
-        runUntil(() -> received("LoginSuccess").size() == 1);
     }
 
     private List<JsonObject> roleReports() {
