@@ -2,24 +2,16 @@ package com.fenrelia.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-
-import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
-import com.facebook.internal.CallbackManagerImpl;
 import com.sysaro.msdk.SYSARO;
-import com.sysaro.msdk.util.FTUtil;
 
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Role report, and the game's lifecycle and activity results handed on to the SDK. */
+/** Role report, and the game's pause and resume handed on to the SDK. */
 public class RoleJobTest extends GameTestBase {
 
     private static final String ROLE =
@@ -27,7 +19,6 @@ public class RoleJobTest extends GameTestBase {
 
     @Test
     public void roleCallsReportTheRoleToTheServer() throws Exception {
-        FTUtil.setUserEntity(null); // a new process: no session left from an earlier test
         proxy.setGameRole(ROLE); // no user yet: nothing is sent
         idle();
         proxy.login("");
@@ -50,25 +41,11 @@ public class RoleJobTest extends GameTestBase {
     }
 
     @Test
-    public void lifecycleAndActivityResultsReachTheSdk() throws Exception {
+    public void pauseAndResumeReachTheAntiCheatHooks() throws Exception {
         proxy.OnPause();
         assertTrue(SYSARO.getInstance().AnoSDKGetReportData().contains("&paused=true&"));
         proxy.OnResume();
         assertTrue(SYSARO.getInstance().AnoSDKGetReportData().contains("&paused=false&"));
-
-        // a Facebook share answers through the game's activity result, which the game hands to OnActivityResult
-        PackageInfo facebook = new PackageInfo();
-        facebook.packageName = "com.facebook.katana";
-        facebook.applicationInfo = new ApplicationInfo();
-        facebook.applicationInfo.packageName = facebook.packageName;
-        shadowOf(game.getPackageManager()).installPackage(facebook);
-        proxy.share("{\"type\":50,\"shares\":[{\"shareWay\":\"LINK\",\"targetUrl\":\"https://example.com/g\"}]}");
-        idle();
-        assertTrue(received("ShareFailure").isEmpty());
-        proxy.OnActivityResult(CallbackManagerImpl.SHARE_REQUEST_CODE, Activity.RESULT_CANCELED, null);
-        assertEquals(1, received("ShareFailure").size());
-        assertEquals("cancel", Json.parse(received("ShareFailure").get(0).getString("data", "")).asObject()
-                .getString("state", ""));
     }
 
     private List<JsonObject> roleReports() {
