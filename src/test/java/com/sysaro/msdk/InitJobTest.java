@@ -86,7 +86,6 @@ public class InitJobTest extends GameTestBase {
         game = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName())
                 .applicationInfo.metaData.putString(URLConf.SERVER_URL_KEY, server.baseUrl());
-        Locale.setDefault(Locale.US);
         proxy = new PlatformProxy();
         proxy.OnCreate(game, null);
         runUntil(() -> FTUtil.getAppConfigEntity() != null);

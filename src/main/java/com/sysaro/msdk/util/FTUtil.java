@@ -100,8 +100,9 @@ public class FTUtil {
             mCurrency = "USD";
         }
 
-        // The locale's currency, when it has a code, replaces the "USD" default.
-        Currency mCurrencyEntity = Currency.getInstance(locale);
+        // The locale's currency, when it has a code, replaces the "USD" default; a locale without a
+        // country (setLang's English) takes the "US" default above.
+        Currency mCurrencyEntity = Currency.getInstance(new Locale(mLangeuage, mCountry));
         if (mCurrencyEntity != null) {
             mCurrency = mCurrencyEntity.getCurrencyCode();
             if (mCurrency == null || mCurrency.isEmpty()) {
