@@ -27,7 +27,6 @@ public class LineLoginApi {
                 .toString().replace("-", "");
         return new Intent("com.linecorp.linesdk.auth.LOGIN")
                 .putExtra("channel_id", channelId)
-                .putExtra("nonce", params.getNonce())
                 .putExtra("user_id", userId)
                 .putExtra("display_name", "LINE " + userId.substring(1, 7));
     }
