@@ -71,6 +71,19 @@ public class PayJobTest extends GameTestBase {
     }
 
     @Test
+    public void payWithoutTradeNumberGetsOne() throws Exception {
+        proxy.login("");
+        runUntil(() -> received("LoginSuccess").size() == 1);
+        GoogleBillingUtil.paid = true;
+        long before = System.currentTimeMillis();
+        proxy.pay("{\"payAmount\":\"99\",\"productId\":\"game.gems.60\",\"productName\":\"60 Gems\",\"gameTradeNo\":\"\","
+                + "\"serverId\":\"3\",\"serverName\":\"S3\",\"roleId\":\"r-7\",\"roleName\":\"Aria\",\"roleLevel\":\"12\"}");
+        runUntil(() -> received("PaySuccess").size() == 1);
+        String orderId = Json.parse(received("PaySuccess").get(0).getString("data", "")).asObject().getString("orderId", "");
+        assertTrue(orderId, Long.parseLong(orderId) >= before);
+    }
+
+    @Test
     public void jpAgeCheckEndsInAdditionalParams() throws Exception {
         loginAndEnter();
         FTUtil.getAppConfigEntity().setJp(1);
