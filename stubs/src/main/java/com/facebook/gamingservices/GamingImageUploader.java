@@ -22,13 +22,17 @@ public class GamingImageUploader {
 
     public void uploadToMediaLibrary(String caption, Uri imageUri, boolean shouldLaunchMediaDialog,
                                      GraphRequest.Callback callback) throws FileNotFoundException {
-        File file = new File(imageUri.getPath());
+        GraphResponse response = upload(new File(imageUri.getPath()));
+        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(response));
+    }
+
+    /** The answer to an upload of the file (also the video uploader's). */
+    static GraphResponse upload(File file) throws FileNotFoundException {
         if (!file.isFile()) {
             throw new FileNotFoundException(file.getPath());
         }
         AccessToken token = AccessToken.getCurrentAccessToken();
-        GraphResponse response = new GraphResponse(token == null || token.isExpired()
+        return new GraphResponse(token == null || token.isExpired()
                 ? new FacebookRequestError("An active access token must be used") : null);
-        new Handler(Looper.getMainLooper()).post(() -> callback.onCompleted(response));
     }
 }

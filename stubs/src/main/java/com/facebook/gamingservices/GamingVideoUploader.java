@@ -8,8 +8,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.AccessToken;
-import com.facebook.FacebookRequestError;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 
@@ -24,12 +22,7 @@ public class GamingVideoUploader {
     public void uploadToMediaLibrary(String caption, Uri videoUri, boolean shouldLaunchMediaDialog,
                                      GraphRequest.OnProgressCallback callback) throws FileNotFoundException {
         File file = new File(videoUri.getPath());
-        if (!file.isFile()) {
-            throw new FileNotFoundException(file.getPath());
-        }
-        AccessToken token = AccessToken.getCurrentAccessToken();
-        GraphResponse response = new GraphResponse(token == null || token.isExpired()
-                ? new FacebookRequestError("An active access token must be used") : null);
+        GraphResponse response = GamingImageUploader.upload(file);
         long size = file.length();
         new Handler(Looper.getMainLooper()).post(() -> {
             if (response.getError() == null) {
