@@ -18,7 +18,6 @@ public class PayUtilsTest {
         // the symbol as the mapped locale writes it, not the ISO code
         assertEquals("￥", PayUtils.getCurrencySymbol("JPY"));
         assertEquals("€", PayUtils.getCurrencySymbol("EUR"));
-        assertEquals("€", PayUtils.getCurrencySymbol("EUR"));
     }
 
     @Test
