@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
@@ -30,11 +28,7 @@ public class PayJobTest extends GameTestBase {
     @Override
     protected void beforeOnCreate() {
         super.beforeOnCreate();
-        PackageInfo store = new PackageInfo();
-        store.packageName = "com.android.vending";
-        store.applicationInfo = new ApplicationInfo();
-        store.applicationInfo.packageName = store.packageName;
-        shadowOf(game.getPackageManager()).installPackage(store);
+        install("com.android.vending"); // the Play Store
     }
 
     @After
