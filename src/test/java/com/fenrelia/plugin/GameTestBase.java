@@ -105,6 +105,11 @@ public abstract class GameTestBase {
         return found;
     }
 
+    /** The data of the i-th message with this code, parsed. */
+    protected static JsonObject data(String code, int i) {
+        return Json.parse(received(code).get(i).getString("data", "")).asObject();
+    }
+
     /** Asks the SDK to open its login screen as the game's switch call does, and starts it. */
     protected LoginActivity openLogin(String viewName) {
         proxy.switchLogin("");

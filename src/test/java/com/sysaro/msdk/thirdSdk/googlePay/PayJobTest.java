@@ -54,7 +54,7 @@ public class PayJobTest extends GameTestBase {
         pay("game.gems.300");
         runUntil(() -> received("PaySuccess").size() == 1);
         assertEquals(List.of("paid"), List.copyOf(server.orderStates().values()));
-        JsonObject data = data(received("PaySuccess").get(0));
+        JsonObject data = data("PaySuccess", 0);
         assertEquals("game.gems.300", data.getString("productId", ""));
         assertEquals("g-1", data.getString("orderId", ""));
 
@@ -73,7 +73,7 @@ public class PayJobTest extends GameTestBase {
         proxy.pay("{\"payAmount\":\"99\",\"productId\":\"game.gems.60\",\"productName\":\"60 Gems\",\"gameTradeNo\":\"\","
                 + "\"serverId\":\"3\",\"serverName\":\"S3\",\"roleId\":\"r-7\",\"roleName\":\"Aria\",\"roleLevel\":\"12\"}");
         runUntil(() -> received("PaySuccess").size() == 1);
-        String orderId = Json.parse(received("PaySuccess").get(0).getString("data", "")).asObject().getString("orderId", "");
+        String orderId = data("PaySuccess", 0).getString("orderId", "");
         assertTrue(orderId, Long.parseLong(orderId) >= before);
     }
 
@@ -107,7 +107,7 @@ public class PayJobTest extends GameTestBase {
         proxy.queryProducts("[\"game.gems.60\",\"game.gems.jp480\",\"game.sub.monthly\",\"game.none\"]");
         runUntil(() -> received("QueryPrice").size() == 1);
         Map<String, String> prices = new HashMap<>();
-        for (JsonValue p : data(received("QueryPrice").get(0)).get("products").asArray()) {
+        for (JsonValue p : data("QueryPrice", 0).get("products").asArray()) {
             prices.put(p.asObject().getString("productId", ""), p.asObject().getString("price", ""));
         }
         assertEquals(Map.of("game.gems.60", "0.99", "game.gems.jp480", "480", "game.sub.monthly", "9.99"), prices);
@@ -154,10 +154,6 @@ public class PayJobTest extends GameTestBase {
         proxy.pay(Json.object().add("payAmount", "480").add("productId", productId).add("productName", "Gems")
                 .add("gameTradeNo", "g-1").add("serverId", "s1").add("serverName", "Server 1").add("roleId", "r1")
                 .add("roleName", "Ann").add("roleLevel", "3").add("additionalParams", "{\"slot\":2}").toString());
-    }
-
-    private static JsonObject data(JsonObject message) {
-        return Json.parse(message.getString("data", "")).asObject();
     }
 
     /** Lets answers still on their way arrive. */

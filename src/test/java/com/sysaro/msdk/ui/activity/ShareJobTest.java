@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.widget.GridView;
 
-import com.eclipsesource.json.Json;
 import com.fenrelia.plugin.GameTestBase;
 import com.unity3d.player.UnityPlayer;
 
@@ -31,8 +30,8 @@ public class ShareJobTest extends GameTestBase {
         install("com.facebook.katana");
         proxy.share(share(50, LINK));
         idle();
-        assertEquals("success", data("ShareSuccess").getString("state", ""));
-        assertEquals("facebook", data("ShareSuccess").getString("loginPlatform", ""));
+        assertEquals("success", data("ShareSuccess", 0).getString("state", ""));
+        assertEquals("facebook", data("ShareSuccess", 0).getString("loginPlatform", ""));
     }
 
     @Test
@@ -103,7 +102,7 @@ public class ShareJobTest extends GameTestBase {
         // text alone is no Facebook content
         proxy.share(share(50, "{\"shareWay\":\"TEXT\",\"desc\":\"Hello\"}"));
         idle();
-        assertEquals("error", data("ShareFailure").getString("state", ""));
+        assertEquals("error", data("ShareFailure", 0).getString("state", ""));
         // a gaming upload needs a Facebook session
         proxy.share(share(51, photo()));
         idle();
@@ -124,9 +123,5 @@ public class ShareJobTest extends GameTestBase {
         File shot = new File(game.getFilesDir(), "shot.png");
         Files.write(shot.toPath(), new byte[]{1, 2, 3});
         return "{\"shareWay\":\"PHOTO\",\"imageUrl\":\"" + shot.getAbsolutePath() + "\",\"desc\":\"My score\"}";
-    }
-
-    private static com.eclipsesource.json.JsonObject data(String code) {
-        return Json.parse(received(code).get(0).getString("data", "")).asObject();
     }
 }

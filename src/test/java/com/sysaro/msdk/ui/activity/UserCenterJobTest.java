@@ -41,12 +41,12 @@ public class UserCenterJobTest extends GameTestBase {
         String sign = FTUtil.getUserEntity().getSign();
         String openId = FTUtil.getUserEntity().getOpenId();
         page(center, "{\"code\":2,\"data\":{\"open_id\":\"" + openId + "\",\"access_token\":\"t2\",\"is_guest\":1}}");
-        JsonObject refreshed = data(received("RefreshAccount").get(0));
+        JsonObject refreshed = data("RefreshAccount", 0);
         assertEquals("t2", refreshed.getString("access_token", ""));
         assertEquals(sign, refreshed.getString("sign", ""));
 
         page(center, "{\"code\":3,\"data\":{\"access_token\":\"t3\"}}");
-        assertEquals("t3", data(received("RefreshAccount").get(1)).getString("access_token", ""));
+        assertEquals("t3", data("RefreshAccount", 1).getString("access_token", ""));
     }
 
     @Test
@@ -66,7 +66,7 @@ public class UserCenterJobTest extends GameTestBase {
         page(center, "{\"code\":8}");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(SOCommonUtil.S(game, "ft_apply_logout"), ShadowToast.getTextOfLatestToast());
-        assertEquals("logout", data(received("KickOutGame").get(0)).getString("state", ""));
+        assertEquals("logout", data("KickOutGame", 0).getString("state", ""));
         assertEquals(1, FTUtil.getZeroUserEntity().getIsDelete());
     }
 
@@ -100,13 +100,13 @@ public class UserCenterJobTest extends GameTestBase {
         GameCenterActivity center = loggedInCenter();
         String openId = FTUtil.getUserEntity().getOpenId();
         page(center, "{\"code\":14,\"data\":{\"open_id\":\"" + openId + "\",\"access_token\":\"t4\",\"email\":\"g@example.com\"}}");
-        JsonObject bound = data(received("BindAccount").get(0));
+        JsonObject bound = data("BindAccount", 0);
         assertEquals("bindAccount", bound.getString("type", ""));
         assertEquals(0, bound.getInt("is_guest", -1));
         assertEquals("g@example.com", FTUtil.getZeroUserEntity().getEmail());
 
         page(center, "{\"code\":15,\"data\":{\"open_id\":\"" + openId + "\",\"access_token\":\"t5\",\"email\":\"h@example.com\"}}");
-        assertEquals("t5", data(received("BindAccount").get(1)).getString("access_token", ""));
+        assertEquals("t5", data("BindAccount", 1).getString("access_token", ""));
     }
 
     @Test
@@ -226,9 +226,5 @@ public class UserCenterJobTest extends GameTestBase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
                 "js://webbridge?json=" + URLEncoder.encode(message, StandardCharsets.UTF_8));
         idle();
-    }
-
-    private static JsonObject data(JsonObject message) {
-        return Json.parse(message.getString("data", "")).asObject();
     }
 }

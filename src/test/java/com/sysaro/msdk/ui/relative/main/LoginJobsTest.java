@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.fenrelia.plugin.GameTestBase;
 import com.ixtano.util.common.SOCommonUtil;
@@ -224,9 +223,5 @@ public class LoginJobsTest extends GameTestBase {
 
     private static JsonObject login(int i) {
         return data("LoginSuccess", i);
-    }
-
-    private static JsonObject data(String code, int i) {
-        return Json.parse(received(code).get(i).getString("data", "")).asObject();
     }
 }
