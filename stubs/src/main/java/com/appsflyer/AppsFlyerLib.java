@@ -22,7 +22,6 @@ public class AppsFlyerLib {
     private static final List<Map.Entry<String, Map<String, Object>>> EVENTS = Collections.synchronizedList(new ArrayList<>());
 
     private AppsFlyerConversionListener conversionListener;
-    private String customerUserId;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -39,7 +38,6 @@ public class AppsFlyerLib {
     }
 
     public void setCustomerUserId(String customerUserId) {
-        this.customerUserId = customerUserId;
     }
 
     public void start(Context context) {

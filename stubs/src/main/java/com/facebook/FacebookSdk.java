@@ -1,24 +1,18 @@
-// Stand-in for the Facebook SDK class com.facebook.FacebookSdk: keeps the start-up flags the app sets.
+// Stand-in for the Facebook SDK class com.facebook.FacebookSdk: the start-up calls the app makes; nothing here
+// depends on them.
 package com.facebook;
 
 public final class FacebookSdk {
-
-    private static volatile boolean fullyInitialized;
-    private static volatile boolean advertiserIdCollectionEnabled;
-    private static volatile boolean autoLogAppEventsEnabled;
 
     private FacebookSdk() {
     }
 
     public static void fullyInitialize() {
-        fullyInitialized = true;
     }
 
     public static void setAdvertiserIDCollectionEnabled(boolean enabled) {
-        advertiserIdCollectionEnabled = enabled;
     }
 
     public static void setAutoLogAppEventsEnabled(boolean enabled) {
-        autoLogAppEventsEnabled = enabled;
     }
 }

@@ -8,18 +8,15 @@ public class CaptchaConfiguration {
 
     final String captchaId;
     final CaptchaListener listener;
-    final ModeType mode;
 
     CaptchaConfiguration(Builder builder) {
         captchaId = builder.captchaId;
         listener = builder.listener;
-        mode = builder.mode;
     }
 
     public static class Builder {
         private String captchaId;
         private CaptchaListener listener;
-        private ModeType mode = ModeType.MODE_CAPTCHA;
 
         public Builder captchaId(String captchaId) {
             this.captchaId = captchaId;
@@ -40,7 +37,6 @@ public class CaptchaConfiguration {
         }
 
         public Builder mode(ModeType mode) {
-            this.mode = mode;
             return this;
         }
 
