@@ -1,5 +1,5 @@
 // Stand-in for the SDK's account/pay server: answers the URLConf behaviours (POST /v3/<path>, JSON in,
-// {"errcode","errmsg","data"} out) on 127.0.0.1, with users, tokens, orders, roles and dot events in memory.
+// {"errcode","errmsg","data"} out) on 127.0.0.1, with users, tokens, orders and dot events in memory.
 package com.fenrelia.stub.server;
 
 import com.eclipsesource.json.Json;
@@ -47,7 +47,7 @@ public class SdkServer {
 
     static class Order {
         String outTradeNo, productId, purchaseToken;
-        int openId, amount;
+        int amount;
         String state = "created";
     }
 
@@ -63,7 +63,6 @@ public class SdkServer {
     private final Map<String, User> lastOnDevice = new HashMap<>();
     private final Map<String, String> deviceChannel = new HashMap<>();
     private final Map<String, Order> orders = new HashMap<>();
-    private final Map<String, JsonObject> roles = new HashMap<>();
     private final List<JsonObject> dotEvents = new ArrayList<>();
 
     /** The config file is the app's bundled config, named "<app_id>.json". */
@@ -290,9 +289,6 @@ public class SdkServer {
         if (u == null) return answer(INVALID, "login expired, please log in again", null);
         if (str(req, "role_id").isEmpty() || str(req, "server_id").isEmpty())
             return answer(ERR, "role_id and server_id are required", null);
-        JsonObject role = Json.object();
-        for (String k : new String[]{"game", "server", "server_id", "role_id", "role_name", "level"}) role.add(k, str(req, k));
-        roles.put(u.openId + "/" + str(req, "server_id") + "/" + str(req, "role_id"), role);
         return answer(OK, "", null);
     }
 
@@ -320,7 +316,6 @@ public class SdkServer {
         Order o = new Order();
         o.outTradeNo = appId + System.currentTimeMillis() / 1000 + String.format("%05d", nextOrder++);
         o.productId = str(req, "product_id");
-        o.openId = u.openId;
         o.amount = amount.asInt();
         orders.put(o.outTradeNo, o);
         return answer(OK, "", Json.object().add("out_trade_no", o.outTradeNo).add("product_id", o.productId).add("amount", o.amount));
