@@ -14,7 +14,7 @@ public class SORequestParams {
 
     public SORequestParams(URLConf.Behaviour behaviour, JsonObject params) {
         this.mBehaviour = behaviour;
-        this.mParams = params == null ? new JsonObject() : params;
+        this.mParams = params;
     }
 
     public JsonObject getmParams() {

@@ -62,14 +62,9 @@ public class SOStringUtil {
 
     /** Replaces each key (e.g. "_username_") literally with its value; a null value becomes "". */
     public static String stringFormat(String template, Map<String, String> args) {
-        if (template == null || args == null) {
-            return template;
-        }
         String result = template;
         for (Map.Entry<String, String> e : args.entrySet()) {
-            if (e.getKey() != null) {
-                result = result.replace(e.getKey(), e.getValue() == null ? "" : e.getValue());
-            }
+            result = result.replace(e.getKey(), e.getValue() == null ? "" : e.getValue());
         }
         return result;
     }
