@@ -47,7 +47,7 @@ public class SOCommonUtil {
     }
 
     public static int getResColor(Context context, String name) {
-        return res(context, name, "color");
+        return getRes4Col(context, name);
     }
 
     /** The color value of the color resource with this name, 0 when there is none. */
