@@ -76,6 +76,13 @@ public class ThirdLoginTest extends GameTestBase {
 
         shadowOf(login).receiveResult(line, Activity.RESULT_OK, line);
         assertLoggedInBy(LoginWayType.LOGIN_WAY_LINE);
+
+        // the same LINE user again: the same account
+        LoginActivity next = loginScreen();
+        tapWay(next, LINE);
+        shadowOf(next).receiveResult(line, Activity.RESULT_OK, line);
+        runUntil(() -> received("LoginSuccess").size() == 2);
+        assertEquals(FTUtil.getZeroUserEntity().getOpenId(), data("LoginSuccess", 0).getString("openId", null));
     }
 
     @Test
@@ -84,6 +91,14 @@ public class ThirdLoginTest extends GameTestBase {
         redirect(page, "#id_token=apple-id-token-1&nickname=Ann%20Apple");
         assertLoggedInBy(LoginWayType.LOGIN_WAY_APPLE);
         assertEquals("Ann Apple", FTUtil.getZeroUserEntity().getNickname());
+    }
+
+    @Test
+    public void appleCancelNamesTheWayAndCloses() throws Exception {
+        GameCenterActivity page = applePage();
+        redirect(page, "#error=user_cancelled_authorize");
+        assertEquals("The apple login was interrupted.", ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.sysaro.msdk.util.FTUtil;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.observer.ObserverManager;
 import com.ixtano.util.observer.Singal;
+import com.ixtano.util.string.SOStringUtil;
 import com.ixtano.util.toast.SOToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -136,7 +137,10 @@ public class AppleLoginManager {
                     SOToastUtil.toastShow(activity, SOCommonUtil.getRes4StrChar(activity, "ft_tip_apple_bind_cancel"));
                     activity.switchToOneWebView();
                 } else {
-                    SOToastUtil.toastShow(activity, SOCommonUtil.getRes4StrChar(activity, "ft_app_authorized_interrupt"));
+                    Map<String, String> map = new HashMap<>();
+                    map.put("_way_", SOCommonUtil.getRes4StrChar(activity, "ft_account_login"));
+                    map.put("_app_", "apple");
+                    SOToastUtil.toastShow(activity, SOStringUtil.stringResStrFormat("ft_app_authorized_interrupt", map));
                     activity.finish();
                 }
                 DotEventSend.customEvent(Json.object().set("event_id", "apple_login_error").add("event_content", "apple_login_operate_quit").toString());

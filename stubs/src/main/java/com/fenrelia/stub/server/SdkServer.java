@@ -437,7 +437,7 @@ public class SdkServer {
         return t.matches("\\d+") ? t : String.valueOf(System.currentTimeMillis() / 1000 + 86400);
     }
 
-    /** The subject of a JWT-shaped token (payload "sub"); any other token is its own id. */
+    /** The subject of a JWT-shaped token (payload "sub"); a LINE token "<userId>.<random>" names its user before the dot. */
     private static String subject(String token) {
         String[] parts = token.split("\\.");
         if (parts.length == 3) {
@@ -448,7 +448,7 @@ public class SdkServer {
             } catch (RuntimeException ignored) {
             }
         }
-        return token;
+        return parts[0];
     }
 
     private static JsonObject answer(int code, String msg, JsonObject data) {

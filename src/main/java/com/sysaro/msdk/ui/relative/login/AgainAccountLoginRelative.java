@@ -53,6 +53,7 @@ public class AgainAccountLoginRelative extends BaseRelative {
     @Override
     public void initView() {
         LinearLayout list = (LinearLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ll_again_account_list"));
+        list.removeAllViews();
         for (final UserEntity userEntity : FTUtil.getEffectPassPortAccount()) {
             TextView row = new TextView(getActivity());
             row.setText(userEntity.getShowName());
@@ -67,6 +68,15 @@ public class AgainAccountLoginRelative extends BaseRelative {
                 }
             });
             list.addView(row);
+        }
+    }
+
+    /** The screen is shown again from the cache (FTBaseActivity); its rows follow the saved accounts. */
+    @Override
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
+        if (visibility == VISIBLE) {
+            initView();
         }
     }
 

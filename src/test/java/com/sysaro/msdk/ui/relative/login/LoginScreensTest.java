@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.eclipsesource.json.Json;
 
 import com.fenrelia.plugin.GameTestBase;
 import com.ixtano.util.common.SOCommonUtil;
@@ -16,6 +19,10 @@ import com.sysaro.msdk.util.FTUtil;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The login screens of issue 6 driven by clicks, against the server stand-in. */
 public class LoginScreensTest extends GameTestBase {
@@ -67,6 +74,38 @@ public class LoginScreensTest extends GameTestBase {
         idle();
         assertEquals("AGAIN_LOGIN_VIEW", shadowOf(game).getNextStartedActivity().getStringExtra("viewName"));
         assertEquals(2, loginSuccesses());
+    }
+
+    @Test
+    public void savedAccountLoggedInElsewhereLeavesTheList() throws Exception {
+        LoginActivity first = openLogin("MUTIL_LOGIN_VIEW");
+        click(first, "ft_tv_account_login");
+        accountLogin(first, "ann", 1);
+        LoginActivity second = openLogin("AGAIN_LOGIN_VIEW");
+        click(second, "ft_tv_again_other_account");
+        accountLogin(second, "bob", 2);
+
+        // ann logs in on another phone: her saved token is refused (505) and she leaves the list
+        HttpURLConnection phone = (HttpURLConnection) new URL(server.baseUrl() + "v3/login/account").openConnection();
+        phone.setDoOutput(true);
+        phone.getOutputStream().write(Json.object().add("app_id", "10086").add("username", "ann").add("password", "secret")
+                .toString().getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, phone.getResponseCode());
+        LoginActivity again = openLogin("AGAIN_LOGIN_VIEW");
+        LinearLayout rows = (LinearLayout) view(again, "ft_ll_again_account_list");
+        assertEquals("a*n", ((TextView) rows.getChildAt(1)).getText().toString());
+        rows.getChildAt(1).performClick();
+        runUntil(() -> "this account logged in elsewhere".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows.getChildCount());
+        assertEquals("b*b", ((TextView) rows.getChildAt(0)).getText().toString());
+        assertEquals(2, loginSuccesses());
+    }
+
+    private void accountLogin(LoginActivity login, String name, int logins) throws Exception {
+        edit(login, "ft_et_account_login_account").setText(name);
+        edit(login, "ft_et_account_login_password").setText("secret");
+        click(login, "ft_btn_account_login");
+        runUntil(() -> loginSuccesses() == logins);
     }
 
     @Test
