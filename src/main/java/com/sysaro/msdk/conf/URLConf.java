@@ -94,6 +94,12 @@ public class URLConf {
         public String getBaseUrl() {
             return baseUrl;
         }
+
+        /** The account login, where a person types credentials, runs the captcha first. */
+        @Override
+        public boolean isValidate() {
+            return this == USER_LOGIN;
+        }
     }
 
     public enum PayURL implements Behaviour {

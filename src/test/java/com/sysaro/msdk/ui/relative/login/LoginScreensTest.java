@@ -32,6 +32,7 @@ public class LoginScreensTest extends GameTestBase {
         LoginActivity login = openLogin("MUTIL_LOGIN_VIEW");
         click(login, "ft_tv_account_login");
         assertEquals("ACCOUNT_LOGIN_VIEW", login.mCurrentViewName);
+        AccountLoginRelative screen = (AccountLoginRelative) login.getBaseRelativeByViewName("ACCOUNT_LOGIN_VIEW");
 
         click(login, "ft_btn_account_login");
         assertEquals(SOCommonUtil.S(login, "ft_acc_tip_account_empty"), ShadowToast.getTextOfLatestToast());
@@ -43,6 +44,8 @@ public class LoginScreensTest extends GameTestBase {
         click(login, "ft_btn_account_login");
         runUntil(() -> loginSuccesses() == 1);
         assertEquals("0", FTUtil.getZeroUserEntity().getLoginWay()); // e-mail login
+        // the captcha ran first, and the login carried its answer
+        assertTrue(screen.mPostData.getSoRequestParams().getmParams().getString("validate", "").startsWith("dev-yd-captcha-10086_"));
         assertTrue(login.isFinishing());
     }
 
