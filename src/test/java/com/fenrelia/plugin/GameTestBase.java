@@ -119,6 +119,15 @@ public abstract class GameTestBase {
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
+    /** On the account screen that this login screen shows: types the name and "secret", logs in. */
+    protected static void accountLogin(LoginActivity login, String name) throws InterruptedException {
+        int before = received("LoginSuccess").size();
+        edit(login, "ft_et_account_login_account").setText(name);
+        edit(login, "ft_et_account_login_password").setText("secret");
+        click(login, "ft_btn_account_login");
+        runUntil(() -> received("LoginSuccess").size() == before + 1);
+    }
+
     /** Installs an app on the device (Robolectric's package manager). */
     protected void install(String packageName) {
         PackageInfo info = new PackageInfo();

@@ -142,10 +142,7 @@ public class PayJobTest extends GameTestBase {
     private void loginAndEnter() throws Exception {
         LoginActivity login = openLogin("MUTIL_LOGIN_VIEW");
         click(login, "ft_tv_account_login");
-        edit(login, "ft_et_account_login_account").setText("ann@example.com");
-        edit(login, "ft_et_account_login_password").setText("secret");
-        click(login, "ft_btn_account_login");
-        runUntil(() -> received("LoginSuccess").size() == 1);
+        accountLogin(login, "ann@example.com");
         proxy.enterGame("{}");
         idle();
     }

@@ -53,10 +53,7 @@ public class LoginScreensTest extends GameTestBase {
     public void reactivationDialogButtons() throws Exception {
         LoginActivity login = openLogin("MUTIL_LOGIN_VIEW");
         click(login, "ft_tv_account_login");
-        edit(login, "ft_et_account_login_account").setText("ann");
-        edit(login, "ft_et_account_login_password").setText("secret");
-        click(login, "ft_btn_account_login");
-        runUntil(() -> loginSuccesses() == 1);
+        accountLogin(login, "ann");
         String openId = FTUtil.getZeroUserEntity().getOpenId();
 
         // the saved account's token is answered with a csrf_token: right button reactivates and logs in
@@ -83,10 +80,10 @@ public class LoginScreensTest extends GameTestBase {
     public void savedAccountLoggedInElsewhereLeavesTheList() throws Exception {
         LoginActivity first = openLogin("MUTIL_LOGIN_VIEW");
         click(first, "ft_tv_account_login");
-        accountLogin(first, "ann", 1);
+        accountLogin(first, "ann");
         LoginActivity second = openLogin("AGAIN_LOGIN_VIEW");
         click(second, "ft_tv_again_other_account");
-        accountLogin(second, "bob", 2);
+        accountLogin(second, "bob");
 
         // ann logs in on another phone: her saved token is refused (505) and she leaves the list
         HttpURLConnection phone = (HttpURLConnection) new URL(server.baseUrl() + "v3/login/account").openConnection();
@@ -102,13 +99,6 @@ public class LoginScreensTest extends GameTestBase {
         assertEquals(1, rows.getChildCount());
         assertEquals("b*b", ((TextView) rows.getChildAt(0)).getText().toString());
         assertEquals(2, loginSuccesses());
-    }
-
-    private void accountLogin(LoginActivity login, String name, int logins) throws Exception {
-        edit(login, "ft_et_account_login_account").setText(name);
-        edit(login, "ft_et_account_login_password").setText("secret");
-        click(login, "ft_btn_account_login");
-        runUntil(() -> loginSuccesses() == logins);
     }
 
     @Test

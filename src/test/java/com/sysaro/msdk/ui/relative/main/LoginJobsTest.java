@@ -70,7 +70,9 @@ public class LoginJobsTest extends GameTestBase {
         assertNull(shadowOf(game).getNextStartedActivity());
 
         // an account was last used here but nothing is stored: the multi-login screen
-        accountLogin(openLogin("MUTIL_LOGIN_VIEW"), "ann");
+        LoginActivity multi = openLogin("MUTIL_LOGIN_VIEW");
+        click(multi, "ft_tv_account_login");
+        accountLogin(multi, "ann");
         FTUtil.getUserEntityList().clear();
         later();
         proxy.login("");
@@ -112,7 +114,9 @@ public class LoginJobsTest extends GameTestBase {
 
     @Test
     public void autoLoginByStoredTokenThenOverdue() throws Exception {
-        accountLogin(openLogin("MUTIL_LOGIN_VIEW"), "ann");
+        LoginActivity multi = openLogin("MUTIL_LOGIN_VIEW");
+        click(multi, "ft_tv_account_login");
+        accountLogin(multi, "ann");
         later();
         proxy.login("");
         runUntil(() -> logins() == 2);
@@ -151,7 +155,9 @@ public class LoginJobsTest extends GameTestBase {
         Intent multi = shadowOf(game).getNextStartedActivity();
         assertEquals("MUTIL_LOGIN_VIEW", multi.getStringExtra("viewName"));
 
-        accountLogin(Robolectric.buildActivity(LoginActivity.class, multi).setup().get(), "bob");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, multi).setup().get();
+        click(login, "ft_tv_account_login");
+        accountLogin(login, "bob");
         assertEquals(0, login(1).getInt("is_guest", 1));
         proxy.switchLogin("");
         idle();
@@ -187,15 +193,6 @@ public class LoginJobsTest extends GameTestBase {
         proxy.logout("");
         idle();
         assertEquals(1, received("LogoutFinish").size());
-    }
-
-    private void accountLogin(LoginActivity login, String name) throws Exception {
-        int before = logins();
-        click(login, "ft_tv_account_login");
-        edit(login, "ft_et_account_login_account").setText(name);
-        edit(login, "ft_et_account_login_password").setText("secret");
-        click(login, "ft_btn_account_login");
-        runUntil(() -> logins() == before + 1);
     }
 
     private static void confirm() {
