@@ -14,6 +14,7 @@ import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.fenrelia.plugin.GameTestBase;
 import com.fenrelia.plugin.PlatformProxy;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.rules.TestName;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -104,9 +106,10 @@ public class InitJobTest extends GameTestBase {
     }
 
     @Test
-    public void firstAgreementAcceptedThenLoginGoesOn() throws Exception {
+    public void firstAgreementAcceptedThenLoginGoesOn() throws Exception { // on a US device
         LoginActivity agree = started("DOWNLOAD_SECOND_AGREEMENT_VIEW");
         ListView rows = (ListView) view(agree, "ft_list_download_second_user");
+        assertShowsZone(agree, "US", "I agree to the User Agreement and the Privacy Policy.");
         for (int i = 0; i < rows.getChildCount(); i++) { // the required rows come first, after the text
             View row = rows.getChildAt(i);
             if (view(row, "ft_re_btn_second_download_privacy_ch").getVisibility() == View.VISIBLE) {
@@ -123,8 +126,10 @@ public class InitJobTest extends GameTestBase {
     }
 
     @Test
-    public void firstAgreementRefusedOrClosedIsAskedAgain() throws Exception {
+    @Config(qualifiers = "ja-rJP")
+    public void firstAgreementRefusedOrClosedIsAskedAgain() throws Exception { // on a Japanese device
         LoginActivity agree = started("DOWNLOAD_SECOND_AGREEMENT_VIEW");
+        assertShowsZone(agree, "JP", "I agree to the User Agreement.");
         click(agree, "ft_sencond_download_enter");
         assertEquals(SOCommonUtil.S(agree, "ft_tip_agreement_must_agree"), ShadowToast.getTextOfLatestToast());
         assertFalse(agree.isFinishing());
@@ -155,6 +160,13 @@ public class InitJobTest extends GameTestBase {
         Intent intent = nextStarted();
         assertEquals(viewName, intent.getStringExtra("viewName"));
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** The zone shown is the device's country, with its terms: row 0 is the text, row 1 the first required tick. */
+    private static void assertShowsZone(LoginActivity agree, String zone, String firstRequired) {
+        assertEquals(SOCommonUtil.S(agree, zone), ((TextView) view(agree, "ft_tv_second_download_country")).getText().toString());
+        View row = ((ListView) view(agree, "ft_list_download_second_user")).getChildAt(1);
+        assertEquals(firstRequired, ((TextView) view(row, "ft_tv_second_download_privacy_descr")).getText().toString());
     }
 
     private static View view(View parent, String id) {

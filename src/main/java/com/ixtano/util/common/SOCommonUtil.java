@@ -3,6 +3,7 @@ package com.ixtano.util.common;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowInsets;
@@ -99,10 +100,9 @@ public class SOCommonUtil {
         return insets != null && insets.getDisplayCutout() != null;
     }
 
-    /** Upper-case ISO country code of the current configuration, e.g. "JP". */
+    /** Upper-case ISO country code of the device, e.g. "JP"; the SDK's language setting does not change it. */
     public static String getCountry(Context context) {
-        Locale locale = context == null ? Locale.getDefault()
-                : context.getResources().getConfiguration().getLocales().get(0);
+        Locale locale = Resources.getSystem().getConfiguration().getLocales().get(0);
         return locale.getCountry().toUpperCase(Locale.ROOT);
     }
 }
