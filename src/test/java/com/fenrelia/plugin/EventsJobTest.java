@@ -18,6 +18,7 @@ import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.sysaro.msdk.util.SP;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -127,6 +128,16 @@ public class EventsJobTest extends GameTestBase {
         notifications(true);
         proxy.OnRestart();
         assertEquals(List.of("{\"isOpenNotice\":\"0\"}", "{\"isOpenNotice\":\"1\"}"), pushResults());
+    }
+
+    @Test
+    public void pushDialogCancelled() {
+        notifications(false);
+        SP.putInt(game, "kwd_info", "ft_request_push_times", 1); // asked before: the SDK's own dialog
+        proxy.setPushParam(PUSH);
+        idle();
+        dialogButton(game, "ft_btn_dialog_cancel").performClick();
+        assertEquals(List.of("{\"isOpenNotice\":\"0\"}"), pushResults());
     }
 
     private void notifications(boolean on) {
