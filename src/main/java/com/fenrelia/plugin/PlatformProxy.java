@@ -162,7 +162,7 @@ public class PlatformProxy extends PlatformProxyBase {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        NativeToUnity(IAction.ActionErrorCode.FireBaseTokenResult , str);
+                        NativeToUnity(IAction.ActionErrorCode.AiHelperNewMessage , str);
                     }
                 });
             }
@@ -602,7 +602,7 @@ public class PlatformProxy extends PlatformProxyBase {
 
     /**
      * Reads a field as text. A missing or null key gives "", a string is returned as is, and a
-     * number goes through asInt, so 12 becomes "12". Booleans, arrays and objects give "".
+     * number goes through asLong, so 12 becomes "12". Booleans, arrays and objects give "".
      */
     public String getJsonValueString(JsonObject jObject, String name) {
 
@@ -617,9 +617,9 @@ public class PlatformProxy extends PlatformProxyBase {
         if (jsonValue.isString()) {
             retObj = jsonValue.asString();
         } else if (jsonValue.isNumber()) {
-            // Only integral numbers that fit in an int convert. minimal-json's asInt rejects
+            // Only integral numbers that fit in a long convert. minimal-json's asLong rejects
             // values like 1.5.
-            retObj = String.valueOf(jsonValue.asInt());
+            retObj = String.valueOf(jsonValue.asLong());
         }
         return retObj;
     }

@@ -184,6 +184,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
                 jsonObject1
                         .add("preViewName", "")
                         .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
+                SYSARO.getInstance().goToActivityView(LoginActivity.class, jsonObject1);
             }else {
                 SYSARO.getInstance().getCallback().userAgreementPass();
             }
@@ -675,7 +676,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
                                 String channel = "";
                                 if (jsonValue.isNumber()) {
                                     // A numeric channel is stored as text, e.g. 12 becomes "12". A
-                                    // channel of any other JSON type is stored as "".
+                                    // channel of any other JSON type gives "", which is not stored.
                                     channel = String.valueOf(jsonValue.asInt());
                                 } else if (jsonValue.isString()) {
                                     channel = jsonValue.asString();

@@ -40,7 +40,7 @@ public class SYSARO extends BFTSDK {
         // JP: a user without a stored birthday goes through the age screens first; they end in
         // payAdditionalParamsCallback.
         UserEntity user = FTUtil.getUserEntity();
-        if (FTUtil.getAppConfigEntity().getJp() == 1 && user != null && TextUtils.isEmpty(user.getIdentityNo())) {
+        if (FTUtil.getAppConfigEntity() != null && FTUtil.getAppConfigEntity().getJp() == 1 && user != null && TextUtils.isEmpty(user.getIdentityNo())) {
             goToActivityView(LoginActivity.class, Json.object().add("preViewName", "")
                     .add("goToViewName", LoginActivity.ViewKeys.AUTHENTICATION_AGE).add("payStr", payStr));
         } else {

@@ -54,6 +54,8 @@ public class EventsJobTest extends GameTestBase {
         proxy.trackEvent("{\"event\":\"gold\",\"values\":{\"amount\":50}}");
         assertEquals(2, AppsFlyerLib.getLoggedEvents().size());
         assertEquals("50", FirebaseAnalytics.getLoggedEvents().get(1).getValue().getString("amount"));
+        proxy.trackEvent("{\"event\":\"buy\",\"values\":{\"price\":1.99}}");
+        assertEquals("1.99", FirebaseAnalytics.getLoggedEvents().get(2).getValue().getString("price"));
     }
 
     @Test
@@ -74,7 +76,7 @@ public class EventsJobTest extends GameTestBase {
 
     @Test
     public void dotEventsReachTheServerSigned() throws Exception {
-        proxy.customEvent("{\"event_id\":\"tutorial_done\",\"event_content\":\"step3\",\"player_id\":\"p1\"}");
+        proxy.customEvent("{\"event_id\":\"tutorial_done\",\"event_content\":\"step3\",\"player_id\":\"p1\",\"player_level\":12}");
         proxy.updateStartEvent("");
         proxy.updateEndEvent("{\"version\":\"1.2.0\"}");
         PlatformProxy.enterGameEvent("");
@@ -86,6 +88,7 @@ public class EventsJobTest extends GameTestBase {
             return got.keySet().containsAll(List.of("tutorial_done", "update_start", "update_end", "enter_game", "loading_start"));
         });
         assertEquals("p1", got.get("tutorial_done").getString("player_id", ""));
+        assertEquals("12", got.get("tutorial_done").getString("player_level", ""));
         assertEquals("step3", got.get("tutorial_done").getString("event_content", ""));
         assertEquals("1.2.0", got.get("update_end").getString("version", ""));
         assertEquals("loading_start", got.get("loading_start").getString("event_content", ""));
@@ -128,6 +131,17 @@ public class EventsJobTest extends GameTestBase {
         notifications(true);
         proxy.OnRestart();
         assertEquals(List.of("{\"isOpenNotice\":\"0\"}", "{\"isOpenNotice\":\"1\"}"), pushResults());
+    }
+
+    @Test
+    public void pushDeniedWithoutRationaleIsAskedOnceMore() {
+        notifications(false);
+        proxy.setPushParam(PUSH);
+        for (int i = 0; i < 2; i++) {
+            ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+            proxy.onRequestPermissionsResult(5000, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        }
+        assertEquals(List.of("{\"isOpenNotice\":\"0\"}"), pushResults());
     }
 
     @Test

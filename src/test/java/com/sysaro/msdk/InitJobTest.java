@@ -16,11 +16,14 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonObject;
 import com.fenrelia.plugin.GameTestBase;
 import com.fenrelia.plugin.PlatformProxy;
 import com.fenrelia.stub.server.SdkServer;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.observer.ObserverManager;
+import com.sysaro.msdk.entity.AppConfigEntity;
 import com.sysaro.msdk.conf.URLConf;
 import com.sysaro.msdk.ui.activity.LoginActivity;
 import com.sysaro.msdk.util.FTUtil;
@@ -93,8 +96,7 @@ public class InitJobTest extends GameTestBase {
         runUntil(() -> FTUtil.getAppConfigEntity() != null);
         assertEquals(2, FTUtil.getZoneAgreeVersion());
 
-        proxy.login("");
-        LoginActivity update = started("DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
+        LoginActivity update = started("DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW"); // at launch, before any login
         click(update, "ft_agreement_update_enter"); // nothing ticked
         assertEquals(SOCommonUtil.S(update, "ft_tip_agreement_must_agree"), ShadowToast.getTextOfLatestToast());
         assertEquals(1, FTUtil.getAgreementUserVersion(game));
@@ -102,7 +104,17 @@ public class InitJobTest extends GameTestBase {
         click(update, "ft_agreement_update_enter");
         assertTrue(update.isFinishing());
         assertEquals(2, FTUtil.getAgreementUserVersion(game));
-        runUntil(() -> received("LoginSuccess").size() == 1); // the login goes on: a new device plays as guest
+        runUntil(() -> received("LoginSuccess").size() == 1); // accepting goes on to the login: a new device plays as guest
+    }
+
+    @Test
+    public void configWithoutAgreementRegionsLoads() throws Exception {
+        JsonObject config = Json.parse(Files.readString(new File("../src/main/assets/10086.json").toPath())).asObject();
+        config.remove("agreement_regions");
+        config.remove("show_agreement_region");
+        AppConfigEntity entity = SYSARO.getInstance().getMiddleRetative().initConfigData(config);
+        assertTrue(entity.getAgreementRegions().isEmpty());
+        assertEquals(0, entity.getShowAgreementRegion());
     }
 
     @Test

@@ -25,6 +25,7 @@ public interface IAction {
         QueryYidunResult,
         AppFlyerIdResult,
         ExitSuccess,
-        AdjustIdsResult
+        AdjustIdsResult,
+        AiHelperNewMessage
     }
 }

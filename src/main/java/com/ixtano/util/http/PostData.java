@@ -241,7 +241,8 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                      * 二次验证通过，再次带上请求参数进行服务器请求
                      */
                     getSoRequestParams().getmParams().set("validate", validate);
-                    FTUtil.showProgress(((BaseRelative)getView()).getActivity());
+                    if (isShowProgress)
+                        FTUtil.showProgress(((BaseRelative)getView()).getActivity());
                     SOHttpConnection.post(mActivity, mSoRequestParams, PostData.this);
                 }
 

@@ -1,12 +1,8 @@
 package com.sysaro.msdk.constant;
 
-/**
- * PRIVACY_AGREEMENT and MINOR_REGISTER_BEFORE_AGREEMENT are both 3, so they cannot be separate
- * switch case labels.
- */
 public class AgreementType {
     //隐私协议
-    public static final int PRIVACY_AGREEMENT = 3;
+    public static final int PRIVACY_AGREEMENT = 1;
     //服务协议
     public static final int USER_AGREEMENT = 2;
     //海外未成年人注册前协议

@@ -3,17 +3,19 @@ package com.sysaro.msdk.constant;
 import java.util.HashMap;
 
 public class Permission {
-    private static HashMap<Integer, String> permissionMap;
+    private static volatile HashMap<Integer, String> permissionMap;
     /**
      * The map is built once on first use, and every later call returns that same instance. The
-     * second null check inside the lock stops a waiting thread from rebuilding the map.
+     * second null check inside the lock stops a waiting thread from rebuilding the map, and the
+     * map is filled before it is published.
      */
     public static HashMap<Integer, String> getPermissionMap(){
         if (permissionMap == null){
             synchronized (Permission.class){
                 if (permissionMap == null){
-                    permissionMap = new HashMap<>();
-                    initMap(permissionMap);
+                    HashMap<Integer, String> map = new HashMap<>();
+                    initMap(map);
+                    permissionMap = map;
                 }
             }
         }

@@ -84,6 +84,12 @@ public class DotEventSend {
     }
 
 
+    /** A member as text: a string as it is, a number as written, a missing member as "". */
+    private static String getText(JsonObject jsonObject, String name) {
+        JsonValue value = jsonObject.get(name);
+        return value == null ? "" : value.isString() ? value.asString() : value.toString();
+    }
+
     /**
      * The text must parse to a JSON object, or asObject fails before anything is sent.
      */
@@ -141,15 +147,15 @@ public class DotEventSend {
         // A returned channel wins unless it is null or "0". Otherwise the caller's "channel" is
         // used, or "" if there is none.
         if (openChannel == null || openChannel.equals("0")) {
-            openChannel = jsonObject.getString("channel", "");
+            openChannel = getText(jsonObject, "channel");
         }
         //设置公共参数
         jsonObject
                 .set("event_time", String.valueOf(System.currentTimeMillis() / 1000L))
-                .set("player_create_time", jsonObject.getString("player_create_time", ""))
-                .set("player_id", jsonObject.getString("player_id", ""))
-                .set("player_level", jsonObject.getString("player_level", ""))
-                .set("version", jsonObject.getString("version", ""))
+                .set("player_create_time", getText(jsonObject, "player_create_time"))
+                .set("player_id", getText(jsonObject, "player_id"))
+                .set("player_level", getText(jsonObject, "player_level"))
+                .set("version", getText(jsonObject, "version"))
                 .set("os_version", deviceEntity.getOSVersionName())
                 .set("platform", "2")
                 .set("merchant", deviceEntity.getMerchant())
@@ -160,10 +166,10 @@ public class DotEventSend {
                 .set("idfa", "")
                 .set("openId", openid)
                 .set("network", networkType)
-                .set("server", jsonObject.getString("server", ""))
+                .set("server", getText(jsonObject, "server"))
                 .set("channel", openChannel)
                 .set("app_version", appVersionName)
-                .set("user_id", jsonObject.getString("user_id", ""));
+                .set("user_id", getText(jsonObject, "user_id"));
 
         // This must come after every signed field is set. Fields set after it are outside the
         // signature.
@@ -172,12 +178,12 @@ public class DotEventSend {
         jsonObject.set("sdk_version", SYSARO.getInstance().getSysaRoVersionName());//增加sdk版本号
 
         SORequestParams requestParams = new SORequestParams(URLConf.DotURL.EVENT_DOT, jsonObject);
-        Log.d("DotEventId => ", "event_id = " + jsonObject.getString("event_id", "") + "\nevent_content =" + jsonObject.getString("event_content", ""));
+        Log.d("DotEventId => ", "event_id = " + getText(jsonObject, "event_id") + "\nevent_content =" + getText(jsonObject, "event_content"));
         // The response is not checked; success and both error paths only log the event.
         SOHttpConnection.post(SYSARO.getInstance().getRootActivity(), requestParams, new SOCallBack.SOCommonCallBack<String>() {
             @Override
             public void onSuccess(String returnInfo) {
-                Log.d("DotEventId2 => ", "event_id = " + jsonObject.getString("event_id", "") + "\nevent_content =" + jsonObject.getString("event_content", ""));
+                Log.d("DotEventId2 => ", "event_id = " + getText(jsonObject, "event_id") + "\nevent_content =" + getText(jsonObject, "event_content"));
             }
 
             @Override

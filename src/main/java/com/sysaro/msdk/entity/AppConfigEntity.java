@@ -37,12 +37,12 @@ public class AppConfigEntity {
     public List<Way> loginWays;
 
     /**
-     * An empty string means no region rule and gives 0. Any other value is parsed as a decimal
-     * int, so "2" gives 2.
+     * A missing or empty string means no region rule and gives 0. Any other value is parsed as a
+     * decimal int, so "2" gives 2.
      */
     public int getShowAgreementRegion() {
         // 是否需要对某些地区展示协议
-        if (showAgreementRegion.isEmpty()){
+        if (showAgreementRegion == null || showAgreementRegion.isEmpty()){
             return 0;
         }
         return Integer.valueOf(showAgreementRegion);
@@ -150,6 +150,7 @@ public class AppConfigEntity {
      * this instance until they are set.
      */
     public AppConfigEntity(int jp, int needIdentity, int emailSupport, int guestSupport, int forceBindPhone, Yd yd) {
+        this.jp = jp;
         this.emailSupport = emailSupport;
         this.guestSupport = guestSupport;
         this.forceBindPhone = forceBindPhone;
@@ -365,7 +366,7 @@ public class AppConfigEntity {
             }
         }else{
             // loginWays 为空时从 shareWays 中查找
-            len = this.shareWays.size();
+            len = this.shareWays == null ? 0 : this.shareWays.size();
             if ( len > 0 ){
                 for (int i = 0; i < len; i++) {
                     Way way = this.shareWays.get(i);
@@ -726,6 +727,7 @@ public class AppConfigEntity {
 
         public Yd(String appId, String productId, String phoneVerificationBusinessId) {
             this.appId = appId;
+            this.productId = productId;
             this.phoneVerificationBusinessId = phoneVerificationBusinessId;
         }
 

@@ -225,6 +225,8 @@ class FireBaseCMManager : RequestPermissionsCallBack {
                         ) {
                             showPermissionRationale()
                         } else {
+                            // Asked once more; a second denial is then reported as closed.
+                            SP.putInt(context, "kwd_info", "ft_request_push_times", 1)
                             SYSARO.getInstance().getRootActivity().requestPermissions (
                                 arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                                 POST_NOTIFICATIONS_CODE

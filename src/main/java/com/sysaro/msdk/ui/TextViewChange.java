@@ -58,11 +58,11 @@ public class TextViewChange implements TextWatcher {
 
 
     public TextViewChangeCallBack getBeforeTextViewChangeCallBack() {
-        return mTextViewChangeCallBack;
+        return mTextViewBeforeCallBack;
     }
 
     public void setBeforeTextViewChangeCallBack(TextViewChangeCallBack textViewChangeCallBack) {
-        this.mTextViewChangeCallBack = textViewChangeCallBack;
+        this.mTextViewBeforeCallBack = textViewChangeCallBack;
     }
 
     @Override

@@ -111,9 +111,9 @@ public class FTUtil {
         }
 
         mFullLanguage = "en_US";
-        String[] localData = "en-us".split("-");
+        String[] localData = LocalMgrUtils.getCurrentZoneLang().split("-");
         if (localData.length == 2) {
-            mFullLanguage = localData[0] + "_" + localData[1].toUpperCase();
+            mFullLanguage = localData[0] + "_" + localData[1].toUpperCase(Locale.ROOT);
         } else {
             if (mLangeuage.equals("zh")) {
                 if (mCountry.equals("CN")) {
@@ -714,6 +714,9 @@ public class FTUtil {
                 // Apple登录
                 login_way_type = AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE;
                 break;
+            case "naver_login":
+                login_way_type = AppConfigEntity.LoginWayType.LOGIN_WAY_NAVER;
+                break;
             case "security_validation":
             case "account_login":
             case "reset_password":
@@ -1274,7 +1277,7 @@ public class FTUtil {
      * @param pContext
      */
     public static void setChannel(Context pContext, String pChannel) {
-        if (!SOCommonUtil.hasContext(pContext) && !TextUtils.isEmpty(pChannel)) {
+        if (!SOCommonUtil.hasContext(pContext) || TextUtils.isEmpty(pChannel)) {
             return;
         }
         FTUtil.mChannel = pChannel;

@@ -21,6 +21,7 @@ import com.fenrelia.plugin.GameTestBase;
 import com.linecorp.linesdk.api.LineApiClient;
 import com.sysaro.msdk.entity.AppConfigEntity.LoginWayType;
 import com.sysaro.msdk.entity.UserEntity;
+import com.sysaro.msdk.entity.Way;
 import com.sysaro.msdk.thirdSdk.apple.AppleLoginManager;
 import com.sysaro.msdk.ui.activity.GameCenterActivity;
 import com.sysaro.msdk.ui.activity.LoginActivity;
@@ -112,6 +113,21 @@ public class ThirdLoginTest extends GameTestBase {
         assertEquals("MUTIL_LOGIN_VIEW", shadowOf(game).getNextStartedActivity().getStringExtra("viewName"));
         assertEquals("Your apple login has expired. Please log in again.", ShadowToast.getTextOfLatestToast());
         assertTrue(received("LoginSuccess").isEmpty());
+    }
+
+    @Test
+    public void unknownLoginWayIsLeftOut() {
+        Way odd = new Way();
+        odd.id = "199";
+        odd.type = "99";
+        FTUtil.getAppConfigEntity().getLoginWays().add(odd);
+        LoginActivity login = loginScreen();
+        assertEquals(3, ((GridView) ((ViewGroup) view(login, "mutil_login_view_pager")).getChildAt(0)).getCount());
+        // a screen asked to start that way at once: nothing starts
+        Intent intent = new Intent(game, LoginActivity.class).putExtra("viewName", "MUTIL_LOGIN_VIEW")
+                .putExtra("content", "{\"LogWay\":\"99\"}");
+        assertFalse(Robolectric.buildActivity(LoginActivity.class, intent).setup().get().isFinishing());
+        FTUtil.getAppConfigEntity().getLoginWays().remove(odd);
     }
 
     @After

@@ -156,10 +156,9 @@ public class FTDialog extends Dialog {
                 NoDoubleClickUtils.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This button passes -2 as "which", the same value the cancel button
-                        // passes. The listener object identifies the button, not this argument.
+                        // This button passes -1 as "which" and the cancel button passes -2.
                         // Neither click dismisses the dialog, so the listener must call dismiss().
-                        mPositiveButtonClickListener.onClick(ftDialog, -2);
+                        mPositiveButtonClickListener.onClick(ftDialog, -1);
                     }
                 }, btn_confirm);
             }

@@ -538,7 +538,7 @@ public class FBManager {
                                         .add("event_content", "facebook_login_return_error")
                                         .toString());
                         String showHint = SOCommonUtil.getRes4StrChar(loginActivity, "ft_third_login_fail");
-                        SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), exception.toString());
+                        SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), showHint);
                         Log.d("FB onError", exception.toString());
 
                     }
@@ -740,7 +740,7 @@ public class FBManager {
         } else if (way.equals(ShareEntity.SHARE_WAY.VEDIO)) {
             return shareVedio(shareEntity);
         } else if (way.equals(ShareEntity.SHARE_WAY.LINK)) {
-            return shareVedio(shareEntity);
+            return shareLink(shareEntity);
         }
         return null;
     }

@@ -28,9 +28,9 @@ public class FireBaseManager {
     }
 
     /**
-     * value must be JSON object text. Strings and numbers become bundle strings, and numbers go
-     * through asInt. Other member types are dropped. Dots are removed from the name, e.g.
-     * "level.up" becomes "levelup".
+     * value must be JSON object text. Strings and numbers become bundle strings, and numbers keep
+     * their written form, e.g. 1.99. Other member types are dropped. Dots are removed from the
+     * name, e.g. "level.up" becomes "levelup".
      */
     public void firebaseEvent(String name, String value) {
         JsonObject jsonObject = Json.parse(value).asObject();
@@ -39,7 +39,7 @@ public class FireBaseManager {
             if (member.getValue().isString()) {
                 bundle.putString(member.getName(), member.getValue().asString());
             } else if (member.getValue().isNumber()){
-                bundle.putString(member.getName(), String.valueOf(member.getValue().asInt()));
+                bundle.putString(member.getName(), member.getValue().toString());
             }
         }
         String eventName = name;

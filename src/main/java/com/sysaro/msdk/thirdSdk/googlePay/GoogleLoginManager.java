@@ -37,6 +37,7 @@ import com.ixtano.util.toast.SOToastUtil;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -55,6 +56,8 @@ public class GoogleLoginManager {
 
     private GameCenterActivity mGameCenterActivity;
     private CredentialManager credentialManager;
+    /** One worker thread for every credential callback. */
+    private final Executor mExecutor = Executors.newSingleThreadExecutor();
 
     /**
      * Bound to the root activity present at the first getInstance call.
@@ -85,7 +88,7 @@ public class GoogleLoginManager {
 
     /**
      * Clears stored credential state so a later auto-select does not silently reuse the same
-     * account. Both results are ignored, and each call creates its own executor.
+     * account. Both results are ignored.
      */
     public void logoutGoogle(){
         if(credentialManager == null){
@@ -98,7 +101,7 @@ public class GoogleLoginManager {
         credentialManager.clearCredentialStateAsync(
                 clearRequest,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                mExecutor,
                 new CredentialManagerCallback<Void, ClearCredentialException>() {
                     @Override
                     public void onError(@NonNull ClearCredentialException e) {
@@ -134,7 +137,7 @@ public class GoogleLoginManager {
     }
 
     /**
-     * isBind picks the bind observer in handleSignIn. Callbacks run on a fresh single-thread
+     * isBind picks the bind observer in handleSignIn. Callbacks run on the manager's single-thread
      * executor, not the main thread. Any error, including a user cancel, is shown as the exception
      * text.
      */
@@ -147,7 +150,7 @@ public class GoogleLoginManager {
                 SYSARO.getInstance().getRootActivity(),
                 request,
                 cancellationSignal,
-                Executors.newSingleThreadExecutor(),
+                mExecutor,
                 new CredentialManagerCallback<GetCredentialResponse, GetCredentialException>() {
                     @Override
                     public void onResult(GetCredentialResponse result) {

@@ -254,7 +254,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
                     String formattedPrice = productDetail.getPrice();
 
                     // Only digits, '-' and '.' survive, e.g. "$1,234.56" → "1234.56".
-                    String price= formattedPrice.replaceAll("[^\\d-\\.]", "");
+                    // Grouping marks go, and a decimal comma becomes a point.
+                    String price= formattedPrice.replaceAll("[^\\d-\\.,]", "").replaceAll("[.,](?=\\d{3}(\\D|$))", "").replace(',', '.');
                     productJsonObject = Json.object()
                             .add("productId", productDetail.getSku())
                             .add("introductoryPrice", productDetail.getIntroductoryPrice())
@@ -290,7 +291,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
                         String currencySymbol    = PayUtils.getCurrencySymbol(currencyCode);
                         String formattedPrice = oneTimePurchaseOfferDetails.getFormattedPrice();
                         String countryCode = PayUtils.getCountryCode(currencyCode);
-                        String price= formattedPrice.replaceAll("[^\\d-\\.]", "");
+                        // Grouping marks go, and a decimal comma becomes a point.
+                        String price= formattedPrice.replaceAll("[^\\d-\\.,]", "").replaceAll("[.,](?=\\d{3}(\\D|$))", "").replace(',', '.');
                         productJsonObject = Json.object()
                                 .add("productId", productDetail.getProductId())
                                 .add("introductoryPrice", formattedPrice)
@@ -324,7 +326,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
                                 String currencyCode = firstPricingPhase.getPriceCurrencyCode();
                                 String currencySymbol    = PayUtils.getCurrencySymbol(currencyCode);
                                 String countryCode = PayUtils.getCountryCode(currencyCode);
-                                String price= formattedPrice.replaceAll("[^\\d-\\.]", "");
+                                // Grouping marks go, and a decimal comma becomes a point.
+                                String price= formattedPrice.replaceAll("[^\\d-\\.,]", "").replaceAll("[.,](?=\\d{3}(\\D|$))", "").replace(',', '.');
                                 productJsonObject = Json.object()
                                         .add("productId", productDetail.getProductId())
                                         .add("price", price)
@@ -691,7 +694,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
                 int amount = gameJson.getInt("amount", 0);
                 int review = gameJson.getInt("review", 0);
                 String productName = gameJson.getString("productName", "0");
-                Way payWay = FTUtil.getAppConfigEntity().getPayWay(AppConfigEntity.PayType.PAY_WAY_GOOGLE);
+                Way payWay = FTUtil.getAppConfigEntity() == null ? null : FTUtil.getAppConfigEntity().getPayWay(AppConfigEntity.PayType.PAY_WAY_GOOGLE);
 
                 // A new purchase is abandoned while any tracked purchase is still unconsumed,
                 // because checkProduct has already started the purchase query for it.

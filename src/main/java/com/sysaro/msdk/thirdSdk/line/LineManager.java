@@ -65,15 +65,15 @@ public class LineManager {
         ShareEntity shareInfo = entity.getShares().get(0);
         if (shareInfo != null) {
             if (shareInfo.getShareWay() == ShareEntity.SHARE_WAY.TEXT) {
-                Uri uri = Uri.parse("https://line.me/R/share?text=" + shareInfo.getDesc());
+                Uri uri = Uri.parse("https://line.me/R/share?text=" + Uri.encode(shareInfo.getDesc()));
                 SYSARO.getInstance().getRootActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 SYSARO.getInstance().getCallback().shareSuccess("");
             } else if (shareInfo.getShareWay() == ShareEntity.SHARE_WAY.PHOTO) {
-                Uri uri = Uri.parse("https://line.me/R/share?image=" + shareInfo.getImageUrl());
+                Uri uri = Uri.parse("https://line.me/R/share?image=" + Uri.encode(shareInfo.getImageUrl()));
                 SYSARO.getInstance().getRootActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 SYSARO.getInstance().getCallback().shareSuccess("");
             } else if (shareInfo.getShareWay() == ShareEntity.SHARE_WAY.LINK) {
-                Uri uri = Uri.parse("https://line.me/R/share?link=" + shareInfo.getTargetUrl());
+                Uri uri = Uri.parse("https://line.me/R/share?link=" + Uri.encode(shareInfo.getTargetUrl()));
                 SYSARO.getInstance().getRootActivity().startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 SYSARO.getInstance().getCallback().shareSuccess("");
             }
@@ -222,8 +222,8 @@ public class LineManager {
                     break;
             }
             //上报登陆失败错误信息
-            customEvent(result.getResponseCode(), requestCode);
             if (!errMsg.isEmpty()) {
+                customEvent(result.getResponseCode(), requestCode);
                 errMsg = SOStringUtil.stringResStrFormat(errMsg, map);
                 SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), errMsg);
             }

@@ -157,10 +157,8 @@ public class CustomerWebActivity extends Activity {
             webView = null;
         }
         super.onDestroy();
-        if (this.isOffset()) {
-            if (mOrientationListener != null) {
-                mOrientationListener.disable();
-            }
+        if (mOrientationListener != null) {
+            mOrientationListener.disable();
         }
     }
 }

@@ -321,18 +321,18 @@ public class GameCenterActivity extends FTBaseActivity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setSupportZoom(true);
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setBuiltInZoomControls(true);
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
 
 
         //跨域设置
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
-        webSettings.setAllowFileAccess(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
+        webSettings.setAllowFileAccess(false);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setBlockNetworkImage(false);
 
 
@@ -351,7 +351,7 @@ public class GameCenterActivity extends FTBaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 //  js://webbridge?json=
                 if ( url.contains("js://webbridge?") ){
-                    url = URLDecoder.decode(url).replace("js://webbridge?","webbridge://");
+                    url = url.replace("js://webbridge?","webbridge://");
                 }
                 AppConfigEntity appConfigEntity = FTUtil.getAppConfigEntity();
                 if(appConfigEntity!=null&&appConfigEntity.getLoginWay(AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE) != null ){
@@ -390,10 +390,10 @@ public class GameCenterActivity extends FTBaseActivity {
                                     String[] kv = params[i].split("=");
                                     char c = kv[1].charAt(kv[1].length() - 1);
                                     if (c != '/' && c != '?') {
-                                        data.put(kv[0], kv[1]);
+                                        data.put(kv[0], URLDecoder.decode(kv[1]));
                                         continue;
                                     } else if (kv[1].length() > 1) {
-                                        data.put(kv[0], kv[1].substring(0, kv[1].length() - 1));
+                                        data.put(kv[0], URLDecoder.decode(kv[1].substring(0, kv[1].length() - 1)));
                                     }
 
                                 }
@@ -424,7 +424,7 @@ public class GameCenterActivity extends FTBaseActivity {
                         }
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
                 return true;
             }
@@ -454,7 +454,7 @@ public class GameCenterActivity extends FTBaseActivity {
 
         });
         if (mCommunityChromeClient == null) {
-            mCommunityChromeClient = new CommunityChromeClient();
+            mCommunityChromeClient = new CommunityChromeClient(projectUrl);
 
         }
         mWebView.setWebChromeClient( mCommunityChromeClient );
@@ -467,10 +467,20 @@ public class GameCenterActivity extends FTBaseActivity {
         private ValueCallback<Uri> uploadFile;
         private ValueCallback<Uri[]> uploadFiles;
         private final static int CHOOSE_REQUEST_CODE = 0x9001;
+        private final String projectUrl;
+
+        CommunityChromeClient(String projectUrl) {
+            this.projectUrl = projectUrl;
+        }
 
         @Override
         public void onPermissionRequest(final PermissionRequest request) {
-            request.grant(request.getResources());
+            // Only the SDK's own page gets the device resources it asks for.
+            if (isSameOrigin(request.getOrigin().toString(), projectUrl)) {
+                request.grant(request.getResources());
+            } else {
+                request.deny();
+            }
         }
 
         public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
@@ -921,6 +931,10 @@ public class GameCenterActivity extends FTBaseActivity {
 
         }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE.getLoginType()){
             webView.setVisibility(View.INVISIBLE);
+            if (twoWebView != null) {
+                frameLayout.removeView(twoWebView);
+                twoWebView.destroy();
+            }
             twoWebView = createWebView();
             AppleLoginManager.getInstance().setAppleTye(AppleLoginManager.AppleType.Bind);
             twoWebView.loadUrl(AppleLoginManager.getInstance().getLoginUrl());
@@ -1206,6 +1220,9 @@ public class GameCenterActivity extends FTBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mCommunityChromeClient != null) {
+            mCommunityChromeClient.onHideCustomView();
+        }
         super.onDestroy();
         ObserverManager.getInstance().UnRegisterObserver( URLConf.AccountURL.USER_GOOGLE_LOGIN.getRequestObserverName(), mBaseRelative );
         ObserverManager.getInstance().UnRegisterObserver( URLConf.AccountURL.USER_FACEBOOK_LOGIN.getRequestObserverName(), mBaseRelative );

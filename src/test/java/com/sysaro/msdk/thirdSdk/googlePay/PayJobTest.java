@@ -10,6 +10,7 @@ import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.eclipsesource.json.JsonValue;
 import com.fenrelia.plugin.GameTestBase;
+import com.sysaro.msdk.entity.AppConfigEntity;
 import com.sysaro.msdk.ui.activity.LoginActivity;
 import com.sysaro.msdk.util.FTUtil;
 import com.tjbaobao.gitee.billing.GoogleBillingUtil;
@@ -17,6 +18,7 @@ import com.tjbaobao.gitee.billing.GoogleBillingUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.List;
@@ -137,6 +139,18 @@ public class PayJobTest extends GameTestBase {
         pay("game.gems.none");
         runUntil(() -> received("PayFail").size() == 1);
         assertTrue(received("PayCancel").isEmpty());
+    }
+
+    @Test
+    public void payBeforeTheConfigIsRefused() throws Exception {
+        loginAndEnter();
+        AppConfigEntity config = FTUtil.getAppConfigEntity();
+        FTUtil.setAppConfigEntity(null);
+        pay("game.gems.60");
+        idle();
+        FTUtil.setAppConfigEntity(config);
+        assertEquals("请配置google充值方式", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.orderStates().isEmpty());
     }
 
     private void loginAndEnter() throws Exception {

@@ -32,6 +32,11 @@ public class ShareJobTest extends GameTestBase {
         idle();
         assertEquals("success", data("ShareSuccess", 0).getString("state", ""));
         assertEquals("facebook", data("ShareSuccess", 0).getString("loginPlatform", ""));
+
+        // several entries go as media; a link is no medium and is left out
+        proxy.share("{\"type\":50,\"shares\":[" + photo() + "," + LINK + "]}");
+        idle();
+        assertEquals(2, received("ShareSuccess").size());
     }
 
     @Test
@@ -55,6 +60,9 @@ public class ShareJobTest extends GameTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://line.me/R/share?text=Hello", view.getDataString());
         assertEquals(1, received("ShareSuccess").size());
+
+        proxy.share(share(70, "{\"shareWay\":\"TEXT\",\"desc\":\"Tom & Jerry #1\"}"));
+        assertEquals("Tom & Jerry #1", shadowOf(game).getNextStartedActivity().getData().getQueryParameter("text"));
     }
 
     @Test

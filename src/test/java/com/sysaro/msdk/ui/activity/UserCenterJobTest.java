@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
+import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -145,6 +148,26 @@ public class UserCenterJobTest extends GameTestBase {
     }
 
     @Test
+    public void browserLinkFromThePage() throws Exception {
+        GameCenterActivity center = loggedInCenter();
+        page(center, "{\"code\":11,\"data\":\"https://shop.example/item?id=7&ref=center\"}");
+        Intent browser = shadowOf(center).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://shop.example/item?id=7&ref=center", browser.getDataString());
+    }
+
+    @Test
+    public void deviceAndFileAccessOnlyForTheSdkPage() throws Exception {
+        GameCenterActivity center = loggedInCenter();
+        WebView web = center.getWebView();
+        assertFalse(web.getSettings().getAllowFileAccess());
+        assertFalse(web.getSettings().getAllowUniversalAccessFromFileURLs());
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        assertTrue(cameraGranted(chrome, Uri.parse(shadowOf(web).getLastLoadedUrl()).buildUpon().path("/").fragment(null).build()));
+        assertFalse(cameraGranted(chrome, Uri.parse("https://elsewhere.example/")));
+    }
+
+    @Test
     public void centerErrors() throws Exception {
         // not logged in: a toast, no screen
         proxy.openUserCenter("");
@@ -179,6 +202,14 @@ public class UserCenterJobTest extends GameTestBase {
         click(screen, "ft_tv_connect_server");
         ClipboardManager clipboard = game.getSystemService(ClipboardManager.class);
         assertEquals("support@fenrelia.example", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        click(screen, "ft_connect_server_close_btn");
+
+        // a language the config has no entry for: the single address
+        FTUtil.getAppConfigEntity().getCustomerService().getEmails().remove("ko-kr");
+        proxy.setLang("ko-kr");
+        idle();
+        assertEquals("support@fenrelia.example", emailShown(customerService()));
     }
 
     @Test
@@ -199,6 +230,32 @@ public class UserCenterJobTest extends GameTestBase {
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals("CONNECT_SERVER", intent.getStringExtra("viewName"));
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    /** The page asks for the camera from this origin; true if the SDK grants it. */
+    private static boolean cameraGranted(WebChromeClient chrome, Uri origin) {
+        boolean[] granted = {false};
+        chrome.onPermissionRequest(new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return origin;
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{RESOURCE_VIDEO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                granted[0] = true;
+            }
+
+            @Override
+            public void deny() {
+            }
+        });
+        return granted[0];
     }
 
     private static String emailShown(LoginActivity screen) {

@@ -126,18 +126,17 @@ public class AuthenticationAgeRelative extends BaseRelative {
         int[] longmonth = new int[]{1, 3, 5, 7, 8, 10, 12};
         // The limit is 30 days unless the month is in longmonth, which raises it to 31.
         int monthIsLong = 30;
-        if (day > 31) {
+        if (day > 31 || day < 1) {
             return dateStr;
         }
-        if (month > 12) {
+        if (month > 12 || month < 1) {
             return dateStr;
         }
-        // February allows day 29 exactly when the year is divisible by 4; both branches apply the
-        // same test.
+        // February allows day 29 in leap years: divisible by 4, or by 400 for a century year.
         if (month == 2) {
             int monthDay = 29;
             if (year % 100 == 0) {
-                if (year % 4 != 0) {
+                if (year % 400 != 0) {
                     monthDay = 28;
                 }
             } else {

@@ -52,6 +52,7 @@ import com.ixtano.util.toast.SOToastUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -159,14 +160,15 @@ public class MutilLoginRelative extends BaseRelative {
         if (type == null || type.isEmpty()) {
             return;
         }
-        // Google clicks are not reported as a "cl_" event. Every other way sends cl_<lowercased
-        // way name>.
-        if (!type.equals(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())) {
+        // Google clicks and unknown types are not reported as a "cl_" event. Every other way
+        // sends cl_<lowercased way name>.
+        if (!type.equals(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())
+                && AppConfigEntity.LoginWayType.getLogWayType(type) != null) {
             //上报事件
             AppConfigEntity.LoginWayType loginWayType = AppConfigEntity.LoginWayType.getLogWayType(type);
             JsonObject jsonObject = Json.object();
-            jsonObject.set("event_id", "cl_" + loginWayType.name().toLowerCase())
-                    .set("event_content", "" + loginWayType.name().toLowerCase());
+            jsonObject.set("event_id", "cl_" + loginWayType.name().toLowerCase(Locale.ROOT))
+                    .set("event_content", "" + loginWayType.name().toLowerCase(Locale.ROOT));
             DotEventSend.customEvent(jsonObject.toString());
         }
         if (type.equals(AppConfigEntity.LoginWayType.LOGIN_WAY_FB.getLogWay())) {
@@ -483,8 +485,9 @@ public class MutilLoginRelative extends BaseRelative {
         for (int i = 0; i < size; i++) {
             Way way = list.get(i);
             // Google is left out of the grid because it has its own button, ft_google_login_btn,
-            // wired in initListenter.
-            if (!String.valueOf(way.getType()).equals(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())) {
+            // wired in initListenter. A way with no known LoginWayType has no icon and is left out.
+            if (!String.valueOf(way.getType()).equals(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())
+                    && AppConfigEntity.LoginWayType.getLogWayType(way.getType()) != null) {
                 mutiloginModels.add(new MutiloginModel(way.getId(),
                         way.getType(), way.getName(),
                         AppConfigEntity.LoginWayType.getLogWayType(way.getType()).getResThird()));

@@ -94,6 +94,10 @@ public class ConnectServerRelative extends BaseRelative {
         if (customerService != null) {
             Map<String, String> emails = customerService.getEmails();
             String s = emails.get(LocalMgrUtils.getCurrentLang());
+            if (s == null) {
+                // A language without its own entry shows the single address.
+                s = customerService.getEmail() == null ? "" : customerService.getEmail();
+            }
             // 这里要注意分组下标
             Pattern p = Pattern.compile("([\\S|\\s]*?)<email>([\\S|\\s]*?)</email>");
             Matcher m = p.matcher(s);

@@ -121,7 +121,7 @@ public class MainMiddleRelative extends BaseRelative {
 					SYSARO.getInstance().goToActivityView( LoginActivity.class, pJson );
 
 				} else if(!configEntity.IsNewUserAgreement()) { // 用户点击过同意协议，更新了用户协议版本
-					Json.object().add("preViewName","").add("goToViewName","DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
+					SYSARO.getInstance().goToActivityView( LoginActivity.class, Json.object().add("preViewName","").add("goToViewName","DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW") );
 				}
 
 				SYSARO.getInstance().userAgreementPass();
@@ -401,7 +401,7 @@ public class MainMiddleRelative extends BaseRelative {
         try{
             agreementList = JSONObject.parseArray(agReionsValue.toString(),String.class);
         }catch(Exception ex){
-            DotEventSend.customEvent(Json.object().set("event_id", "sdk_error").set("event_content", ex.toString() + agReionsValue.toString()).toString());
+            DotEventSend.customEvent(Json.object().set("event_id", "sdk_error").set("event_content", ex.toString() + agReionsValue).toString());
         }
 
         // Agreement regions are never left null. A failed parse, which is reported as an sdk_error

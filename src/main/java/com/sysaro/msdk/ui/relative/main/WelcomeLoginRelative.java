@@ -127,7 +127,7 @@ public class WelcomeLoginRelative extends BaseRelative {
         ObjectAnimator c = ObjectAnimator.ofFloat(root, "alpha", 0.5f, 1.0f);
         c.setDuration(700);
         ObjectAnimator d = ObjectAnimator.ofFloat(root, "alpha", 1.0f, 0.2f);
-        c.setDuration(700);
+        d.setDuration(700);
 
         AnimatorSet set = new AnimatorSet();
         AnimatorSet a1Andc = new AnimatorSet();
