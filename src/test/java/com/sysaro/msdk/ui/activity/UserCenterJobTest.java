@@ -136,24 +136,20 @@ public class UserCenterJobTest extends GameTestBase {
     }
 
     @Test
-    public void systemSettingsFromPageAndGame() throws Exception {
+    public void settingsAndBrowserFromPageAndGame() throws Exception {
         GameCenterActivity center = loggedInCenter();
         page(center, "{\"code\":10}");
         Intent details = shadowOf(center).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:" + game.getPackageName(), details.getDataString());
 
-        proxy.openSystemSetting("WIFI_SETTINGS");
-        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(game).getNextStartedActivity().getAction());
-    }
-
-    @Test
-    public void browserLinkFromThePage() throws Exception {
-        GameCenterActivity center = loggedInCenter();
         page(center, "{\"code\":11,\"data\":\"https://shop.example/item?id=7&ref=center\"}");
         Intent browser = shadowOf(center).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("https://shop.example/item?id=7&ref=center", browser.getDataString());
+
+        proxy.openSystemSetting("WIFI_SETTINGS");
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(game).getNextStartedActivity().getAction());
     }
 
     @Test
