@@ -39,7 +39,7 @@ import com.sysaro.msdk.ui.component.gridViewPage.GridViewPager;
 import com.sysaro.msdk.ui.component.gridViewPage.GridViewPagerModel;
 import com.sysaro.msdk.ui.component.gridViewPage.adapter.GridViewAdapter;
 import com.sysaro.msdk.ui.component.gridViewPage.model.BaseModel;
-import com.sysaro.msdk.ui.component.gridViewPage.model.MutiloginModel;
+import com.sysaro.msdk.ui.component.gridViewPage.model.MultiLoginModel;
 import com.sysaro.msdk.ui.relative.BaseRelative;
 import com.sysaro.msdk.util.FTUtil;
 import com.sysaro.msdk.util.SP;
@@ -488,7 +488,7 @@ public class MutilLoginRelative extends BaseRelative {
             // wired in initListenter. A way with no known LoginWayType has no icon and is left out.
             if (!String.valueOf(way.getType()).equals(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())
                     && AppConfigEntity.LoginWayType.getLogWayType(way.getType()) != null) {
-                mutiloginModels.add(new MutiloginModel(way.getId(),
+                mutiloginModels.add(new MultiLoginModel(way.getId(),
                         way.getType(), way.getName(),
                         AppConfigEntity.LoginWayType.getLogWayType(way.getType()).getResThird()));
             }
@@ -528,7 +528,7 @@ public class MutilLoginRelative extends BaseRelative {
                         map.put(String.valueOf(pos), true);
                         // pos indexes mutiloginModels, which leaves Google out, so it need not
                         // match the index of the same way in the config list.
-                        MutiloginModel mutiloginModel = (MutiloginModel) mutiloginModels.get(pos);
+                        MultiLoginModel mutiloginModel = (MultiLoginModel) mutiloginModels.get(pos);
                         thirdLoginAction(mutiloginModel.getType(), true);
                         // The no-argument Handler is bound to the calling thread's looper, here
                         // the UI thread, so the reset runs on the same thread as the click.

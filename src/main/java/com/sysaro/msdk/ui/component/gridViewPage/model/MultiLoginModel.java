@@ -3,10 +3,10 @@ package com.sysaro.msdk.ui.component.gridViewPage.model;
 /**
  * A third-party login way in the login grid; type is the way code (AppConfigEntity.LoginWayType).
  */
-public class MutiloginModel extends BaseModel {
+public class MultiLoginModel extends BaseModel {
     private String mType;
 
-    public MutiloginModel(String id, String type, String name, int iconRes) {
+    public MultiLoginModel(String id, String type, String name, int iconRes) {
         super(id, name, iconRes);
         mType = type;
     }
