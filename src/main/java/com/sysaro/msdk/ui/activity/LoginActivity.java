@@ -120,7 +120,7 @@ public class LoginActivity extends FTBaseActivity {
 
     public void setForceBindAccount(WHERE_BIND whereBind) {
         // Only GUEST_BIND (3) forces binding. For example, PAY_BIND (2) gives false.
-        isForceBindAccount = WHERE_BIND.isForeBindAccount(whereBind.getBindValue());
+        isForceBindAccount = WHERE_BIND.isForceBindAccount(whereBind.getBindValue());
     }
 
     public boolean isForceBindAccount() {
@@ -167,13 +167,13 @@ public class LoginActivity extends FTBaseActivity {
         public static final String RESET_PASSWORD_CODE_VIEW = "RESET_PASSWORD_CODE_VIEW";
         public static final String RESET_PASSWORD_VIEW = "RESET_PASSWORD_VIEW";
         public static final String BIND_MAIL_NUMBER_VIEW = "BIND_MAIL_NUMBER_VIEW";
-        public static final String MUTIL_LOGIN_VIEW = "MUTIL_LOGIN_VIEW";
+        public static final String MULTI_LOGIN_VIEW = "MUTIL_LOGIN_VIEW";
         public static final String FULL_AGREEMENT_VIEW = "FULL_AGREEMENT_VIEW";
         public static final String BIND_ACCOUNT_VIEW = "BIND_ACCOUNT_VIEW";
         public static final String ACCOUNT_LOGIN_VIEW = "ACCOUNT_LOGIN_VIEW";
         public static final String VALIDATION_BIND_PHONE_VIEW = "VALIDATION_BIND_PHONE_VIEW";
         public static final String AGREEMENT_VIEW = "AGREEMENT_VIEW";
-        public static final String AGREEMENT_SECOND_FOLOOR_VIEW = "AGREEMENT_SECOND_FOLOOR_VIEW";
+        public static final String AGREEMENT_SECOND_FLOOR_VIEW = "AGREEMENT_SECOND_FOLOOR_VIEW";
         public static final String GUEST_LOGIN_BIND_ACCOUNT_VIEW = "GUEST_LOGIN_BIND_ACCOUNT_VIEW";
         public static final String MINOR_IDENTITY_REGISTER_BEFORE = "MINOR_IDENTITY_REGISTER_BEFORE";
         public static final String MINOR_IDENTITY_REGISTER_SUCCESS = "MINOR_IDENTITY_REGISTER_SUCCESS";
@@ -204,7 +204,7 @@ public class LoginActivity extends FTBaseActivity {
                 .add(RESET_PASSWORD_CODE_VIEW, "ft_reset_password_code")
                 .add(RESET_PASSWORD_VIEW, "ft_reset_password_password")
                 .add(BIND_MAIL_NUMBER_VIEW, "ft_bind_mail")
-                .add(MUTIL_LOGIN_VIEW, "ft_mutil_login_way")
+                .add(MULTI_LOGIN_VIEW, "ft_mutil_login_way")
                 .add(FULL_AGREEMENT_VIEW, "ft_full_argreement")
                 .add(BIND_ACCOUNT_VIEW, "ft_bind_account")
                 .add(MINOR_MINOR_LOGIN, "ft_minor_login")
@@ -269,9 +269,9 @@ public class LoginActivity extends FTBaseActivity {
         }
 
         /*是否是强制绑定*/
-        public static boolean isForeBindAccount(int mWhereBind) {
+        public static boolean isForceBindAccount(int whereBind) {
             //只有游客绑定时强制绑定
-            return GUEST_BIND.getBindValue() == mWhereBind;
+            return GUEST_BIND.getBindValue() == whereBind;
         }
 
         /**
