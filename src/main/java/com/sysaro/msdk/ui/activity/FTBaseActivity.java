@@ -63,11 +63,10 @@ public abstract class FTBaseActivity extends Activity implements FTBase, View.On
         return res;
     }
 
-    public RelativeLayout getRetiveLayout(RelativeLayout retiveLayout, String layoutName, boolean attachToRoot){
+    public RelativeLayout getRelativeLayout(RelativeLayout parent, String layoutName, boolean attachToRoot){
         // The container is passed only for layout params; with attachToRoot false the caller adds
         // the view itself, and the return value is the inflated root.
-        retiveLayout = (RelativeLayout)LayoutInflater.from(this).inflate(SOCommonUtil.getRes4Lay(this,layoutName),retiveLayout,attachToRoot);
-        return retiveLayout;
+        return (RelativeLayout)LayoutInflater.from(this).inflate(SOCommonUtil.getRes4Lay(this,layoutName),parent,attachToRoot);
     }
     /**
      * 通过ViewName获取存储view的BaseRelative类
@@ -93,7 +92,7 @@ public abstract class FTBaseActivity extends Activity implements FTBase, View.On
         JsonValue vl = getViewJson().get(viewName);
         if (vl != null) {
             if (!vl.isNull()) {
-                BaseRelative bsr = (BaseRelative)getRetiveLayout(getParentRelative(),vl.asString(), false);//加载xml
+                BaseRelative bsr = (BaseRelative)getRelativeLayout(getParentRelative(),vl.asString(), false);//加载xml
                 // init receives the current view name before it is overwritten below, so the new
                 // page gets the name of the page it was opened from. The layout root must be a
                 // BaseRelative.
@@ -123,7 +122,7 @@ public abstract class FTBaseActivity extends Activity implements FTBase, View.On
         JsonValue jsonValue = getViewJson().get(viewName);
         if (jsonValue != null) {
             if (!jsonValue.isNull()) {
-                BaseRelative baseRelative = (BaseRelative)getRetiveLayout(getParentRelative(),jsonValue.asString(), false);
+                BaseRelative baseRelative = (BaseRelative)getRelativeLayout(getParentRelative(),jsonValue.asString(), false);
                 baseRelative.init(this, viewName, mCurrentViewName, params);
                 getParentRelative().addView(baseRelative);
                 mViews.put(viewName, baseRelative);
