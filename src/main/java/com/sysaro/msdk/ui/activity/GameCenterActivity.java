@@ -88,7 +88,7 @@ public class GameCenterActivity extends FTBaseActivity {
     public static final int TYPE_REVOCATION_AGREEMENT=12 ;//撤销协议
     public static final int TYPE_REQUEST_THIRD_BIND=13 ;//绑定第三方
     public static final int TYPE_REQUEST_GUEST_BIND=14 ;//游客绑定邮箱号
-    public static final int TYPE_REQUEST_THIRD_BIND_EMALI=15 ;//绑定邮箱号
+    public static final int TYPE_REQUEST_THIRD_BIND_EMAIL=15 ;//绑定邮箱号
     public static final int TYPE_DELETE_GUEST_ACCOUNT=16 ;//删除游客
     public static final int TYPE_DEVICES_LOGOUT=17 ;//注销网页；
     public static final int TYPE_BACK_BTN_NOT_EFFECT=18 ;//按钮不执行事件；
@@ -235,7 +235,7 @@ public class GameCenterActivity extends FTBaseActivity {
         return webView;
     }
 
-    public void triggerEvnet( String name , String data){
+    public void triggerEvent( String name , String data){
 
         if(name==null||name.length()==0){
             return;
@@ -267,7 +267,7 @@ public class GameCenterActivity extends FTBaseActivity {
         }
         setScreenOrientation(mScreenOrientation) ;
         initBaseRelative();
-        initViewTwo();
+        initWebView();
         initFBBind();
         initGoogleBind();
         initAppleBind();
@@ -275,7 +275,7 @@ public class GameCenterActivity extends FTBaseActivity {
         initCloseObserver();
     }
 
-    public void initViewTwo() {
+    public void initWebView() {
 
         String url = "";
         if( bundle != null && bundle.containsKey("URL")) {
@@ -764,7 +764,7 @@ public class GameCenterActivity extends FTBaseActivity {
 
                 SYSARO.getInstance().bindAccountCallBack(guestEntity);
                 break;
-            case TYPE_REQUEST_THIRD_BIND_EMALI:
+            case TYPE_REQUEST_THIRD_BIND_EMAIL:
                 UserEntity userEntity = FTUtil.getUserEntity();
                 RoleEntity role = userEntity.getRoleEntity();
                 JsonObject mLoginDataJson = mCodeObject.getAsJsonObject("data");
@@ -819,29 +819,29 @@ public class GameCenterActivity extends FTBaseActivity {
                 });
                 break;
             case TYPE_FALL_CODE_START:
-                UserEntity userEntity1 = FTUtil.getUserEntity();
+                UserEntity currentEntity = FTUtil.getUserEntity();
                 String access_token = "";
-                if(userEntity1!=null){
-                    access_token = userEntity1.getAccessToken();
+                if(currentEntity!=null){
+                    access_token = currentEntity.getAccessToken();
                 }
 
-                com.eclipsesource.json.JsonObject jsonObject1 = Json.object();
-                jsonObject1.set( "lang" , LocalMgrUtils.getCurrentLang()) ;
-                jsonObject1.set("access_token",access_token);
-                jsonObject1.set("app_id",FTUtil.getAppId());
-                jsonObject1.set("kid",FTUtil.getKid(GameCenterActivity.this));
-                jsonObject1.set("device","Android");
-                jsonObject1.set("sdk_no",SYSARO.getInstance().getSysaRoVersion());
-                jsonObject1.set("sdk",SYSARO.getInstance().getSysaRoVersionName());
-                jsonObject1.set("web_config", Json.parse(FTUtil.getAppConfigEntity().webConfig).asObject());
-                webView.evaluateJavascript("javascript:window.getPreamble(" + jsonObject1.toString() + ")", null);
+                com.eclipsesource.json.JsonObject preambleParams = Json.object();
+                preambleParams.set( "lang" , LocalMgrUtils.getCurrentLang()) ;
+                preambleParams.set("access_token",access_token);
+                preambleParams.set("app_id",FTUtil.getAppId());
+                preambleParams.set("kid",FTUtil.getKid(GameCenterActivity.this));
+                preambleParams.set("device","Android");
+                preambleParams.set("sdk_no",SYSARO.getInstance().getSysaRoVersion());
+                preambleParams.set("sdk",SYSARO.getInstance().getSysaRoVersionName());
+                preambleParams.set("web_config", Json.parse(FTUtil.getAppConfigEntity().webConfig).asObject());
+                webView.evaluateJavascript("javascript:window.getPreamble(" + preambleParams.toString() + ")", null);
                 break;
             case TYPE_FALL_CODE_NOT_LOGIN:
-                com.eclipsesource.json.JsonObject jsonObject2 = FTUtil.getCommonParams( GameCenterActivity.this );
-                jsonObject2.set("udid",FTUtil.getDeviceEntity().getOpenUDID(GameCenterActivity.this));
+                com.eclipsesource.json.JsonObject commonParams = FTUtil.getCommonParams( GameCenterActivity.this );
+                commonParams.set("udid",FTUtil.getDeviceEntity().getOpenUDID(GameCenterActivity.this));
 
-                SORequestParams params2 = new SORequestParams(URLConf.AccountURL.USER_GET_USER_BY_UDID,jsonObject2);
-                SOHttpConnection.post(SYSARO.getInstance().getRootActivity(), params2, new SOCallBack.SOCommonCallBack<String>() {
+                SORequestParams requestParams = new SORequestParams(URLConf.AccountURL.USER_GET_USER_BY_UDID,commonParams);
+                SOHttpConnection.post(SYSARO.getInstance().getRootActivity(), requestParams, new SOCallBack.SOCommonCallBack<String>() {
                     @Override
                     public void onSuccess(String mResult) {
 
@@ -854,12 +854,12 @@ public class GameCenterActivity extends FTBaseActivity {
                             SYSARO.getInstance().switchlogin(SYSARO.getInstance().getRootActivity());
                             SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(),msg);
                         }else {
-                            com.eclipsesource.json.JsonObject jsonObject3 = resultObject.get("data").asObject();
-                            String csrfTokens = jsonObject3.getString("csrf_token","");
-                            if(!csrfTokens.isEmpty()){
+                            com.eclipsesource.json.JsonObject dataJson = resultObject.get("data").asObject();
+                            String csrfToken = dataJson.getString("csrf_token","");
+                            if(!csrfToken.isEmpty()){
                                 SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(),"清先激活账号");
                             }else {
-                                com.eclipsesource.json.JsonObject userJson = jsonObject3.get("user_entity").asObject();
+                                com.eclipsesource.json.JsonObject userJson = dataJson.get("user_entity").asObject();
                                 userJson.set("loginWay", AppConfigEntity.LoginWayType.LOGIN_GUEST.getLogWay());
                                 userJson.set("username", SOCommonUtil.getRes4StrChar(GameCenterActivity.this, "ft_guest_login"));
                                 UserEntity mEntity = JSON.parseObject(userJson.toString(), UserEntity.class);
@@ -869,10 +869,10 @@ public class GameCenterActivity extends FTBaseActivity {
                                     DotEventSend.customEvent(DotEvent.LOGIN_GUEST);
                                 }
                                 FTUtil.saveUserEntityList(GameCenterActivity.this, mEntity);
-                                com.eclipsesource.json.JsonObject jsonObject2 = Json.object();
-                                jsonObject2.set("access_token", mEntity.getAccessToken());
+                                com.eclipsesource.json.JsonObject tokenJson = Json.object();
+                                tokenJson.set("access_token", mEntity.getAccessToken());
 
-                                GameCenterActivity.this.webView.evaluateJavascript("javascript:window.getToken(" + jsonObject2.toString() + ")", null);
+                                GameCenterActivity.this.webView.evaluateJavascript("javascript:window.getToken(" + tokenJson.toString() + ")", null);
 
                             }
 
@@ -897,16 +897,16 @@ public class GameCenterActivity extends FTBaseActivity {
 
                 break;
             case TYPE_FALL_CODE_BIND_ACCOUNT:
-                JsonObject mDataJson1 = mCodeObject.getAsJsonObject("data");
+                JsonObject accountData = mCodeObject.getAsJsonObject("data");
 
-                String open_id = mDataJson1.get("open_id").getAsString();
-                String timestamp = mDataJson1.get("timestamp").getAsString();
-                String signs = mDataJson1.get("sign").getAsString();
+                String open_id = accountData.get("open_id").getAsString();
+                String timestamp = accountData.get("timestamp").getAsString();
+                String sign = accountData.get("sign").getAsString();
                 UserEntity mEntity = FTUtil.getUserEntity();
                 FTUtil.removeUserFromList(mEntity,true);
                 mEntity.setOpenId(open_id);
                 mEntity.setTimestamp(timestamp);
-                mEntity.setSign(signs);
+                mEntity.setSign(sign);
                 FTUtil.setUserEntity(mEntity);
                 FTUtil.saveUserEntityList(GameCenterActivity.this,mEntity);
                 finish();
