@@ -66,7 +66,7 @@ public class CustomerWebActivity extends Activity {
         frameLayout.addView(webView);
         String url = bundle.getString(URLKey);
         webView.loadUrl(url);
-        ImageButton ib = (ImageButton) findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_btn"));
+        ImageButton ib = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_btn"));
         ib.setOnClickListener(new View.OnClickListener() {
 
                     @Override

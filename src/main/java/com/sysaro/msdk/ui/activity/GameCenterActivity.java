@@ -400,7 +400,7 @@ public class GameCenterActivity extends FTBaseActivity {
                             } else {
                                 return false;
                             }
-                            String action = (String) data.get("action");
+                            String action = data.get("action");
 
                             if (action != null) {
                                 switch (action) {
@@ -413,7 +413,7 @@ public class GameCenterActivity extends FTBaseActivity {
                                         break;
                                 }
                             }
-                            String json = (String) data.get("json");
+                            String json = data.get("json");
                             if (json != null) {
                                 postMessage(json);
                                 return true;

@@ -52,8 +52,8 @@ public class GridViewPager extends LinearLayout {
         removeAllViews();
         setOrientation(VERTICAL);
         LayoutInflater.from(getContext()).inflate(mModel.getLayoutRes(), this, true);
-        mPager = (ViewGroup) findViewById(mModel.getViewPagerId());
-        mDots = (LinearLayout) findViewById(mModel.getDotContainerId());
+        mPager = findViewById(mModel.getViewPagerId());
+        mDots = findViewById(mModel.getDotContainerId());
         return this;
     }
 
