@@ -66,8 +66,8 @@ public class CustomerWebActivity extends Activity {
         frameLayout.addView(webView);
         String url = bundle.getString(URLKey);
         webView.loadUrl(url);
-        ImageButton ib = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_btn"));
-        ib.setOnClickListener(new View.OnClickListener() {
+        ImageButton closeButton = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_btn"));
+        closeButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
@@ -96,9 +96,9 @@ public class CustomerWebActivity extends Activity {
                     // At 90 degrees the close button gets a 50dp right margin, and at 270 it
                     // returns to zero. Any other angle leaves it where it is.
                     if (orientation == 90) {
-                        CustomerWebActivity.this.setLayout(ib, 0, 50);
+                        CustomerWebActivity.this.setLayout(closeButton, 0, 50);
                     } else if (orientation == 270) {
-                        CustomerWebActivity.this.setLayout(ib, 0, 0);
+                        CustomerWebActivity.this.setLayout(closeButton, 0, 0);
                     }
                 }
             };

@@ -123,12 +123,12 @@ public class GameCenterActivity extends FTBaseActivity {
     @Override
     protected void hideVirtualButton() {
         try{
-            Window mWindow = SYSARO.getInstance().getRootActivity().getWindow();
-            if( mWindow == null ) {
+            Window rootWindow = SYSARO.getInstance().getRootActivity().getWindow();
+            if( rootWindow == null ) {
                 return ;
             }
-            View mDecorView = mWindow.getDecorView();
-            if( mDecorView == null ) {
+            View rootDecorView = rootWindow.getDecorView();
+            if( rootDecorView == null ) {
                 return ;
             }
             Window window = getWindow();
@@ -140,7 +140,7 @@ public class GameCenterActivity extends FTBaseActivity {
                 return;
             }
             decorView.setSystemUiVisibility(5894);
-            mDecorView.setSystemUiVisibility(5894);
+            rootDecorView.setSystemUiVisibility(5894);
         }catch ( Exception e ) {}
     }
 
@@ -292,7 +292,7 @@ public class GameCenterActivity extends FTBaseActivity {
         }
         webView.loadUrl(url);
 
-        LinearLayout mBack = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_Layout"));
+        LinearLayout closeLayout = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_Layout"));
 
         NoDoubleClickUtils.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -311,7 +311,7 @@ public class GameCenterActivity extends FTBaseActivity {
 
                 }
             }
-        }, mBack);
+        }, closeLayout);
     }
 
     public WebView createWebView(){
@@ -788,8 +788,8 @@ public class GameCenterActivity extends FTBaseActivity {
                 UserEntity user = FTUtil.getUserEntity();
                 FTUtil.setUserEntity(null);
                 FTUtil.removeUserFromList(user,true);
-                Activity mActivity = SYSARO.getInstance().getRootActivity();
-                SOToastUtil.toastShow(mActivity, SOCommonUtil.S(mActivity, "ft_guest_delete_success"));
+                Activity rootActivity = SYSARO.getInstance().getRootActivity();
+                SOToastUtil.toastShow(rootActivity, SOCommonUtil.S(rootActivity, "ft_guest_delete_success"));
                 finish();
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -811,8 +811,8 @@ public class GameCenterActivity extends FTBaseActivity {
 
                 break;
             case TYPE_BACK_BTN_NOT_EFFECT:
-                LinearLayout mKnownLayout = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_Layout"));
-                mKnownLayout.setOnClickListener(new View.OnClickListener() {
+                LinearLayout closeLayout = findViewById(SOCommonUtil.getRes4Id(this, "ft_customer_view_close_Layout"));
+                closeLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }

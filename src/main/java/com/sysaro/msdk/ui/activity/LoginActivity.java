@@ -97,8 +97,8 @@ public class LoginActivity extends FTBaseActivity {
         return mPayData;
     }
 
-    public void setPayData(JsonObject mPayData) {
-        JsonValue payData = mPayData.get("payData");
+    public void setPayData(JsonObject contentJson) {
+        JsonValue payData = contentJson.get("payData");
         // A content object without "payData" leaves any earlier mPayData untouched rather than
         // clearing it.
         if (payData != null) {
