@@ -135,7 +135,7 @@ public class AppleLoginManager {
             if (error.equals("user_cancelled_authorize")) {
                 if (currentType.equals(AppleType.Bind)) {
                     SOToastUtil.toastShow(activity, SOCommonUtil.getRes4StrChar(activity, "ft_tip_apple_bind_cancel"));
-                    activity.switchToOneWebView();
+                    activity.switchToMainWebView();
                 } else {
                     Map<String, String> map = new HashMap<>();
                     map.put("_way_", SOCommonUtil.getRes4StrChar(activity, "ft_account_login"));

@@ -97,7 +97,7 @@ public class GameCenterActivity extends FTBaseActivity {
     public static final int TYPE_FALL_CODE_BIND_ACCOUNT=21 ;//输入回落码绑定账号
 
     private FrameLayout frameLayout;
-    private WebView twoWebView;
+    private WebView appleWebView;
 
     private static final String TAG = "GameCenterActivity";
     private static View fullScreenView;
@@ -931,13 +931,13 @@ public class GameCenterActivity extends FTBaseActivity {
 
         }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE.getLoginType()){
             webView.setVisibility(View.INVISIBLE);
-            if (twoWebView != null) {
-                frameLayout.removeView(twoWebView);
-                twoWebView.destroy();
+            if (appleWebView != null) {
+                frameLayout.removeView(appleWebView);
+                appleWebView.destroy();
             }
-            twoWebView = createWebView();
+            appleWebView = createWebView();
             AppleLoginManager.getInstance().setAppleTye(AppleLoginManager.AppleType.Bind);
-            twoWebView.loadUrl(AppleLoginManager.getInstance().getLoginUrl());
+            appleWebView.loadUrl(AppleLoginManager.getInstance().getLoginUrl());
         }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_FB.getLoginType()){
             FBManager.getInstance().userFacebookBind(GameCenterActivity.this);
         }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_LINE.getLoginType()){
@@ -1102,10 +1102,10 @@ public class GameCenterActivity extends FTBaseActivity {
                 if (code !=0) {
                     String errmsg = result.getString("errmsg", "");
                     SOToastUtil.toastShow( GameCenterActivity.this ,errmsg);
-                    switchToOneWebView();
+                    switchToMainWebView();
                     return;
                 }
-                switchToOneWebView();
+                switchToMainWebView();
                 com.eclipsesource.json.JsonObject json = result.get("data").asObject();
 
                 String idToken = params.getString("token","");
@@ -1133,10 +1133,10 @@ public class GameCenterActivity extends FTBaseActivity {
         } );
     }
 
-    public void switchToOneWebView(){
+    public void switchToMainWebView(){
 
         webView.setVisibility(View.VISIBLE);
-        twoWebView.setVisibility(View.INVISIBLE);
+        appleWebView.setVisibility(View.INVISIBLE);
     }
 
     public void initLineBind() {
@@ -1242,13 +1242,13 @@ public class GameCenterActivity extends FTBaseActivity {
             webView.destroy();
             webView = null;
         }
-        if(twoWebView!=null){
-            twoWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-            twoWebView.setTag(null);
-            twoWebView.clearHistory();
-            ((ViewGroup) twoWebView.getParent()).removeView(twoWebView);
-            twoWebView.destroy();
-            twoWebView = null;
+        if(appleWebView!=null){
+            appleWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+            appleWebView.setTag(null);
+            appleWebView.clearHistory();
+            ((ViewGroup) appleWebView.getParent()).removeView(appleWebView);
+            appleWebView.destroy();
+            appleWebView = null;
         }
     }
 }
