@@ -67,8 +67,7 @@ public class TextViewChange implements TextWatcher {
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        String passWord = mTextView.getText().toString();
-        if (passWord.isEmpty()) return;
+        if (mTextView.getText().toString().isEmpty()) return;
         if (mTextViewBeforeCallBack == null) return;
         mTextViewBeforeCallBack.onClick(mTextView);
     }
@@ -88,10 +87,9 @@ public class TextViewChange implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String passWord = mTextView.getText().toString();
         // Text that has become empty, such as after deleting the last character, skips the
         // callback.
-        if (passWord.isEmpty()) return;
+        if (mTextView.getText().toString().isEmpty()) return;
         if (mTextViewChangeCallBack == null) return;
         mTextViewChangeCallBack.onClick(mTextView);
     }

@@ -72,8 +72,7 @@ public abstract class FTBaseActivity extends Activity implements FTBase, View.On
      * 通过ViewName获取存储view的BaseRelative类
      */
     public BaseRelative getBaseRelativeByViewName(String name) {
-        BaseRelative bsr = mViews.get(name);
-        return bsr;
+        return mViews.get(name);
     }
 
     /**

@@ -55,7 +55,6 @@ import com.sysaro.msdk.util.PermissionPageManagement;
 import com.sysaro.msdk.util.SP;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixtano.util.common.SOCommonUtil;
@@ -701,8 +700,7 @@ public class GameCenterActivity extends FTBaseActivity {
                             webConfig.remove("agreement_user_version");
                             webConfig.addProperty("agreement_user_version",String.valueOf(FTUtil.getZoneAgreeVersion()));
 
-                            String json = gson.toJson(params);
-                            webView.evaluateJavascript("javascript:window.getAccount(" + json + ")", null);
+                            webView.evaluateJavascript("javascript:window.getAccount(" + gson.toJson(params) + ")", null);
                         }catch(Exception e){
                             DotEventSend.customEvent(Json.object().set("event_id", "open_gamecenter_error").set("event_content", e.getMessage()).toString());
                         }
@@ -723,8 +721,7 @@ public class GameCenterActivity extends FTBaseActivity {
                 PermissionPageManagement.goToSetting(this);
                 break;
             case TYPE_JUMP_EXTERNAL_BROWSER:
-                JsonElement url = mCodeObject.get("data");
-                jumpExternalBrowser(url.getAsString());
+                jumpExternalBrowser(mCodeObject.get("data").getAsString());
                 break;
 
             case TYPE_REVOCATION_AGREEMENT:
@@ -741,8 +738,7 @@ public class GameCenterActivity extends FTBaseActivity {
                 if( !FTUtil.isNetworkAvailableToTips(this, "ft_tip_reset_network")){
                     return;
                 }
-                JsonObject mJson = mCodeObject.getAsJsonObject("data");
-                bindThirdRequest(mJson);
+                bindThirdRequest(mCodeObject.getAsJsonObject("data"));
                 break;
             case TYPE_REQUEST_GUEST_BIND:
                 //邮箱绑定游客账号
@@ -1043,8 +1039,7 @@ public class GameCenterActivity extends FTBaseActivity {
     }
 
     public void initGoogleBind() {
-        final GameCenterActivity mView = this;
-        mGoogleBind = new PostData( mView , mBaseRelative, URLConf.AccountURL.USER_GOOGLE_BIND);
+        mGoogleBind = new PostData( this , mBaseRelative, URLConf.AccountURL.USER_GOOGLE_BIND);
         ObserverManager.getInstance().RegisterObserver( mGoogleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
             public void Invoke(Singal singal) {
@@ -1066,8 +1061,7 @@ public class GameCenterActivity extends FTBaseActivity {
     }
 
     public void initFBBind() {
-        final GameCenterActivity mView = this;
-        mFBBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_FACEBOOK_BIND,true );
+        mFBBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_FACEBOOK_BIND,true );
         ObserverManager.getInstance().RegisterObserver( mFBBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
             public void Invoke(Singal singal) {
@@ -1091,8 +1085,7 @@ public class GameCenterActivity extends FTBaseActivity {
     }
 
     public void initAppleBind() {
-        final GameCenterActivity mView = this;
-        mAppleBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_APPLE_BIND,true );
+        mAppleBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_APPLE_BIND,true );
         ObserverManager.getInstance().RegisterObserver( mAppleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
             public void Invoke(Singal singal) {
@@ -1140,8 +1133,7 @@ public class GameCenterActivity extends FTBaseActivity {
     }
 
     public void initLineBind() {
-        final GameCenterActivity mView = this;
-        mLineBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_LINE_BIND);
+        mLineBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_LINE_BIND);
         ObserverManager.getInstance().RegisterObserver( mLineBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
             public void Invoke(Singal singal) {
