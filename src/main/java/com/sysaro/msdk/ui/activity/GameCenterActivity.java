@@ -569,13 +569,13 @@ public class GameCenterActivity extends FTBaseActivity {
         }
     }
 
-    public void postMessage(String result) {
-        JsonObject mCodeObject = parser.parse(result).getAsJsonObject();
+    public void postMessage(String message) {
+        JsonObject messageJson = parser.parse(message).getAsJsonObject();
 
-        if (!mCodeObject.has("code")) {
+        if (!messageJson.has("code")) {
             return;
         }
-        switch (mCodeObject.get("code").getAsInt()) {
+        switch (messageJson.get("code").getAsInt()) {
             case TYPE_CLOSE:
                 runOnUiThread(new Runnable() {
                     @Override
@@ -586,7 +586,7 @@ public class GameCenterActivity extends FTBaseActivity {
                 });
                 break;
             case TYPE_REFRESH_ACCOUNT: {
-                JsonObject data = mCodeObject.getAsJsonObject("data");
+                JsonObject data = messageJson.getAsJsonObject("data");
                 UserEntity mEntity = gson.fromJson(data, UserEntity.class);
                 UserEntity currentEntity = FTUtil.getUserEntity();
                 String sign = FTUtil.getUserEntity().getSign();
@@ -604,7 +604,7 @@ public class GameCenterActivity extends FTBaseActivity {
             }
             case TYPE_CHANGE_PASSWORD:
                 try {
-                    String newToken = mCodeObject.get("data").getAsJsonObject().get("access_token").getAsString();
+                    String newToken = messageJson.get("data").getAsJsonObject().get("access_token").getAsString();
                     UserEntity userEntity = FTUtil.getUserEntity();
                     userEntity.setAccessToken(newToken);
                     FTUtil.saveUserEntityList(SYSARO.getInstance().getRootActivity(), userEntity);
@@ -721,7 +721,7 @@ public class GameCenterActivity extends FTBaseActivity {
                 PermissionPageManagement.goToSetting(this);
                 break;
             case TYPE_JUMP_EXTERNAL_BROWSER:
-                jumpExternalBrowser(mCodeObject.get("data").getAsString());
+                jumpExternalBrowser(messageJson.get("data").getAsString());
                 break;
 
             case TYPE_REVOCATION_AGREEMENT:
@@ -738,12 +738,12 @@ public class GameCenterActivity extends FTBaseActivity {
                 if( !FTUtil.isNetworkAvailableToTips(this, "ft_tip_reset_network")){
                     return;
                 }
-                bindThirdRequest(mCodeObject.getAsJsonObject("data"));
+                bindThirdRequest(messageJson.getAsJsonObject("data"));
                 break;
             case TYPE_REQUEST_GUEST_BIND:
                 //邮箱绑定游客账号
                 SP.putBoolean(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_guest_is_first", true);
-                JsonObject mDataJson = mCodeObject.getAsJsonObject("data");
+                JsonObject mDataJson = messageJson.getAsJsonObject("data");
                 UserEntity guestEntity = gson.fromJson(mDataJson, UserEntity.class);
                 guestEntity.setLoginWay(AppConfigEntity.LoginWayType.LOGIN_EMAIL.getLogWay());
                 UserEntity guestServerEntity = FTUtil.getUserEntity();
@@ -763,7 +763,7 @@ public class GameCenterActivity extends FTBaseActivity {
             case TYPE_REQUEST_THIRD_BIND_EMAIL:
                 UserEntity userEntity = FTUtil.getUserEntity();
                 RoleEntity role = userEntity.getRoleEntity();
-                JsonObject mLoginDataJson = mCodeObject.getAsJsonObject("data");
+                JsonObject mLoginDataJson = messageJson.getAsJsonObject("data");
                 UserEntity mLoginEntity = gson.fromJson(mLoginDataJson, UserEntity.class);
                 mLoginEntity.setLoginWay(userEntity.getLoginWay());
                 mLoginEntity.setSign(userEntity.getSign());
@@ -893,7 +893,7 @@ public class GameCenterActivity extends FTBaseActivity {
 
                 break;
             case TYPE_FALL_CODE_BIND_ACCOUNT:
-                JsonObject accountData = mCodeObject.getAsJsonObject("data");
+                JsonObject accountData = messageJson.getAsJsonObject("data");
 
                 String open_id = accountData.get("open_id").getAsString();
                 String timestamp = accountData.get("timestamp").getAsString();
@@ -940,8 +940,8 @@ public class GameCenterActivity extends FTBaseActivity {
             LineManager.getInstance().lineBind(GameCenterActivity.this,webView);
         }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_NAVER.getLoginType()
                 ||loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_KAKAO.getLoginType()){
-            AppConfigEntity.LoginWayType lw_type = AppConfigEntity.LoginWayType.getLogWayType(loginType);
-            BaseLoginCallBack callBack = SYSARO.getInstance().getBaseLoginCallBack(lw_type);
+            AppConfigEntity.LoginWayType wayType = AppConfigEntity.LoginWayType.getLogWayType(loginType);
+            BaseLoginCallBack callBack = SYSARO.getInstance().getBaseLoginCallBack(wayType);
             if( callBack != null ) {
                 com.eclipsesource.json.JsonObject paramsobj=Json.object();
                 if ( mCsrfToken != null ){
@@ -1165,12 +1165,12 @@ public class GameCenterActivity extends FTBaseActivity {
         } );
     }
 
-    public void updateUserInfo( AppConfigEntity.LoginWayType lw_type ,String nickname, UserEntity userEntity) {
+    public void updateUserInfo( AppConfigEntity.LoginWayType wayType ,String nickname, UserEntity userEntity) {
         if (userEntity.getIsGuest() == 1) {
             SP.putBoolean(SYSARO.getInstance().getRootActivity(), "kwd_info",
                     "ft_guest_is_first", true);
-            userEntity.setLoginWay(lw_type.getLogWay());
-            userEntity.setChannel( String.valueOf( lw_type.getLoginType() ));
+            userEntity.setLoginWay(wayType.getLogWay());
+            userEntity.setChannel( String.valueOf( wayType.getLoginType() ));
         }
         userEntity.setNickname(nickname);
         userEntity.setIsGuest(0);
