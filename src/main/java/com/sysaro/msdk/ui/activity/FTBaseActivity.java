@@ -88,10 +88,10 @@ public abstract class FTBaseActivity extends Activity implements FTBase, View.On
         }
         // getViewJson maps view names to layout names. A missing or JSON-null entry changes
         // nothing, not even mCurrentViewName.
-        JsonValue vl = getViewJson().get(viewName);
-        if (vl != null) {
-            if (!vl.isNull()) {
-                BaseRelative bsr = (BaseRelative)getRelativeLayout(getParentRelative(),vl.asString(), false);//加载xml
+        JsonValue jsonValue = getViewJson().get(viewName);
+        if (jsonValue != null) {
+            if (!jsonValue.isNull()) {
+                BaseRelative bsr = (BaseRelative)getRelativeLayout(getParentRelative(),jsonValue.asString(), false);//加载xml
                 // init receives the current view name before it is overwritten below, so the new
                 // page gets the name of the page it was opened from. The layout root must be a
                 // BaseRelative.
