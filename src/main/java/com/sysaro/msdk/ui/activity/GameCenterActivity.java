@@ -917,10 +917,10 @@ public class GameCenterActivity extends FTBaseActivity {
         }
     }
 
-    public void bindThirdRequest(JsonObject mJson) {
-        int loginType = mJson.get("loginType").getAsInt();
-        if( mJson.has("csrf_token")) {
-            mCsrfToken = mJson.get("csrf_token").getAsString();
+    public void bindThirdRequest(JsonObject bindData) {
+        int loginType = bindData.get("loginType").getAsInt();
+        if( bindData.has("csrf_token")) {
+            mCsrfToken = bindData.get("csrf_token").getAsString();
         }
         if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLoginType()){
             GoogleLoginManager.getInstance().userGoogleBind(GameCenterActivity.this);
