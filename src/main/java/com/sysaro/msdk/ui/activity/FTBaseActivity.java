@@ -301,7 +301,7 @@ public abstract class FTBaseActivity extends Activity implements FTBase, View.On
         return mCallback;
     }
 
-    public View backViewByName(String viewName) {
+    public View findViewByName(String viewName) {
         return findViewById(SOCommonUtil.getRes4Id(this, viewName));
     }
 }

@@ -146,7 +146,7 @@ public class LoginActivity extends FTBaseActivity {
     public RelativeLayout getParentRelative() {
         // Looked up once and cached; later calls return the same layout.
         if (parentRelative == null) {
-            parentRelative = (RelativeLayout) backViewByName("ft_layout_login_root");
+            parentRelative = (RelativeLayout) findViewByName("ft_layout_login_root");
         }
         return parentRelative;
     }

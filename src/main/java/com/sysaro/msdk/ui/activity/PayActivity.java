@@ -64,7 +64,7 @@ public class PayActivity extends FTBaseActivity {
     public RelativeLayout getParentRelative() {
         // Looked up once and cached, as in LoginActivity.
         if (parentRelative == null) {
-            parentRelative = (RelativeLayout) backViewByName("ft_layout_root_pay");
+            parentRelative = (RelativeLayout) findViewByName("ft_layout_root_pay");
         }
         return parentRelative;
     }
