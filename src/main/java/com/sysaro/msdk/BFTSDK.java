@@ -37,7 +37,7 @@ import com.sysaro.msdk.thirdSdk.download.DLHelper;
 import com.sysaro.msdk.thirdSdk.fb.FBManager;
 import com.sysaro.msdk.thirdSdk.googlePay.GoogleLoginManager;
 import com.sysaro.msdk.thirdSdk.line.LineManager;
-import com.sysaro.msdk.thirdSdk.twitter.TwitterManger;
+import com.sysaro.msdk.thirdSdk.twitter.TwitterManager;
 import com.sysaro.msdk.thirdSdk.unzip.DecompressFile;
 import com.sysaro.msdk.thirdSdk.unzip.IProgress;
 import com.sysaro.msdk.thirdSdk.yidun.YiDunSDK;
@@ -632,7 +632,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             FBManager.getInstance().insStoryShare(para);
         } else if (90 == para.getType()) {
             //推特
-            TwitterManger.Companion.getInstance().share(para);
+            TwitterManager.Companion.getInstance().share(para);
         }
     }
 

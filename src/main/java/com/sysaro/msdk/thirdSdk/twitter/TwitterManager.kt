@@ -12,10 +12,10 @@ import java.io.File
  * Shares the first entry through the send intent (to the Twitter app when installed). As with the
  * LINE share, success is reported once the intent is started.
  */
-class TwitterManger {
+class TwitterManager {
 
     companion object {
-        val instance: TwitterManger by lazy { TwitterManger() }
+        val instance: TwitterManager by lazy { TwitterManager() }
         const val TWITTER_PACKAGE = "com.twitter.android"
     }
 
