@@ -57,12 +57,12 @@ public class AppleLoginManager {
      * Built once when the instance is created, so a client id that changes later in the app config
      * is not picked up by this instance.
      */
-    String mConstanceUrl = getConstanceUrl();
+    String mConstantUrl = getConstantUrl();
     String mNonce;
     AppleType currentType;
 
     // 获取Apple登录的一些constant
-    public String getConstanceUrl() {
+    public String getConstantUrl() {
         // Values in AppConstants are already percent-encoded and are joined without further
         // encoding. client_id is left out when no Apple login way is configured. Any exception is
         // logged and gives "", so the URL from getLoginUrl is then only "&nonce=...".
@@ -103,14 +103,14 @@ public class AppleLoginManager {
         // Each call replaces the nonce; dealWithApple sends whatever was stored last, so it must
         // match the URL actually loaded.
         mNonce = getRandomValue(16);
-        return mConstanceUrl + "&nonce=" + mNonce;
+        return mConstantUrl + "&nonce=" + mNonce;
     }
 
     public String getNonce() {
         return mNonce;
     }
 
-    public void setAppleTye(AppleType type) {
+    public void setAppleType(AppleType type) {
         currentType = type;
     }
 
@@ -119,7 +119,7 @@ public class AppleLoginManager {
     }
 
     /**
-     * Does nothing until setAppleTye has chosen Login or Bind. The url must contain CALL_BACK_URL
+     * Does nothing until setAppleType has chosen Login or Bind. The url must contain CALL_BACK_URL
      * followed by '#', or getUrlValues cannot parse it.
      */
     public void dealWithApple(GameCenterActivity activity, String url) throws UnsupportedEncodingException {
@@ -252,9 +252,9 @@ public class AppleLoginManager {
             // Keys are word characters only. The value takes the rest of the item, so "a=b=c"
             // gives key "a" and value "b=c". Items without '=' are dropped.
             Pattern elePattern = Pattern.compile("([\\w]+)=([\\S|\\s]+)");
-            Matcher eleMather = elePattern.matcher(item);
-            while (eleMather.find()) {
-                result.put(eleMather.group(1), eleMather.group(2));
+            Matcher eleMatcher = elePattern.matcher(item);
+            while (eleMatcher.find()) {
+                result.put(eleMatcher.group(1), eleMatcher.group(2));
             }
         }
 

@@ -936,7 +936,7 @@ public class GameCenterActivity extends FTBaseActivity {
                 twoWebView.destroy();
             }
             twoWebView = createWebView();
-            AppleLoginManager.getInstance().setAppleTye(AppleLoginManager.AppleType.Bind);
+            AppleLoginManager.getInstance().setAppleType(AppleLoginManager.AppleType.Bind);
             twoWebView.loadUrl(AppleLoginManager.getInstance().getLoginUrl());
         }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_FB.getLoginType()){
             FBManager.getInstance().userFacebookBind(GameCenterActivity.this);

@@ -186,7 +186,7 @@ public class MutilLoginRelative extends BaseRelative {
         } else if (type.equals(AppConfigEntity.LoginWayType.LOGIN_WAY_APPLE.getLogWay())) { //苹果登录
 
             AppleLoginManager appleManager = AppleLoginManager.getInstance();
-            appleManager.setAppleTye(AppleLoginManager.AppleType.Login);
+            appleManager.setAppleType(AppleLoginManager.AppleType.Login);
             // The login activity is finished first. GameCenterActivity is then started from the
             // SDK root activity, which stays alive, and gets the Apple login URL and
             // "LoginActivity" as its origin.
