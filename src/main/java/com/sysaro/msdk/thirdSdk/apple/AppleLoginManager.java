@@ -238,16 +238,16 @@ public class AppleLoginManager {
      * used. On a duplicate key, the last value wins.
      */
     public Map<String, String> getUrlValues(String url) {
-        String str = null;
+        String fragment = null;
         Map<String, String> result = new HashMap<>();
 
         Pattern p = Pattern.compile(AppConstants.CALL_BACK_URL + "#([\\S|\\s]+)");
         Matcher m = p.matcher(url);
         while (m.find()) {
-            str = m.group(1);
+            fragment = m.group(1);
         }
 
-        String[] items = str.split("&");
+        String[] items = fragment.split("&");
         for (String item : items) {
             // Keys are word characters only. The value takes the rest of the item, so "a=b=c"
             // gives key "a" and value "b=c". Items without '=' are dropped.
@@ -268,7 +268,7 @@ public class AppleLoginManager {
         // Digit or letter is chosen with equal chance. 48 is '0', so digits span '0'..'9'. The
         // default case is never reached because flag is only 0 or 1. A count of zero or less gives
         // "".
-        String str = new String();
+        String value = new String();
         char c;
         int flag;
         for (int i = 0 ; i < count ; ++i) {
@@ -283,9 +283,9 @@ public class AppleLoginManager {
                 default:
                     c = 0;
             }
-            str = str + c;
+            value = value + c;
         }
-        return str;
+        return value;
     }
 
     /**
