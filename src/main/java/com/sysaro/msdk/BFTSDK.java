@@ -31,7 +31,7 @@ import com.sysaro.msdk.entity.ShareListEntity;
 import com.sysaro.msdk.entity.UserEntity;
 import com.sysaro.msdk.thirdSdk.FireBaseCMManager;
 import com.sysaro.msdk.thirdSdk.ace.AceManager;
-import com.sysaro.msdk.thirdSdk.af.AppFlyerSDK;
+import com.sysaro.msdk.thirdSdk.af.AppsFlyerSDK;
 import com.sysaro.msdk.thirdSdk.apple.AppleLoginManager;
 import com.sysaro.msdk.thirdSdk.download.DLHelper;
 import com.sysaro.msdk.thirdSdk.fb.FBManager;
@@ -705,7 +705,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     public String getAppFlyerId() {
-        return AppFlyerSDK.getInstance().getAppsFlyerUID();
+        return AppsFlyerSDK.getInstance().getAppsFlyerUID();
     }
 
     public void setLang(String lang) {
@@ -720,7 +720,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void thirdInit() {
 
         FBManager.getInstance();
-        AppFlyerSDK.getInstance().initConext();
+        AppsFlyerSDK.getInstance().initContext();
         AceManager.Companion.getInstance().initEx();
     }
 
@@ -834,7 +834,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     public void trackAppFlyerEvent(String eventName, String eventValues) {
-        AppFlyerSDK.getInstance().trackAppFlyerEvent(eventName, eventValues);
+        AppsFlyerSDK.getInstance().trackAppsFlyerEvent(eventName, eventValues);
     }
 
     /**

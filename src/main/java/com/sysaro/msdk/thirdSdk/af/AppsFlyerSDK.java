@@ -16,12 +16,12 @@ import com.sysaro.msdk.util.FTUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AppFlyerSDK {
-    static AppFlyerSDK instance;
+public class AppsFlyerSDK {
+    static AppsFlyerSDK instance;
 
-    public static AppFlyerSDK getInstance(){
+    public static AppsFlyerSDK getInstance(){
         if (instance == null){
-            instance = new AppFlyerSDK();
+            instance = new AppsFlyerSDK();
         }
         return instance;
     }
@@ -31,7 +31,7 @@ public class AppFlyerSDK {
      * Returns early when the config has no AppsFlyer block or the key is empty. isInit then stays
      * false, so tracking does nothing and getAppsFlyerUID returns "".
      */
-    public void initConext(){
+    public void initContext(){
         AppConfigEntity.AppsFlyer appsFlyer = FTUtil.getAppConfigEntity().getAppsFlyer();
 
         if (appsFlyer == null) return;
@@ -88,7 +88,7 @@ public class AppFlyerSDK {
      * values must be a JSON object whose values are all strings. {"level":"3"} works, but
      * {"level":3} makes asString throw. The catch below then drops the whole event.
      */
-    public void trackAppFlyerEvent(String event, String values) {
+    public void trackAppsFlyerEvent(String event, String values) {
         if (isInit == false) return;
 
         try{
