@@ -95,10 +95,10 @@ public class AppsFlyerSDK {
 
             Map<String, Object> eventMap = new HashMap<String, Object>();
 
-            JsonObject jsons = Json.parse(values).asObject();
+            JsonObject eventValues = Json.parse(values).asObject();
 
-            for(JsonObject.Member jsonItme:jsons){
-                eventMap.put(jsonItme.getName(),jsonItme.getValue().asString());
+            for(JsonObject.Member member:eventValues){
+                eventMap.put(member.getName(),member.getValue().asString());
             }
             /**
              * Call this method to log an Event using the method:
@@ -115,13 +115,13 @@ public class AppsFlyerSDK {
                                 }
 
                                 @Override
-                                public void onError(int i, String s) {
+                                public void onError(int code, String error) {
                                     // Delivery failures are reported as a custom
                                     // "af_error_message" event whose content is the error text
                                     // followed by the original payload.
                                     JsonObject jsonObject = Json.object();
                                     jsonObject.set("event_id",  "af_error_message");
-                                    jsonObject.set("event_content",  s+jsons.toString());
+                                    jsonObject.set("event_content",  error+eventValues.toString());
                                     DotEventSend.customEvent(jsonObject.toString());
                                 }
                             });
