@@ -39,7 +39,7 @@ public class GoogleGameLoginManager {
 
     private static final int RC_ACHIEVEMENT_UI = 9005;
 
-    public static void unlockAchivement(String achivementID) {
+    public static void unlockAchievement(String achievementID) {
 
     }
 }
