@@ -207,9 +207,9 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
         if (mCaptachaCallback != null) {
             // The SDK callback is cleared only if it is still this instance's, so a callback set
             // by another PostData is kept.
-            if (YiDunSDK.getInstance().getCaptachaCallback() == mCaptachaCallback) {
+            if (YiDunSDK.getInstance().getCaptchaCallback() == mCaptachaCallback) {
                 mCaptachaCallback = null;
-                YiDunSDK.getInstance().setCaptachaCallback(mCaptachaCallback);
+                YiDunSDK.getInstance().setCaptchaCallback(mCaptachaCallback);
             }
         }
         mObserverMgr.UnRegisterObserver(mReceiveOb, mView);
@@ -223,8 +223,8 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
         // The callback is created once per instance. Later calls reinstall it only if another
         // callback replaced it in the SDK.
         if (mCaptachaCallback != null) {
-            if (YiDunSDK.getInstance().getCaptachaCallback() != mCaptachaCallback) {
-                YiDunSDK.getInstance().setCaptachaCallback(mCaptachaCallback);
+            if (YiDunSDK.getInstance().getCaptchaCallback() != mCaptachaCallback) {
+                YiDunSDK.getInstance().setCaptchaCallback(mCaptachaCallback);
             } else {
                 return;
             }
@@ -266,7 +266,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity, "ft_yd_captach_error"));
                 }
             };
-            YiDunSDK.getInstance().setCaptachaCallback(mCaptachaCallback);
+            YiDunSDK.getInstance().setCaptchaCallback(mCaptachaCallback);
         }
     }
 

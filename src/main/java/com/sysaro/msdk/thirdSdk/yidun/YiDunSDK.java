@@ -15,10 +15,10 @@ public class YiDunSDK {
 
     private static YiDunSDK instance;
     private Activity mActivity;
-    private Activity mCaptachaActivity;//验证码activity
-    private CaptachaCallback mCaptachaCallback;//验证码回调接口
+    private Activity mCaptchaActivity;//验证码activity
+    private CaptachaCallback mCaptchaCallback;//验证码回调接口
     private CaptchaConfiguration captchaConfiguration;//易盾配置参数
-    private int captachaStatus = 0; //0:不显示(不调用) 1:验证中 2:已验证
+    private int captchaStatus = 0; //0:不显示(不调用) 1:验证中 2:已验证
     private int isQuickLogin = -1;
     private boolean isYidunRef;
     YiDunSDK() {
@@ -42,15 +42,15 @@ public class YiDunSDK {
     /**
      * 获取验证码弹框的Activity
      */
-    public Activity getCaptachaActivity() {
-        return mCaptachaActivity;
+    public Activity getCaptchaActivity() {
+        return mCaptchaActivity;
     }
 
     /**
      * 设置验证码弹框的Activity
      */
-    public void setCaptachaActivity(Activity activity) {
-        mCaptachaActivity = activity;
+    public void setCaptchaActivity(Activity activity) {
+        mCaptchaActivity = activity;
     }
     public void setIsYiDunRef(boolean isRef){
         isYidunRef = isRef;
@@ -61,15 +61,15 @@ public class YiDunSDK {
     /**
      * 设置验证码回调接口
      */
-    public void setCaptachaCallback(CaptachaCallback callback) {
-        mCaptachaCallback = callback;
+    public void setCaptchaCallback(CaptachaCallback callback) {
+        mCaptchaCallback = callback;
     }
 
     /**
      * 获取验证码回调接口
      */
-    public CaptachaCallback getCaptachaCallback() {
-        return mCaptachaCallback;
+    public CaptachaCallback getCaptchaCallback() {
+        return mCaptchaCallback;
     }
 
     /**
@@ -86,8 +86,8 @@ public class YiDunSDK {
             Log.d("initCaptcha --->>", "初始化行为验证失败");
             return;
         }
-        captachaStatus = 0;
-        setCaptachaActivity(activity);
+        captchaStatus = 0;
+        setCaptchaActivity(activity);
         CaptchaConfiguration.Builder capBuilder = new CaptchaConfiguration.Builder();
         capBuilder.captchaId(id)
                 .hideCloseButton(true)
@@ -96,10 +96,10 @@ public class YiDunSDK {
                     @Override
                     public void onReady() {
                         // 验证码加载完毕
-                        captachaStatus = 1;
+                        captchaStatus = 1;
                         Log.d("onReady =", "onReady");
-                        if (mCaptachaCallback != null) {
-                            mCaptachaCallback.onReady();
+                        if (mCaptchaCallback != null) {
+                            mCaptchaCallback.onReady();
                         }
 
                     }
@@ -108,15 +108,15 @@ public class YiDunSDK {
                     public void onValidate(String result, String validate, String msg) {
                         // 验证结果
                         Log.d("onValidate =", "validate");
-                        if (mCaptachaCallback != null && (captachaStatus==1 || captachaStatus==2)) {
+                        if (mCaptchaCallback != null && (captchaStatus==1 || captchaStatus==2)) {
                             if (result.equals("true")) {
-                                mCaptachaCallback.onValidateSuccess(result, validate, msg);
+                                mCaptchaCallback.onValidateSuccess(result, validate, msg);
                             } else {
-                                mCaptachaCallback.onValidateFailure(result, validate, msg);
+                                mCaptchaCallback.onValidateFailure(result, validate, msg);
                                 Captcha.getInstance().dismissAllDialog();
 
                             }
-                            captachaStatus = 2;
+                            captchaStatus = 2;
 
                         }
 
@@ -127,23 +127,23 @@ public class YiDunSDK {
                     public void onError(int i, String msg) {
                         // 触发异常
                         Log.d("onError =", "i " + msg);
-                        if (mCaptachaCallback != null) {
-                            CaptachaCode captachaCode = CaptachaCode.getCaptachaCode(i);
-                            if (captachaCode == null) {
-                                mCaptachaCallback.onError(i, msg);
+                        if (mCaptchaCallback != null) {
+                            CaptchaCode captchaCode = CaptchaCode.getCaptchaCode(i);
+                            if (captchaCode == null) {
+                                mCaptchaCallback.onError(i, msg);
                                 return;
                             }
                             //有些特殊情况下返回错误但也认为验证成功
-                            switch (captachaCode) {
+                            switch (captchaCode) {
                                 case CODE_502:
                                 case CODE_1000:
                                 case CODE_432:
                                 case CODE_200:
-                                    mCaptachaCallback.onValidateSuccess("true", "", "");
+                                    mCaptchaCallback.onValidateSuccess("true", "", "");
                                     Captcha.getInstance().dismissAllDialog();
                                     break;
                                 default:
-                                    mCaptachaCallback.onError(i, msg);
+                                    mCaptchaCallback.onError(i, msg);
                                     Captcha.getInstance().dismissAllDialog();
                                     break;
                             }
@@ -155,8 +155,8 @@ public class YiDunSDK {
                     @Override
                     public void onClose(Captcha.CloseType closeType) {
                         // 验证码关闭回调
-                        if (mCaptachaCallback != null) {
-                            mCaptachaCallback.onClose(closeType.ordinal());
+                        if (mCaptchaCallback != null) {
+                            mCaptchaCallback.onClose(closeType.ordinal());
                         }
 
                     }
@@ -173,8 +173,8 @@ public class YiDunSDK {
     public void valiateCaptcha(Activity activity) {
 
         if (captchaConfiguration == null) {
-            if (mCaptachaCallback != null) {
-                mCaptachaCallback.onValidateSuccess("true", "", "");
+            if (mCaptchaCallback != null) {
+                mCaptchaCallback.onValidateSuccess("true", "", "");
             }
             return;
         }
@@ -284,7 +284,7 @@ public class YiDunSDK {
             return mValue;
         }
     }
-    public enum CaptachaCode {
+    public enum CaptchaCode {
         CODE_501(501),
         CODE_502(502),
         CODE_432(432),
@@ -296,12 +296,12 @@ public class YiDunSDK {
         public int getCode() {
             return code;
         }
-        CaptachaCode(int code) {
+        CaptchaCode(int code) {
             this.code = code;
         }
 
-        public static CaptachaCode getCaptachaCode(int code){
-            for(CaptachaCode value:values()){
+        public static CaptchaCode getCaptchaCode(int code){
+            for(CaptchaCode value:values()){
                 if(value.getCode() == code){
                     return value;
                 }
