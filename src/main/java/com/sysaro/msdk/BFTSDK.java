@@ -428,7 +428,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         mCallback = null;
         ObserverManager.getInstance().OnDestory();
         CountTimerManager.getInstance().onDestory();
-        YiDunSDK.getInstance().onDestory();
+        YiDunSDK.getInstance().onDestroy();
 
         // The static field is checked directly, so FBManager.getInstance() is not called here when
         // no instance was ever set.

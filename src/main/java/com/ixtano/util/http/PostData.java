@@ -146,7 +146,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                         setCaptachaCallback();//配置验证规则
                         // No post is sent here. The request goes out from onValidateSuccess, after
                         // the captcha passes, with "validate" added.
-                        YiDunSDK.getInstance().valiateCaptcha(mActivity);
+                        YiDunSDK.getInstance().validateCaptcha(mActivity);
                     } else {
                         // mView must be a BaseRelative, or this cast throws.
                         BaseRelative baseRelative = (BaseRelative) getView();

@@ -170,7 +170,7 @@ public class YiDunSDK {
     /**
      * 显示验证码
      */
-    public void valiateCaptcha(Activity activity) {
+    public void validateCaptcha(Activity activity) {
 
         if (captchaConfiguration == null) {
             if (mCaptchaCallback != null) {
@@ -184,7 +184,7 @@ public class YiDunSDK {
     /**
      * 关闭验证
      */
-    public void destoryCaptcha() {
+    public void destroyCaptcha() {
         if (captchaConfiguration == null) {
             return;
         }
@@ -231,7 +231,7 @@ public class YiDunSDK {
     /**
      * 销毁实例
      */
-    public void onDestory() {
+    public void onDestroy() {
         instance = null;
         mActivity = null;
     }

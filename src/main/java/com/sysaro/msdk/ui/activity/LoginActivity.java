@@ -133,7 +133,7 @@ public class LoginActivity extends FTBaseActivity {
         // before the activity finishes.
         super.removeActivity();
         removeAllViews();
-        YiDunSDK.getInstance().destoryCaptcha();
+        YiDunSDK.getInstance().destroyCaptcha();
         finish();
     }
 
