@@ -124,13 +124,13 @@ public class YiDunSDK {
 
 
                     @Override
-                    public void onError(int i, String msg) {
+                    public void onError(int code, String msg) {
                         // 触发异常
                         Log.d("onError =", "i " + msg);
                         if (mCaptchaCallback != null) {
-                            CaptchaCode captchaCode = CaptchaCode.getCaptchaCode(i);
+                            CaptchaCode captchaCode = CaptchaCode.getCaptchaCode(code);
                             if (captchaCode == null) {
-                                mCaptchaCallback.onError(i, msg);
+                                mCaptchaCallback.onError(code, msg);
                                 return;
                             }
                             //有些特殊情况下返回错误但也认为验证成功
@@ -143,7 +143,7 @@ public class YiDunSDK {
                                     Captcha.getInstance().dismissAllDialog();
                                     break;
                                 default:
-                                    mCaptchaCallback.onError(i, msg);
+                                    mCaptchaCallback.onError(code, msg);
                                     Captcha.getInstance().dismissAllDialog();
                                     break;
                             }
