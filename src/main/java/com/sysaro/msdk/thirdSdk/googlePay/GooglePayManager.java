@@ -71,7 +71,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
      * Removes entries that are both consumed and delivered, then saves. Looping from the end keeps
      * unvisited indices valid after remove(i).
      */
-    public void deleteCompetePayEntry(){
+    public void deleteCompletePayEntry(){
         if(payEntries == null){
             return;
         }
@@ -85,7 +85,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
                 payEntries.remove(i);
             }
         }
-        savePayEntrys();
+        savePayEntries();
     }
 
     //添加本地充值sp对象
@@ -118,7 +118,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
         payEntry1.isConsume = 0;
         payEntry1.isCallGame = 0;
         addPayEntry(payEntry1);
-        savePayEntrys();
+        savePayEntries();
     }
 
     /**
@@ -171,7 +171,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
 
     /**
      * Returns the live list element, so flag changes on it are persisted by the next
-     * savePayEntrys. Returns null when there is no match.
+     * savePayEntries. Returns null when there is no match.
      */
     public PayEntry getPayEntryByPurchaseToken(String purchaseToken){
         if(payEntries != null){
@@ -205,7 +205,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
     private GooglePayManager() {
         if (!isGooglePlayInstalled()) return;
         setPayInfo();
-        deleteCompetePayEntry();
+        deleteCompletePayEntry();
         googleBillingUtil = GoogleBillingUtil.getInstance().addOnGoogleBillingListener(mActivity,this).build(mActivity);
     }
 
@@ -437,7 +437,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
                     if(payEntry.isCallGame == 0) {
                         SYSARO.getInstance().getCallback().paySuccess(result2);
                         payEntry.isCallGame = 1;
-                        savePayEntrys();
+                        savePayEntries();
                     }
                 }else{
                     SYSARO.getInstance().getCallback().paySuccess(result2);
@@ -490,7 +490,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
                         SYSARO.getInstance().getCallback().paySuccess(result2);
                         payEntry.isCallGame = 1;
                         payEntry.isConsume = 1;
-                        savePayEntrys();
+                        savePayEntries();
                     }
                 }else{
                     SYSARO.getInstance().getCallback().paySuccess(result2);
@@ -541,7 +541,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
         // dropped and saved, and no payFailure is sent for it.
         if(response == 8){
             delPayEntryByPurchaseToken(purchaseToken);
-            savePayEntrys();
+            savePayEntries();
         }else if(tag.equals(GoogleBillingUtil.GoogleBillingListenerTag.PURCHASE)){
             JsonObject object = Json.object().add("state", "fail").add("type", GoogleBillingUtil.Google_Pay);
             if (SYSARO.getInstance().isGame()) {
@@ -561,7 +561,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             if (payEntry.isConsume == 0) {
                 payEntry.isConsume = 1;
                 delOtherPayEntry(purchaseToken);
-                savePayEntrys();
+                savePayEntries();
                 JsonObject jsonObject = Json.object();
                 jsonObject.add("orderId", payEntry.orderId).add("productId", payEntry.productId).add("out_trade_no", payEntry.out_trade_no);
                 customEvent(DotEvent.GOOGLE_PAY_CONSUME_SUCCESS.getEventId(), jsonObject.toString());
@@ -627,9 +627,9 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     /**
-     * 保存PayEntrys
+     * 保存PayEntries
      */
-    public void savePayEntrys() {
+    public void savePayEntries() {
         if(payEntries==null) return;
         String json = JSON.toJSONString(payEntries);
         SP.putString(SYSARO.getInstance().getRootActivity(), "pay_info", "ft_pay_entry", json);
@@ -666,7 +666,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             delNoConsumePayEntry();
             queryPurchases();
         }
-        savePayEntrys();
+        savePayEntries();
         return hasNoConsume;
     }
 
@@ -842,7 +842,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     /**
-     * Clears only in-memory state. The stored entries remain, because savePayEntrys does nothing
+     * Clears only in-memory state. The stored entries remain, because savePayEntries does nothing
      * on a null list, and the next getInstance reloads them.
      */
     public void onDestroy() {
