@@ -96,8 +96,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
         int size = payEntries.size();
         boolean has = false;
         for (int i = size - 1; i >= 0; i--) {
-            PayEntry payEntry1 = payEntries.get(i);
-            if (payEntry1.purchaseToken.equals(payEntry.purchaseToken)) {
+            PayEntry storedEntry = payEntries.get(i);
+            if (storedEntry.purchaseToken.equals(payEntry.purchaseToken)) {
                 has = true;
                 break;
             }
@@ -110,14 +110,14 @@ public class GooglePayManager extends OnGoogleBillingListener {
     //添加本地充值sp对象
     public void addPayEntry(Purchase purchase) {
         AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
-        PayEntry payEntry1 = new PayEntry();
-        payEntry1.orderId = accountIdentifiers.getObfuscatedAccountId();
-        payEntry1.out_trade_no = accountIdentifiers.getObfuscatedProfileId();
-        payEntry1.productId = purchase.getProducts().get(0);
-        payEntry1.purchaseToken = purchase.getPurchaseToken();
-        payEntry1.isConsume = 0;
-        payEntry1.isCallGame = 0;
-        addPayEntry(payEntry1);
+        PayEntry payEntry = new PayEntry();
+        payEntry.orderId = accountIdentifiers.getObfuscatedAccountId();
+        payEntry.out_trade_no = accountIdentifiers.getObfuscatedProfileId();
+        payEntry.productId = purchase.getProducts().get(0);
+        payEntry.purchaseToken = purchase.getPurchaseToken();
+        payEntry.isConsume = 0;
+        payEntry.isCallGame = 0;
+        addPayEntry(payEntry);
         savePayEntries();
     }
 
@@ -128,10 +128,10 @@ public class GooglePayManager extends OnGoogleBillingListener {
     public void delOtherPayEntry(String purchaseToken) {
         if (payEntries.size() > 0) {
             for (int i = payEntries.size() - 1; i >= 0; i--) {
-                PayEntry payEntry1 = payEntries.get(i);
-                if (!payEntry1.purchaseToken.equals(purchaseToken)) {
-                    if (payEntry1.isConsume == 1&&payEntry1.isCallGame==1) {
-                        payEntries.remove(payEntry1);
+                PayEntry payEntry = payEntries.get(i);
+                if (!payEntry.purchaseToken.equals(purchaseToken)) {
+                    if (payEntry.isConsume == 1&&payEntry.isCallGame==1) {
+                        payEntries.remove(payEntry);
                     }
                 }
             }
@@ -241,7 +241,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     @Override
-    public void onQuerySuccess(String creat, List<SkuDetails> productDetails, boolean isSub) {
+    public void onQuerySuccess(String tag, List<SkuDetails> productDetails, boolean isSub) {
         JsonArray products = Json.array().asArray();
         if (productDetails != null && productDetails.size() > 0) {
             JsonObject productJsonObject;
@@ -276,7 +276,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     @Override
-    public void onQueryProductDetailSuccess(String creat, List<ProductDetails> productDetails, boolean isSub) {
+    public void onQueryProductDetailSuccess(String tag, List<ProductDetails> productDetails, boolean isSub) {
         JsonArray products = Json.array().asArray();
         if (productDetails != null && productDetails.size() > 0) {
             JsonObject productJsonObject;
@@ -432,17 +432,17 @@ public class GooglePayManager extends OnGoogleBillingListener {
                         .add("productId", productId)
                         .add("orderId", orderId);
                 PayEntry payEntry = getPayEntryByPurchaseToken(purchaseToken);
-                String result2 = object.toString();
+                String payResult = object.toString();
                 if(payEntry != null){
                     if(payEntry.isCallGame == 0) {
-                        SYSARO.getInstance().getCallback().paySuccess(result2);
+                        SYSARO.getInstance().getCallback().paySuccess(payResult);
                         payEntry.isCallGame = 1;
                         savePayEntries();
                     }
                 }else{
-                    SYSARO.getInstance().getCallback().paySuccess(result2);
+                    SYSARO.getInstance().getCallback().paySuccess(payResult);
                 }
-                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), result2);
+                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), payResult);
             }
 
             @Override
@@ -484,18 +484,18 @@ public class GooglePayManager extends OnGoogleBillingListener {
                         .add("productId", productId)
                         .add("orderId", orderId);
                 PayEntry payEntry = getPayEntryByPurchaseToken(purchaseToken);
-                String result2 = object.toString();
+                String payResult = object.toString();
                 if(payEntry!= null){
                     if(payEntry.isCallGame == 0) {
-                        SYSARO.getInstance().getCallback().paySuccess(result2);
+                        SYSARO.getInstance().getCallback().paySuccess(payResult);
                         payEntry.isCallGame = 1;
                         payEntry.isConsume = 1;
                         savePayEntries();
                     }
                 }else{
-                    SYSARO.getInstance().getCallback().paySuccess(result2);
+                    SYSARO.getInstance().getCallback().paySuccess(payResult);
                 }
-                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), result2);
+                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), payResult);
             }
 
             @Override
@@ -806,8 +806,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
             SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity,"ft_first_install_google_shop"));
             return;
         }
-        boolean has1 = delNoConsumePayEntry(),has2 = makeNoCallGame();
-        if(has1 || has2){
+        boolean hasNoConsume = delNoConsumePayEntry(),hasNoCallGame = makeNoCallGame();
+        if(hasNoConsume || hasNoCallGame){
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -834,8 +834,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
         boolean installed = false;
         try {
             PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", 1);
-            String str = (String) packageInfo.applicationInfo.loadLabel(packageManager);
-            installed = (str != null && !str.equals("Market"));
+            String label = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+            installed = (label != null && !label.equals("Market"));
         } catch (PackageManager.NameNotFoundException t) {
         }
         return installed;
