@@ -104,7 +104,7 @@ class FireBaseCMManager : RequestPermissionsCallBack {
         if (!areNotificationsEnabled()) {
             // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions can only
             // be switched on in settings, hence the dialog.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // If the permission is already granted while notifications are still off, no
                 // dialog or callback follows.
                 if (ContextCompat.checkSelfPermission(
@@ -286,7 +286,7 @@ class FireBaseCMManager : RequestPermissionsCallBack {
             val intent = Intent()
             // Version 8.0 and later read the package from the android.provider extra; older
             // releases read app_package and app_uid.
-            if (Build.VERSION.SDK_INT >= 26) { // android 8.0引导
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // android 8.0引导
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
                 intent.putExtra(

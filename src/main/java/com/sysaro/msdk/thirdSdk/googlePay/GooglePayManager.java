@@ -826,14 +826,14 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     /**
-     * Flag 1 is PackageManager.GET_ACTIVITIES. A missing package, or one labelled "Market", counts
+     * A missing package, or one labelled "Market", counts
      * as not installed.
      */
     public boolean isGooglePlayInstalled() {
         PackageManager packageManager = SYSARO.getInstance().getRootActivity().getApplicationContext().getPackageManager();
         boolean installed = false;
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", 1);
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
             String label = (String) packageInfo.applicationInfo.loadLabel(packageManager);
             installed = (label != null && !label.equals("Market"));
         } catch (PackageManager.NameNotFoundException t) {
