@@ -69,7 +69,7 @@ public class FBManager {
 
     public static FBManager mFBManager;
 
-    private CallbackManager mFacebookCallbackMananger;
+    private CallbackManager mFacebookCallbackManager;
 
     private LoginManager mLoginManager;
 
@@ -89,7 +89,7 @@ public class FBManager {
     FBManager() {
         // One callback manager serves both login and share results. onActivityResult must be
         // forwarded to this instance for any of them to arrive.
-        mFacebookCallbackMananger = CallbackManager.Factory.create();
+        mFacebookCallbackManager = CallbackManager.Factory.create();
 
         mLoginManager = LoginManager.getInstance();
 
@@ -208,7 +208,7 @@ public class FBManager {
         } else {
             // Registered before show, so the dialog result reaches shareCallback when it arrives
             // later through onActivityResult.
-            share.registerCallback(mFacebookCallbackMananger, shareCallback);
+            share.registerCallback(mFacebookCallbackManager, shareCallback);
             if (entity.getShares().size() == 1) {
                 share.show(getShareContent(entity.getShares().get(0)));
             } else if (entity.getShares().size() > 1) {
@@ -237,7 +237,7 @@ public class FBManager {
         if (shareWay.equals(ShareEntity.SHARE_WAY.PHOTO)) {
             insFeedShareImage(mediaShareEntity);
         } else if (shareWay.equals(ShareEntity.SHARE_WAY.VEDIO)) {
-            insFeedVedioImage(mediaShareEntity);
+            insFeedShareVideo(mediaShareEntity);
         } else if (shareWay.equals(ShareEntity.SHARE_WAY.TEXT)) {
         }
     }
@@ -259,7 +259,7 @@ public class FBManager {
         if (shareWay.equals(ShareEntity.SHARE_WAY.PHOTO)) {
             insStoryShareImage(mediaShareEntity);
         } else if (shareWay.equals(ShareEntity.SHARE_WAY.VEDIO)) {
-            insStoryShareVedio(mediaShareEntity);
+            insStoryShareVideo(mediaShareEntity);
         } else if (shareWay.equals(ShareEntity.SHARE_WAY.TEXT)) {
         }
     }
@@ -286,7 +286,7 @@ public class FBManager {
         return;
     }
 
-    public void insFeedVedioImage(ShareEntity entity) {
+    public void insFeedShareVideo(ShareEntity entity) {
 
         File videoFile = new File(entity.getVedio());
         Activity activity = SYSARO.getInstance().getRootActivity();
@@ -321,7 +321,7 @@ public class FBManager {
         return;
     }
 
-    public void insStoryShareVedio(ShareEntity entity) {
+    public void insStoryShareVideo(ShareEntity entity) {
 
         String STORIES_URL = "com.instagram.share.ADD_TO_STORY";
         Intent intentInstagram = new Intent(STORIES_URL);
@@ -459,7 +459,7 @@ public class FBManager {
         // The login result comes back later through onActivityResult and the shared callback
         // manager. Registering after the login call has started still receives it. Every call
         // registers again on the same manager.
-        mLoginManager.registerCallback(mFacebookCallbackMananger, new
+        mLoginManager.registerCallback(mFacebookCallbackManager, new
                 FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
@@ -591,7 +591,7 @@ public class FBManager {
         // The caller must pass a GameCenterActivity, because its csrf token is read when the Graph
         // request completes. Any other activity throws here, before the callback is registered.
         final GameCenterActivity gameCenterActivity = (GameCenterActivity) activity;
-        mLoginManager.registerCallback(mFacebookCallbackMananger, new
+        mLoginManager.registerCallback(mFacebookCallbackManager, new
                 FacebookCallback<LoginResult>() {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
@@ -672,7 +672,7 @@ public class FBManager {
      * results reach their callbacks only through this method.
      */
     public void onActivityResult(int reqCode, int resCode, Intent data) {
-        mFacebookCallbackMananger.onActivityResult(reqCode, resCode, data);
+        mFacebookCallbackManager.onActivityResult(reqCode, resCode, data);
     }
 
     /**
@@ -709,7 +709,7 @@ public class FBManager {
     public void onDestroy() {
         mFBManager = null;
 
-        mFacebookCallbackMananger = null;
+        mFacebookCallbackManager = null;
 
         mLoginManager = null;
     }
@@ -723,7 +723,7 @@ public class FBManager {
         if (way.equals(ShareEntity.SHARE_WAY.PHOTO)) {
             content = sharePhotoContent(shareEntity);
         } else if (way.equals(ShareEntity.SHARE_WAY.VEDIO)) {
-            content = ShareVideoContent(shareEntity);
+            content = shareVideoContent(shareEntity);
         } else if (way.equals(ShareEntity.SHARE_WAY.LINK)) {
             content = shareLinkContent(shareEntity);
         }
@@ -738,7 +738,7 @@ public class FBManager {
         if (way.equals(ShareEntity.SHARE_WAY.PHOTO)) {
             return sharePhoto(shareEntity);
         } else if (way.equals(ShareEntity.SHARE_WAY.VEDIO)) {
-            return shareVedio(shareEntity);
+            return shareVideo(shareEntity);
         } else if (way.equals(ShareEntity.SHARE_WAY.LINK)) {
             return shareLink(shareEntity);
         }
@@ -759,7 +759,7 @@ public class FBManager {
         return null;
     }
 
-    public ShareVideo shareVedio(ShareEntity entity) {
+    public ShareVideo shareVideo(ShareEntity entity) {
         String vedioUrl = entity.getVedio();
         // Builds a file URI from a local path, so the video must be a readable local file.
         Uri uri = Uri.fromFile(new File(vedioUrl));
@@ -788,10 +788,10 @@ public class FBManager {
         }
     }
 
-    public ShareVideoContent ShareVideoContent(ShareEntity entity) {
+    public ShareVideoContent shareVideoContent(ShareEntity entity) {
         String desc = entity.getDesc();
         String title = entity.getTitle();
-        ShareVideo video = shareVedio(entity);
+        ShareVideo video = shareVideo(entity);
         return new ShareVideoContent.Builder()
                 .setVideo(video)
                 .setContentTitle(title)
