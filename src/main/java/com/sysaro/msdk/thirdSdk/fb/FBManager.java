@@ -383,12 +383,12 @@ public class FBManager {
         if (!isAppInstalled()) {
             return;
         }
-        AccessToken vo = AccessToken.getCurrentAccessToken();
+        AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // 是否登录过
-        if (vo != null && !vo.isExpired()) {
+        if (accessToken != null && !accessToken.isExpired()) {
             String user_id = null;
-            user_id = vo.getUserId();
-            String input_token = vo.getToken();
+            user_id = accessToken.getUserId();
+            String input_token = accessToken.getToken();
             String login_way_id = FTUtil.getAppConfigEntity().getLoginWay(AppConfigEntity.LoginWayType.LOGIN_WAY_FB).getId();
 
             JsonObject params = FTUtil.getCommonParams(SYSARO.getInstance().getRootActivity());
@@ -760,9 +760,9 @@ public class FBManager {
     }
 
     public ShareVideo shareVideo(ShareEntity entity) {
-        String vedioUrl = entity.getVedio();
+        String videoUrl = entity.getVedio();
         // Builds a file URI from a local path, so the video must be a readable local file.
-        Uri uri = Uri.fromFile(new File(vedioUrl));
+        Uri uri = Uri.fromFile(new File(videoUrl));
         return new ShareVideo.Builder().setLocalUrl(uri).build();
     }
 
@@ -841,15 +841,15 @@ public class FBManager {
      * gets no callback.
      */
     private void uploadPhoto(ShareEntity entity) {
-        final File photoOne = new File(entity.getImageUrl());
-        Uri photoTwo = Uri.fromFile(photoOne);
+        final File photoFile = new File(entity.getImageUrl());
+        Uri photoUri = Uri.fromFile(photoFile);
         SYSARO.getInstance().getRootActivity();
         Context context = SYSARO.getInstance().getRootActivity().getApplicationContext();
         GamingImageUploader uploader = new GamingImageUploader(context);
         try {
             uploader.uploadToMediaLibrary(
                     entity.getDesc(),
-                    photoTwo,
+                    photoUri,
                     true,
                     new MediaUploadCallback(context, false));
         } catch (FileNotFoundException e) {
