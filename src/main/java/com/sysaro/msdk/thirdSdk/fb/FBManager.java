@@ -354,10 +354,9 @@ public class FBManager {
      * from the share paths.
      */
     public boolean isAppInstalled() {
-        String uri = "com.facebook.katana";
         try {
             SYSARO.getInstance().getRootActivity().getApplicationContext().getPackageManager().
-                    getApplicationInfo(uri, 0
+                    getApplicationInfo("com.facebook.katana", 0
                     );
             return true;
         } catch (PackageManager.NameNotFoundException e) {
@@ -386,8 +385,7 @@ public class FBManager {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         // 是否登录过
         if (accessToken != null && !accessToken.isExpired()) {
-            String user_id = null;
-            user_id = accessToken.getUserId();
+            String user_id = accessToken.getUserId();
             String input_token = accessToken.getToken();
             String login_way_id = FTUtil.getAppConfigEntity().getLoginWay(AppConfigEntity.LoginWayType.LOGIN_WAY_FB).getId();
 
