@@ -87,14 +87,14 @@ public class LineManager {
 
     public void lineLogin(Activity activity, View view) {
         try {
-            String chennel = getChannelId();
-            if (chennel.isEmpty()) {
+            String channelId = getChannelId();
+            if (channelId.isEmpty()) {
                 SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), "请配置line 参数");
                 return;
             }
             final Intent loginIntent = LineLoginApi.getLoginIntent(
                     view.getContext(),
-                    chennel,
+                    channelId,
                     new LineAuthenticationParams.Builder()
                             .scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL))
                             .nonce(UUID.randomUUID().toString())
@@ -109,14 +109,14 @@ public class LineManager {
     public void lineBind(Activity activity, View view) {
         mGameCenterActivity = (GameCenterActivity) activity;
         try {
-            String chennel = getChannelId();
-            if (chennel.isEmpty()) {
+            String channelId = getChannelId();
+            if (channelId.isEmpty()) {
                 SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), "请配置line 参数");
                 return;
             }
             final Intent loginIntent = LineLoginApi.getLoginIntent(
                     view.getContext(),
-                    chennel,
+                    channelId,
                     new LineAuthenticationParams.Builder()
                             .scopes(Arrays.asList(Scope.PROFILE, Scope.OPENID_CONNECT, Scope.OC_EMAIL))
                             .nonce(UUID.randomUUID().toString())
