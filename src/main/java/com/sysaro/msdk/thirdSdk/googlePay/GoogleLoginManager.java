@@ -77,13 +77,13 @@ public class GoogleLoginManager {
         }
 
         Way way = FTUtil.getAppConfigEntity().getLoginWay(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE);
-        GetGoogleIdOption signInWithGoogleOption =
+        GetGoogleIdOption googleIdOption =
                 new GetGoogleIdOption.Builder()
                         .setServerClientId(way.getConfig().getClientId())
                         .setAutoSelectEnabled(true)
                         .build();
 
-        login(false, signInWithGoogleOption);
+        login(false, googleIdOption);
     }
 
     /**
