@@ -62,8 +62,8 @@ class FireBaseCMManager : RequestPermissionsCallBack {
         val context: Context = SYSARO.getInstance().getRootActivity()
         // A value above zero means the user has already been asked once. From then on only the
         // custom dialog is shown, never the system prompt.
-        val openState = SP.getInt(context, "kwd_info", "ft_request_push_times", 0)
-        if ( openState > 0) {
+        val pushRequestTimes = SP.getInt(context, "kwd_info", "ft_request_push_times", 0)
+        if ( pushRequestTimes > 0) {
             if (areNotificationsEnabled()) {
                 SP.putBoolean(context, "kwd_info", "ft_notice_open", true)
                 // The callback payload is a JSON string whose isOpenNotice is "1" for enabled and
@@ -213,9 +213,9 @@ class FireBaseCMManager : RequestPermissionsCallBack {
                 ) {
                     // 用户拒绝了推送通知权限
                     val context: Context = SYSARO.getInstance().getRootActivity()
-                    val openState = SP.getInt(context, "kwd_info", "ft_request_push_times", 0)
+                    val pushRequestTimes = SP.getInt(context, "kwd_info", "ft_request_push_times", 0)
                     // The user was already asked, so the denial is stored and reported as closed.
-                    if(openState > 0){
+                    if(pushRequestTimes > 0){
                         closeNotificationsEnabled()
                     }else{
                         if ((ActivityCompat.shouldShowRequestPermissionRationale(
