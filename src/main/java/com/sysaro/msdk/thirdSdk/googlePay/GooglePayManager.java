@@ -242,7 +242,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
 
     @Override
     public void onQuerySuccess(String tag, List<SkuDetails> productDetails, boolean isSub) {
-        JsonArray products = Json.array().asArray();
+        JsonArray products = Json.array();
         if (productDetails != null && productDetails.size() > 0) {
             JsonObject productJsonObject;
             for (int i = 1; i <= productDetails.toArray().length; i++) {
@@ -277,7 +277,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
 
     @Override
     public void onQueryProductDetailSuccess(String tag, List<ProductDetails> productDetails, boolean isSub) {
-        JsonArray products = Json.array().asArray();
+        JsonArray products = Json.array();
         if (productDetails != null && productDetails.size() > 0) {
             JsonObject productJsonObject;
             for (int i = 1; i <= productDetails.toArray().length; i++) {
