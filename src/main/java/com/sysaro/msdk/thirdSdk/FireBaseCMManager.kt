@@ -310,8 +310,7 @@ class FireBaseCMManager : RequestPermissionsCallBack {
             // instead.
             val intent = Intent()
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            val uri: Uri = Uri.fromParts("package", packageName, null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", packageName, null)
             SYSARO.getInstance().getRootActivity().startActivity(intent)
         }
     }

@@ -758,9 +758,8 @@ public class FBManager {
     }
 
     public ShareVideo shareVideo(ShareEntity entity) {
-        String videoUrl = entity.getVedio();
         // Builds a file URI from a local path, so the video must be a readable local file.
-        Uri uri = Uri.fromFile(new File(videoUrl));
+        Uri uri = Uri.fromFile(new File(entity.getVedio()));
         return new ShareVideo.Builder().setLocalUrl(uri).build();
     }
 
@@ -768,8 +767,7 @@ public class FBManager {
      * The entry title is used as the hashtag text.
      */
     public ShareHashtag shareLink(ShareEntity entity) {
-        String title = entity.getTitle();
-        return new ShareHashtag.Builder().setHashtag(title).build();
+        return new ShareHashtag.Builder().setHashtag(entity.getTitle()).build();
     }
 
     /**
@@ -818,8 +816,7 @@ public class FBManager {
      * no callback.
      */
     private void uploadVideo(ShareEntity entity) {
-        String path = entity.getVedio();
-        final Uri videoFileUri = Uri.fromFile(new File(path));
+        final Uri videoFileUri = Uri.fromFile(new File(entity.getVedio()));
         Context context = SYSARO.getInstance().getRootActivity().getApplicationContext();
         GamingVideoUploader uploader = new GamingVideoUploader(context);
         try {

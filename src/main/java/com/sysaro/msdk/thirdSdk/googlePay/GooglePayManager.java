@@ -631,8 +631,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
      */
     public void savePayEntries() {
         if(payEntries==null) return;
-        String json = JSON.toJSONString(payEntries);
-        SP.putString(SYSARO.getInstance().getRootActivity(), "pay_info", "ft_pay_entry", json);
+        SP.putString(SYSARO.getInstance().getRootActivity(), "pay_info", "ft_pay_entry", JSON.toJSONString(payEntries));
     }
 
     //删除非消耗单
