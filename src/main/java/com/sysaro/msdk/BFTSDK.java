@@ -31,13 +31,13 @@ import com.sysaro.msdk.entity.ShareListEntity;
 import com.sysaro.msdk.entity.UserEntity;
 import com.sysaro.msdk.thirdSdk.FireBaseCMManager;
 import com.sysaro.msdk.thirdSdk.ace.AceManager;
-import com.sysaro.msdk.thirdSdk.af.AppFlyerSDK;
+import com.sysaro.msdk.thirdSdk.af.AppsFlyerSDK;
 import com.sysaro.msdk.thirdSdk.apple.AppleLoginManager;
 import com.sysaro.msdk.thirdSdk.download.DLHelper;
 import com.sysaro.msdk.thirdSdk.fb.FBManager;
 import com.sysaro.msdk.thirdSdk.googlePay.GoogleLoginManager;
 import com.sysaro.msdk.thirdSdk.line.LineManager;
-import com.sysaro.msdk.thirdSdk.twitter.TwitterManger;
+import com.sysaro.msdk.thirdSdk.twitter.TwitterManager;
 import com.sysaro.msdk.thirdSdk.unzip.DecompressFile;
 import com.sysaro.msdk.thirdSdk.unzip.IProgress;
 import com.sysaro.msdk.thirdSdk.yidun.YiDunSDK;
@@ -428,7 +428,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         mCallback = null;
         ObserverManager.getInstance().OnDestory();
         CountTimerManager.getInstance().onDestory();
-        YiDunSDK.getInstance().onDestory();
+        YiDunSDK.getInstance().onDestroy();
 
         // The static field is checked directly, so FBManager.getInstance() is not called here when
         // no instance was ever set.
@@ -632,7 +632,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             FBManager.getInstance().insStoryShare(para);
         } else if (90 == para.getType()) {
             //推特
-            TwitterManger.Companion.getInstance().share(para);
+            TwitterManager.Companion.getInstance().share(para);
         }
     }
 
@@ -705,7 +705,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     public String getAppFlyerId() {
-        return AppFlyerSDK.getInstance().getAppsFlyerUID();
+        return AppsFlyerSDK.getInstance().getAppsFlyerUID();
     }
 
     public void setLang(String lang) {
@@ -720,7 +720,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void thirdInit() {
 
         FBManager.getInstance();
-        AppFlyerSDK.getInstance().initConext();
+        AppsFlyerSDK.getInstance().initContext();
         AceManager.Companion.getInstance().initEx();
     }
 
@@ -834,7 +834,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     public void trackAppFlyerEvent(String eventName, String eventValues) {
-        AppFlyerSDK.getInstance().trackAppFlyerEvent(eventName, eventValues);
+        AppsFlyerSDK.getInstance().trackAppsFlyerEvent(eventName, eventValues);
     }
 
     /**

@@ -62,8 +62,8 @@ class FireBaseCMManager : RequestPermissionsCallBack {
         val context: Context = SYSARO.getInstance().getRootActivity()
         // A value above zero means the user has already been asked once. From then on only the
         // custom dialog is shown, never the system prompt.
-        val openState = SP.getInt(context, "kwd_info", "ft_request_push_times", 0)
-        if ( openState > 0) {
+        val pushRequestTimes = SP.getInt(context, "kwd_info", "ft_request_push_times", 0)
+        if ( pushRequestTimes > 0) {
             if (areNotificationsEnabled()) {
                 SP.putBoolean(context, "kwd_info", "ft_notice_open", true)
                 // The callback payload is a JSON string whose isOpenNotice is "1" for enabled and
@@ -104,7 +104,7 @@ class FireBaseCMManager : RequestPermissionsCallBack {
         if (!areNotificationsEnabled()) {
             // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions can only
             // be switched on in settings, hence the dialog.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 // If the permission is already granted while notifications are still off, no
                 // dialog or callback follows.
                 if (ContextCompat.checkSelfPermission(
@@ -213,9 +213,9 @@ class FireBaseCMManager : RequestPermissionsCallBack {
                 ) {
                     // 用户拒绝了推送通知权限
                     val context: Context = SYSARO.getInstance().getRootActivity()
-                    val openState = SP.getInt(context, "kwd_info", "ft_request_push_times", 0)
+                    val pushRequestTimes = SP.getInt(context, "kwd_info", "ft_request_push_times", 0)
                     // The user was already asked, so the denial is stored and reported as closed.
-                    if(openState > 0){
+                    if(pushRequestTimes > 0){
                         closeNotificationsEnabled()
                     }else{
                         if ((ActivityCompat.shouldShowRequestPermissionRationale(
@@ -286,7 +286,7 @@ class FireBaseCMManager : RequestPermissionsCallBack {
             val intent = Intent()
             // Version 8.0 and later read the package from the android.provider extra; older
             // releases read app_package and app_uid.
-            if (Build.VERSION.SDK_INT >= 26) { // android 8.0引导
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // android 8.0引导
                 intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
                 intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
                 intent.putExtra(
@@ -310,8 +310,7 @@ class FireBaseCMManager : RequestPermissionsCallBack {
             // instead.
             val intent = Intent()
             intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-            val uri: Uri = Uri.fromParts("package", packageName, null)
-            intent.data = uri
+            intent.data = Uri.fromParts("package", packageName, null)
             SYSARO.getInstance().getRootActivity().startActivity(intent)
         }
     }

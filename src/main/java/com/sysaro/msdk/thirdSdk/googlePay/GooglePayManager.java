@@ -71,7 +71,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
      * Removes entries that are both consumed and delivered, then saves. Looping from the end keeps
      * unvisited indices valid after remove(i).
      */
-    public void deleteCompetePayEntry(){
+    public void deleteCompletePayEntry(){
         if(payEntries == null){
             return;
         }
@@ -85,7 +85,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
                 payEntries.remove(i);
             }
         }
-        savePayEntrys();
+        savePayEntries();
     }
 
     //添加本地充值sp对象
@@ -96,8 +96,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
         int size = payEntries.size();
         boolean has = false;
         for (int i = size - 1; i >= 0; i--) {
-            PayEntry payEntry1 = payEntries.get(i);
-            if (payEntry1.purchaseToken.equals(payEntry.purchaseToken)) {
+            PayEntry storedEntry = payEntries.get(i);
+            if (storedEntry.purchaseToken.equals(payEntry.purchaseToken)) {
                 has = true;
                 break;
             }
@@ -110,15 +110,15 @@ public class GooglePayManager extends OnGoogleBillingListener {
     //添加本地充值sp对象
     public void addPayEntry(Purchase purchase) {
         AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
-        PayEntry payEntry1 = new PayEntry();
-        payEntry1.orderId = accountIdentifiers.getObfuscatedAccountId();
-        payEntry1.out_trade_no = accountIdentifiers.getObfuscatedProfileId();
-        payEntry1.productId = purchase.getProducts().get(0);
-        payEntry1.purchaseToken = purchase.getPurchaseToken();
-        payEntry1.isConsume = 0;
-        payEntry1.isCallGame = 0;
-        addPayEntry(payEntry1);
-        savePayEntrys();
+        PayEntry payEntry = new PayEntry();
+        payEntry.orderId = accountIdentifiers.getObfuscatedAccountId();
+        payEntry.out_trade_no = accountIdentifiers.getObfuscatedProfileId();
+        payEntry.productId = purchase.getProducts().get(0);
+        payEntry.purchaseToken = purchase.getPurchaseToken();
+        payEntry.isConsume = 0;
+        payEntry.isCallGame = 0;
+        addPayEntry(payEntry);
+        savePayEntries();
     }
 
     /**
@@ -128,10 +128,10 @@ public class GooglePayManager extends OnGoogleBillingListener {
     public void delOtherPayEntry(String purchaseToken) {
         if (payEntries.size() > 0) {
             for (int i = payEntries.size() - 1; i >= 0; i--) {
-                PayEntry payEntry1 = payEntries.get(i);
-                if (!payEntry1.purchaseToken.equals(purchaseToken)) {
-                    if (payEntry1.isConsume == 1&&payEntry1.isCallGame==1) {
-                        payEntries.remove(payEntry1);
+                PayEntry payEntry = payEntries.get(i);
+                if (!payEntry.purchaseToken.equals(purchaseToken)) {
+                    if (payEntry.isConsume == 1&&payEntry.isCallGame==1) {
+                        payEntries.remove(payEntry);
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
 
     /**
      * Returns the live list element, so flag changes on it are persisted by the next
-     * savePayEntrys. Returns null when there is no match.
+     * savePayEntries. Returns null when there is no match.
      */
     public PayEntry getPayEntryByPurchaseToken(String purchaseToken){
         if(payEntries != null){
@@ -205,7 +205,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
     private GooglePayManager() {
         if (!isGooglePlayInstalled()) return;
         setPayInfo();
-        deleteCompetePayEntry();
+        deleteCompletePayEntry();
         googleBillingUtil = GoogleBillingUtil.getInstance().addOnGoogleBillingListener(mActivity,this).build(mActivity);
     }
 
@@ -241,8 +241,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     @Override
-    public void onQuerySuccess(String creat, List<SkuDetails> productDetails, boolean isSub) {
-        JsonArray products = Json.array().asArray();
+    public void onQuerySuccess(String tag, List<SkuDetails> productDetails, boolean isSub) {
+        JsonArray products = Json.array();
         if (productDetails != null && productDetails.size() > 0) {
             JsonObject productJsonObject;
             for (int i = 1; i <= productDetails.toArray().length; i++) {
@@ -276,8 +276,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     @Override
-    public void onQueryProductDetailSuccess(String creat, List<ProductDetails> productDetails, boolean isSub) {
-        JsonArray products = Json.array().asArray();
+    public void onQueryProductDetailSuccess(String tag, List<ProductDetails> productDetails, boolean isSub) {
+        JsonArray products = Json.array();
         if (productDetails != null && productDetails.size() > 0) {
             JsonObject productJsonObject;
             for (int i = 1; i <= productDetails.toArray().length; i++) {
@@ -432,17 +432,17 @@ public class GooglePayManager extends OnGoogleBillingListener {
                         .add("productId", productId)
                         .add("orderId", orderId);
                 PayEntry payEntry = getPayEntryByPurchaseToken(purchaseToken);
-                String result2 = object.toString();
+                String payResult = object.toString();
                 if(payEntry != null){
                     if(payEntry.isCallGame == 0) {
-                        SYSARO.getInstance().getCallback().paySuccess(result2);
+                        SYSARO.getInstance().getCallback().paySuccess(payResult);
                         payEntry.isCallGame = 1;
-                        savePayEntrys();
+                        savePayEntries();
                     }
                 }else{
-                    SYSARO.getInstance().getCallback().paySuccess(result2);
+                    SYSARO.getInstance().getCallback().paySuccess(payResult);
                 }
-                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), result2);
+                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), payResult);
             }
 
             @Override
@@ -484,18 +484,18 @@ public class GooglePayManager extends OnGoogleBillingListener {
                         .add("productId", productId)
                         .add("orderId", orderId);
                 PayEntry payEntry = getPayEntryByPurchaseToken(purchaseToken);
-                String result2 = object.toString();
+                String payResult = object.toString();
                 if(payEntry!= null){
                     if(payEntry.isCallGame == 0) {
-                        SYSARO.getInstance().getCallback().paySuccess(result2);
+                        SYSARO.getInstance().getCallback().paySuccess(payResult);
                         payEntry.isCallGame = 1;
                         payEntry.isConsume = 1;
-                        savePayEntrys();
+                        savePayEntries();
                     }
                 }else{
-                    SYSARO.getInstance().getCallback().paySuccess(result2);
+                    SYSARO.getInstance().getCallback().paySuccess(payResult);
                 }
-                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), result2);
+                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), payResult);
             }
 
             @Override
@@ -541,7 +541,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
         // dropped and saved, and no payFailure is sent for it.
         if(response == 8){
             delPayEntryByPurchaseToken(purchaseToken);
-            savePayEntrys();
+            savePayEntries();
         }else if(tag.equals(GoogleBillingUtil.GoogleBillingListenerTag.PURCHASE)){
             JsonObject object = Json.object().add("state", "fail").add("type", GoogleBillingUtil.Google_Pay);
             if (SYSARO.getInstance().isGame()) {
@@ -561,7 +561,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             if (payEntry.isConsume == 0) {
                 payEntry.isConsume = 1;
                 delOtherPayEntry(purchaseToken);
-                savePayEntrys();
+                savePayEntries();
                 JsonObject jsonObject = Json.object();
                 jsonObject.add("orderId", payEntry.orderId).add("productId", payEntry.productId).add("out_trade_no", payEntry.out_trade_no);
                 customEvent(DotEvent.GOOGLE_PAY_CONSUME_SUCCESS.getEventId(), jsonObject.toString());
@@ -627,12 +627,11 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     /**
-     * 保存PayEntrys
+     * 保存PayEntries
      */
-    public void savePayEntrys() {
+    public void savePayEntries() {
         if(payEntries==null) return;
-        String json = JSON.toJSONString(payEntries);
-        SP.putString(SYSARO.getInstance().getRootActivity(), "pay_info", "ft_pay_entry", json);
+        SP.putString(SYSARO.getInstance().getRootActivity(), "pay_info", "ft_pay_entry", JSON.toJSONString(payEntries));
     }
 
     //删除非消耗单
@@ -666,7 +665,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             delNoConsumePayEntry();
             queryPurchases();
         }
-        savePayEntrys();
+        savePayEntries();
         return hasNoConsume;
     }
 
@@ -806,8 +805,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
             SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity,"ft_first_install_google_shop"));
             return;
         }
-        boolean has1 = delNoConsumePayEntry(),has2 = makeNoCallGame();
-        if(has1 || has2){
+        boolean hasNoConsume = delNoConsumePayEntry(),hasNoCallGame = makeNoCallGame();
+        if(hasNoConsume || hasNoCallGame){
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -826,23 +825,23 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     /**
-     * Flag 1 is PackageManager.GET_ACTIVITIES. A missing package, or one labelled "Market", counts
+     * A missing package, or one labelled "Market", counts
      * as not installed.
      */
     public boolean isGooglePlayInstalled() {
         PackageManager packageManager = SYSARO.getInstance().getRootActivity().getApplicationContext().getPackageManager();
         boolean installed = false;
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", 1);
-            String str = (String) packageInfo.applicationInfo.loadLabel(packageManager);
-            installed = (str != null && !str.equals("Market"));
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
+            String label = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+            installed = (label != null && !label.equals("Market"));
         } catch (PackageManager.NameNotFoundException t) {
         }
         return installed;
     }
 
     /**
-     * Clears only in-memory state. The stored entries remain, because savePayEntrys does nothing
+     * Clears only in-memory state. The stored entries remain, because savePayEntries does nothing
      * on a null list, and the next getInstance reloads them.
      */
     public void onDestroy() {

@@ -932,7 +932,7 @@ public class GameCenterActivity extends FTBaseActivity {
                 appleWebView.destroy();
             }
             appleWebView = createWebView();
-            AppleLoginManager.getInstance().setAppleTye(AppleLoginManager.AppleType.Bind);
+            AppleLoginManager.getInstance().setAppleType(AppleLoginManager.AppleType.Bind);
             appleWebView.loadUrl(AppleLoginManager.getInstance().getLoginUrl());
         }else if(loginType==AppConfigEntity.LoginWayType.LOGIN_WAY_FB.getLoginType()){
             FBManager.getInstance().userFacebookBind(GameCenterActivity.this);
