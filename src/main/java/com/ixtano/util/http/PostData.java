@@ -24,7 +24,7 @@ import com.ixtano.util.log.SOLogUtil;
 import com.ixtano.util.network.SONetworkUtil;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.toast.SOToastUtil;
 
 /**
@@ -128,14 +128,14 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
         // The observer is tied to mView so unRegisterPostObserver can remove it by view.
         Observer requestOb = new Observer(mView) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal signal) {
                 //以下情况可以不判断联网
                 if ((SYSARO.getInstance().isGame()
                         && (mBehaviour.equals(URLConf.CommonURL.APP_QUERY) || mBehaviour.equals(URLConf.CommonURL.APP_CONFIG)))
                         || SONetworkUtil.isNetworkAvailableX(mActivity)) {
                     // Params are rebuilt from the signal body on every dispatch. They are kept so
                     // captcha success and retries resend them.
-                    mSoRequestParams = new SORequestParams(mBehaviour, singal.GetBody());
+                    mSoRequestParams = new SORequestParams(mBehaviour, signal.GetBody());
 
                     /**
                      * 注销账号-请求接口移除noToken参数【局部param】
@@ -162,7 +162,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                         public void onClick(DialogInterface dialog, int which) {
                             // Dispatches the same signal again, so this observer runs again,
                             // including the network check.
-                            ObserverManager.getInstance().DispatchObservers(singal, mView);
+                            ObserverManager.getInstance().DispatchObservers(signal, mView);
                             dialog.dismiss();
                         }
                     }).setCloseNegativeButton(new DialogInterface.OnClickListener() {
@@ -314,7 +314,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                  * 请求处理错误抛给当前控件view
                  */
                 if (isErrorCall || errcode == 0)
-                    mObserverMgr.DispatchObservers(new Singal(mReceiveOb, object), mView);
+                    mObserverMgr.DispatchObservers(new Signal(mReceiveOb, object), mView);
                 else {
                     /**
                      * 请求出错时弹出errmsg提示

@@ -13,5 +13,5 @@ public abstract class Observer {
         this.mView = view;
     }
 
-    public abstract void Invoke(Singal singal);
+    public abstract void Invoke(Signal signal);
 }

@@ -59,20 +59,20 @@ public class ObserverManager {
         }
     }
 
-    public void DispatchObservers(Singal singal) {
-        dispatch(singal, false, null);
+    public void DispatchObservers(Signal signal) {
+        dispatch(signal, false, null);
     }
 
-    public void DispatchObservers(Singal singal, View view) {
-        dispatch(singal, true, view);
+    public void DispatchObservers(Signal signal, View view) {
+        dispatch(signal, true, view);
     }
 
     public void DispatchObservers(String name, JsonObject body) {
-        dispatch(new Singal(name, body), false, null);
+        dispatch(new Signal(name, body), false, null);
     }
 
     public void DispatchObservers(String name, JsonObject body, View view) {
-        dispatch(new Singal(name, body), true, view);
+        dispatch(new Signal(name, body), true, view);
     }
 
     /** Removes all observers; the instance stays in use. */
@@ -80,10 +80,10 @@ public class ObserverManager {
         mObservers.clear();
     }
 
-    private void dispatch(Singal singal, boolean toView, View view) {
+    private void dispatch(Signal signal, boolean toView, View view) {
         List<Observer> copy;
         synchronized (this) {
-            List<Observer> list = mObservers.get(singal.mName);
+            List<Observer> list = mObservers.get(signal.mName);
             if (list == null) {
                 return;
             }
@@ -93,8 +93,8 @@ public class ObserverManager {
             if (toView && observer.mView != view) {
                 continue;
             }
-            if (isRegistered(singal.mName, observer)) {
-                observer.Invoke(singal);
+            if (isRegistered(signal.mName, observer)) {
+                observer.Invoke(signal);
             }
         }
     }

@@ -26,7 +26,7 @@ public class ObserverManagerTest {
     private Observer record(View view, String who) {
         return new Observer(view) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 calls.add(who + ":" + (singal.GetBody() == null ? "" : singal.GetBody().getString("k", "")));
             }
         };
@@ -46,12 +46,12 @@ public class ObserverManagerTest {
         JsonObject body = Json.object().add("k", "v");
 
         mgr.DispatchObservers("EV", body, b);
-        mgr.DispatchObservers(new Singal("EV", body), a);
+        mgr.DispatchObservers(new Signal("EV", body), a);
         assertEquals(List.of("b:v", "a:v"), calls);
 
         calls.clear();
         mgr.DispatchObservers("EV", body);
-        mgr.DispatchObservers(new Singal("EV", null));
+        mgr.DispatchObservers(new Signal("EV", null));
         mgr.DispatchObservers("OTHER", body);
         assertEquals(List.of("a:v", "b:v", "a:", "b:"), calls);
 
@@ -76,7 +76,7 @@ public class ObserverManagerTest {
         // a's observer removes b's and adds c's, and dispatches again (re-entrant) under another name
         mgr.RegisterObserver("EV", new Observer(a) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 calls.add("a");
                 mgr.UnRegisterObserver("EV", b);
                 mgr.RegisterObserver("EV", record(c, "c"));

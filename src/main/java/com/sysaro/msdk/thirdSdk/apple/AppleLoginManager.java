@@ -14,7 +14,7 @@ import com.sysaro.msdk.ui.activity.LoginActivity;
 import com.sysaro.msdk.util.FTUtil;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.string.SOStringUtil;
 import com.ixtano.util.toast.SOToastUtil;
 
@@ -169,7 +169,7 @@ public class AppleLoginManager {
                 jsonObject.set("nickname", URLDecoder.decode(params.get("nickname"), "utf-8"));
             }
 
-            ObserverManager.getInstance().DispatchObservers(new Singal(URLConf.AccountURL.USER_APPLE_LOGIN.getRequestObserverName(), jsonObject));
+            ObserverManager.getInstance().DispatchObservers(new Signal(URLConf.AccountURL.USER_APPLE_LOGIN.getRequestObserverName(), jsonObject));
         } else if (currentType.equals(AppleType.Bind)) {
             JsonObject jsonObject = FTUtil.getCommonParams(SYSARO.getInstance().getRootActivity());
             jsonObject.set("token", params.get("id_token"))
@@ -181,7 +181,7 @@ public class AppleLoginManager {
                 jsonObject.set("nickname", URLDecoder.decode(params.get("nickname"), "utf-8"));
             }
 
-            ObserverManager.getInstance().DispatchObservers(new Singal(URLConf.AccountURL.USER_APPLE_BIND.getRequestObserverName(), jsonObject));
+            ObserverManager.getInstance().DispatchObservers(new Signal(URLConf.AccountURL.USER_APPLE_BIND.getRequestObserverName(), jsonObject));
         }
     }
 

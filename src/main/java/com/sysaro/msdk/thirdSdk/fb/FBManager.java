@@ -53,7 +53,7 @@ import com.sysaro.msdk.ui.activity.LoginActivity;
 import com.sysaro.msdk.util.FTUtil;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.string.SOStringUtil;
 import com.ixtano.util.toast.SOToastUtil;
 
@@ -398,7 +398,7 @@ public class FBManager {
                     .set("silence", 1)
                     .set("login_way_id", login_way_id);
 
-            Singal signal = new Singal(URLConf.AccountURL.USER_FACEBOOK_LOGIN.getRequestObserverName(),
+            Signal signal = new Signal(URLConf.AccountURL.USER_FACEBOOK_LOGIN.getRequestObserverName(),
                     params);
             ObserverManager.getInstance().DispatchObservers(signal);
 
@@ -501,7 +501,7 @@ public class FBManager {
                                                         .set("login_way_id", login_way_id);
 
 
-                                                Singal signal = new Singal(URLConf.AccountURL.USER_FACEBOOK_LOGIN.getRequestObserverName()
+                                                Signal signal = new Signal(URLConf.AccountURL.USER_FACEBOOK_LOGIN.getRequestObserverName()
                                                         , params);
                                                 ObserverManager.getInstance().DispatchObservers(signal);
 
@@ -631,7 +631,7 @@ public class FBManager {
                                                         .set("csrf_token", gameCenterActivity.mCsrfToken)
                                                         .set("nickname", nickName)
                                                         .set("login_way_id", login_way_id);
-                                                Singal signal = new Singal(URLConf.AccountURL.USER_FACEBOOK_BIND.getRequestObserverName()
+                                                Signal signal = new Signal(URLConf.AccountURL.USER_FACEBOOK_BIND.getRequestObserverName()
                                                         , params);
                                                 ObserverManager.getInstance().DispatchObservers(signal);
 

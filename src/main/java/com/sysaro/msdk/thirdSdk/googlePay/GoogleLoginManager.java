@@ -31,7 +31,7 @@ import com.google.android.libraries.identity.googleid.GetGoogleIdOption;
 import com.google.android.libraries.identity.googleid.GetSignInWithGoogleOption;
 import com.google.android.libraries.identity.googleid.GoogleIdTokenCredential;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.string.SOStringUtil;
 import com.ixtano.util.toast.SOToastUtil;
 
@@ -196,7 +196,7 @@ public class GoogleLoginManager {
                 observerName = URLConf.AccountURL.USER_GOOGLE_BIND.getRequestObserverName();
             }
 
-            ObserverManager.getInstance().DispatchObservers(new Singal(observerName, jsonObject));
+            ObserverManager.getInstance().DispatchObservers(new Signal(observerName, jsonObject));
         }
     }
 

@@ -65,7 +65,7 @@ import com.ixtano.util.http.SOHttpConnection;
 import com.ixtano.util.http.SORequestParams;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.toast.SOToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -1047,7 +1047,7 @@ public class GameCenterActivity extends FTBaseActivity {
         mGoogleBind = new PostData( mView , mBaseRelative, URLConf.AccountURL.USER_GOOGLE_BIND);
         ObserverManager.getInstance().RegisterObserver( mGoogleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 com.eclipsesource.json.JsonObject result = singal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
@@ -1070,7 +1070,7 @@ public class GameCenterActivity extends FTBaseActivity {
         mFBBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_FACEBOOK_BIND,true );
         ObserverManager.getInstance().RegisterObserver( mFBBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 com.eclipsesource.json.JsonObject result = singal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
@@ -1095,7 +1095,7 @@ public class GameCenterActivity extends FTBaseActivity {
         mAppleBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_APPLE_BIND,true );
         ObserverManager.getInstance().RegisterObserver( mAppleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 com.eclipsesource.json.JsonObject params = mAppleBind.getSoRequestParams().getmParams();
                 com.eclipsesource.json.JsonObject result = singal.GetBody();
                 int code = result.getInt("errcode", -1);
@@ -1144,7 +1144,7 @@ public class GameCenterActivity extends FTBaseActivity {
         mLineBind = new PostData( mView, mBaseRelative , URLConf.AccountURL.USER_LINE_BIND);
         ObserverManager.getInstance().RegisterObserver( mLineBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 com.eclipsesource.json.JsonObject result = singal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
@@ -1167,7 +1167,7 @@ public class GameCenterActivity extends FTBaseActivity {
 
         ObserverManager.getInstance().RegisterObserver( "CLOSE_GAME_CENTER_VIEW", new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 finish();
             }
         } );

@@ -19,7 +19,7 @@ import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.http.PostData;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 
 /**
  * AuthenticationEnterAgeRelative 确认出生年月日并提交
@@ -107,7 +107,7 @@ public class AuthenticationEnterAgeRelative extends BaseRelative {
         // AUTHENTICATION_AGE_FINISH.
         ObserverManager.getInstance().RegisterObserver(mPostData.getmReceiveOb(), new Observer(this) {
             @Override
-            public void Invoke(Singal data) {
+            public void Invoke(Signal data) {
                 data.GetBody().add("preViewName",AuthenticationEnterAgeRelative.this.getName());
                 UserEntity entity = FTUtil.getUserEntity();
                 JsonObject json = Json.parse(AuthenticationEnterAgeRelative.this.getContent()).asObject();

@@ -21,7 +21,7 @@ import com.sysaro.msdk.util.SP;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.toast.SOToastUtil;
 
 import java.util.ArrayList;
@@ -94,7 +94,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
         ObserverManager.getInstance().RegisterObserver("AGREEMENT_CHENGE", new Observer(this) {
 
             @Override
-            public void Invoke(Singal s) {
+            public void Invoke(Signal s) {
                 // True only when no item with mIsMustChecked is left unchecked; this flag drives
                 // the enter button.
                 boolean isMustChecked = true;

@@ -19,7 +19,7 @@ import com.ixtano.util.html.HtmlParse;
 import com.ixtano.util.html.SpanedStructClick;
 import com.ixtano.util.html.UrlSpanInfo;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 
 /**
  * One agreement row. Toggling it writes into the shared SecondAgreementStruct and tells the parent
@@ -120,7 +120,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
             mSecondAgree.mIsCheck = IsCheck;
             // The item must be updated before this dispatch, because the listener reads the list
             // and the signal carries no data.
-            ObserverManager.getInstance().DispatchObservers(new Singal("AGREEMENT_CHENGE", null));
+            ObserverManager.getInstance().DispatchObservers(new Signal("AGREEMENT_CHENGE", null));
         }
     }
 

@@ -26,7 +26,7 @@ import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.device.SODensityUtil;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.toast.SOToastUtil;
 
 import java.util.ArrayList;
@@ -321,7 +321,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         initSecondAgreementStructData();
         ObserverManager.getInstance().RegisterObserver("AGREEMENT_CHENGE", new Observer(this) {
             @Override
-            public void Invoke(Singal pSingal) {
+            public void Invoke(Signal pSingal) {
 
                 String nZone = mZone;
                 if(null ==nZone) {

@@ -25,7 +25,7 @@ import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.http.PostData;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.toast.SOToastUtil;
 
 /**
@@ -73,7 +73,7 @@ public class AccountLoginRelative extends BaseRelative {
         mPostData = new PostData(getActivity(), this, URLConf.AccountURL.USER_LOGIN);
         ObserverManager.getInstance().RegisterObserver(mPostData.getmReceiveOb(), new Observer(this) {
             @Override
-            public void Invoke(Singal pParam) {
+            public void Invoke(Signal pParam) {
                 JsonObject jb = pParam.GetBody();
                 if (FTUtil.isLogoutLoginAccount("account_login", jb, mPostData)) {
                     return;

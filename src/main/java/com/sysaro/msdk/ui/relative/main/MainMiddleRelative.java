@@ -43,7 +43,7 @@ import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.http.PostData;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.time.CountTimer;
 import com.ixtano.util.time.CountTimerClick;
 import com.ixtano.util.time.CountTimerManager;
@@ -97,7 +97,7 @@ public class MainMiddleRelative extends BaseRelative {
         mAppConfigPostData = new PostData(getActivity(), this, URLConf.CommonURL.APP_CONFIG);
         mObserverMgr.RegisterObserver(mAppConfigPostData.getmReceiveOb(), new Observer(this){
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				JsonObject jb = pParam.GetBody();
                 JsonValue jsonValue = jb.get("data");
 				// With a local config already loaded, the server response is ignored completely.
@@ -131,7 +131,7 @@ public class MainMiddleRelative extends BaseRelative {
 		mAccessTokenPostData = new PostData(getActivity(), this, URLConf.AccountURL.USER_VERIFY_TOKEN, true);
 		mObserverMgr.RegisterObserver(mAccessTokenPostData.getmReceiveOb(), new Observer(this){
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				JsonObject jb = pParam.GetBody();
 				int error_code=jb.getInt("errcode", -1);
 				UserEntity userEntity= FTUtil.getZeroUserEntity();
@@ -172,7 +172,7 @@ public class MainMiddleRelative extends BaseRelative {
 		
 		mObserverMgr.RegisterObserver("BIND_ACCOUNT_EVENT", new Observer(this){
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				JsonObject data = pParam.GetBody();
 				
 				boolean success = data.getBoolean("success", false);
@@ -234,7 +234,7 @@ public class MainMiddleRelative extends BaseRelative {
 		mObserverMgr.RegisterObserver("LOGIN_STEP_COMPLETE_EVENT", new Observer(this) {
 			
 			@Override
-			public void Invoke(Singal param) {
+			public void Invoke(Signal param) {
 				JsonObject data = param.GetBody();
 				boolean success = data.getBoolean("success", false);
 				
@@ -270,7 +270,7 @@ public class MainMiddleRelative extends BaseRelative {
         mAppQueryPostData = new PostData(mAcitivty, this, URLConf.CommonURL.APP_QUERY,true,false,false);
         mObserverMgr.RegisterObserver(mAppQueryPostData.getmReceiveOb(), new Observer(this){
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				JsonObject jb = pParam.GetBody();
 				
 				int errorCode=jb.getInt("errcode", -1);
@@ -747,7 +747,7 @@ public class MainMiddleRelative extends BaseRelative {
 		
 		mObserverMgr.RegisterObserver(mGuestPostData.getmReceiveOb(), new Observer(this) {
 			@Override
-			public void Invoke(Singal param) {
+			public void Invoke(Signal param) {
 				JsonObject jb = param.GetBody();
 				int error_code=jb.getInt("errcode", -1);// errcode
 				
@@ -800,7 +800,7 @@ public class MainMiddleRelative extends BaseRelative {
 
 		mObserverMgr.RegisterObserver(mUserAcountByIdPostData.getmReceiveOb(), new Observer(this) {
 			@Override
-			public void Invoke(Singal param) {
+			public void Invoke(Signal param) {
 				JsonObject jb = param.GetBody();
 				int error_code = jb.getInt("errcode", -1);
 				if (error_code == 0) {
@@ -862,7 +862,7 @@ public class MainMiddleRelative extends BaseRelative {
 		
 		mObserverMgr.RegisterObserver(mApplePost.getmReceiveOb(), new Observer(MainMiddleRelative.this) {
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				JsonObject data = mApplePost.getSoRequestParams().getmParams();
 				JsonObject jb=pParam.GetBody();
 				
@@ -923,7 +923,7 @@ public class MainMiddleRelative extends BaseRelative {
 
 		mObserverMgr.RegisterObserver(mFBPostData.getmReceiveOb(), new Observer(MainMiddleRelative.this) {
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				JsonObject jb=pParam.GetBody();
 				
 				if(jb.getInt("errcode", -1) == 0){
@@ -968,7 +968,7 @@ public class MainMiddleRelative extends BaseRelative {
 
 		mObserverMgr.RegisterObserver(mGooglePostData.getmReceiveOb(), new Observer(MainMiddleRelative.this) {
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				JsonObject jb=pParam.GetBody();
 				
 				if(jb.getInt("errcode", -1) == 0){
@@ -1015,7 +1015,7 @@ public class MainMiddleRelative extends BaseRelative {
 
 		mObserverMgr.RegisterObserver(mLinePostData.getmReceiveOb(), new Observer(MainMiddleRelative.this) {
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				JsonObject jb=pParam.GetBody();
 				if(jb.getInt("errcode", -1) == 0){
 					if(FTUtil.isLogoutLoginAccount("line_login",jb,mLinePostData)){
@@ -1085,7 +1085,7 @@ public class MainMiddleRelative extends BaseRelative {
 	public void addLoginCallbackEvent(){
 		mObserverMgr.RegisterObserver("LOGIN_CALLBACK_EVENT", new Observer(MainMiddleRelative.this) {
 			@Override
-			public void Invoke(Singal pParam) {
+			public void Invoke(Signal pParam) {
 				mLogin=true;
 				// Both game flags are cleared first. Can-game is set to true again only by
 				// LOGIN_STEP_COMPLETE_EVENT.

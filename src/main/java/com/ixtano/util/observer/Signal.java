@@ -2,13 +2,13 @@ package com.ixtano.util.observer;
 
 import com.eclipsesource.json.JsonObject;
 
-public class Singal {
+public class Signal {
 
     final String mName;
     private final JsonObject mBody;
 
     /** body may be null. */
-    public Singal(String name, JsonObject body) {
+    public Signal(String name, JsonObject body) {
         this.mName = name;
         this.mBody = body;
     }
