@@ -10,7 +10,7 @@ import android.view.View;
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.sysaro.msdk.SYSARO;
-import com.sysaro.msdk.callback.CaptachaCallback;
+import com.sysaro.msdk.callback.CaptchaCallback;
 import com.sysaro.msdk.conf.URLConf;
 import com.sysaro.msdk.custom.view.NotNetworkDialog;
 import com.sysaro.msdk.dotEvent.DotEventSend;
@@ -48,7 +48,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     /***
      * 易盾加载需要
      */
-    CaptachaCallback mCaptachaCallback;
+    CaptchaCallback mCaptchaCallback;
     /**
      * Progress is shown by default. Only the six-argument constructor can turn it off.
      */
@@ -143,7 +143,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     deleteAccount(mSoRequestParams);
 
                     if (isValidate) {
-                        setCaptachaCallback();//配置验证规则
+                        setCaptchaCallback();//配置验证规则
                         // No post is sent here. The request goes out from onValidateSuccess, after
                         // the captcha passes, with "validate" added.
                         YiDunSDK.getInstance().valiateCaptcha(mActivity);
@@ -204,12 +204,12 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     }
 
     public void unRegisterPostObserver() {
-        if (mCaptachaCallback != null) {
+        if (mCaptchaCallback != null) {
             // The SDK callback is cleared only if it is still this instance's, so a callback set
             // by another PostData is kept.
-            if (YiDunSDK.getInstance().getCaptachaCallback() == mCaptachaCallback) {
-                mCaptachaCallback = null;
-                YiDunSDK.getInstance().setCaptachaCallback(mCaptachaCallback);
+            if (YiDunSDK.getInstance().getCaptachaCallback() == mCaptchaCallback) {
+                mCaptchaCallback = null;
+                YiDunSDK.getInstance().setCaptachaCallback(mCaptchaCallback);
             }
         }
         mObserverMgr.UnRegisterObserver(mReceiveOb, mView);
@@ -219,17 +219,17 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     /**
      * 配置验证规则（防止请求的时候需要二次验证）
      */
-    public void setCaptachaCallback() {
+    public void setCaptchaCallback() {
         // The callback is created once per instance. Later calls reinstall it only if another
         // callback replaced it in the SDK.
-        if (mCaptachaCallback != null) {
-            if (YiDunSDK.getInstance().getCaptachaCallback() != mCaptachaCallback) {
-                YiDunSDK.getInstance().setCaptachaCallback(mCaptachaCallback);
+        if (mCaptchaCallback != null) {
+            if (YiDunSDK.getInstance().getCaptachaCallback() != mCaptchaCallback) {
+                YiDunSDK.getInstance().setCaptachaCallback(mCaptchaCallback);
             } else {
                 return;
             }
         } else {
-            mCaptachaCallback = new CaptachaCallback() {
+            mCaptchaCallback = new CaptchaCallback() {
                 @Override
                 public void onReady() {
                 }
@@ -266,7 +266,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity, "ft_yd_captach_error"));
                 }
             };
-            YiDunSDK.getInstance().setCaptachaCallback(mCaptachaCallback);
+            YiDunSDK.getInstance().setCaptachaCallback(mCaptchaCallback);
         }
     }
 
@@ -298,7 +298,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                  /*登录过程验证码校验失败*/
                 String msg = object.getString("errmsg", "");
                 /**重新配置验证回调然后返回当前*/
-                setCaptachaCallback();
+                setCaptchaCallback();
                 SOToastUtil.toastShow(mActivity, msg);
             } else if (errcode == 504) {
                 /**

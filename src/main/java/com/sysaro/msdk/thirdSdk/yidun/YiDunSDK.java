@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.sysaro.msdk.SYSARO;
-import com.sysaro.msdk.callback.CaptachaCallback;
+import com.sysaro.msdk.callback.CaptchaCallback;
 import com.sysaro.msdk.util.FTUtil;
 import com.netease.nis.captcha.Captcha;
 import com.netease.nis.captcha.CaptchaConfiguration;
@@ -16,7 +16,7 @@ public class YiDunSDK {
     private static YiDunSDK instance;
     private Activity mActivity;
     private Activity mCaptachaActivity;//验证码activity
-    private CaptachaCallback mCaptachaCallback;//验证码回调接口
+    private CaptchaCallback mCaptachaCallback;//验证码回调接口
     private CaptchaConfiguration captchaConfiguration;//易盾配置参数
     private int captachaStatus = 0; //0:不显示(不调用) 1:验证中 2:已验证
     private int isQuickLogin = -1;
@@ -61,14 +61,14 @@ public class YiDunSDK {
     /**
      * 设置验证码回调接口
      */
-    public void setCaptachaCallback(CaptachaCallback callback) {
+    public void setCaptachaCallback(CaptchaCallback callback) {
         mCaptachaCallback = callback;
     }
 
     /**
      * 获取验证码回调接口
      */
-    public CaptachaCallback getCaptachaCallback() {
+    public CaptchaCallback getCaptachaCallback() {
         return mCaptachaCallback;
     }
 

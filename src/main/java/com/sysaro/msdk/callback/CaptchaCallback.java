@@ -3,7 +3,7 @@ package com.sysaro.msdk.callback;
 /**
  * Captcha outcome, reported by YiDunSDK.
  */
-public interface CaptachaCallback {
+public interface CaptchaCallback {
     // 验证码加载完成
     void onReady();
 
