@@ -16,7 +16,7 @@ import com.sysaro.msdk.preventClick.NoDoubleClickUtils;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.html.BaseSpanInfo;
 import com.ixtano.util.html.HtmlParse;
-import com.ixtano.util.html.SpanedStructClick;
+import com.ixtano.util.html.SpannedStructClick;
 import com.ixtano.util.html.UrlSpanInfo;
 import com.ixtano.util.observer.ObserverManager;
 import com.ixtano.util.observer.Signal;
@@ -83,7 +83,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
         // one from init.
         mSecondAgree = data;
         TextView text = (TextView) this.findViewById(SOCommonUtil.getRes4Id(activity, "ft_tv_second_download_privacy_descr"));
-        HtmlParse.parseStringToHtml(mSecondAgree.mAgreement).addSpinedEvent(text, new SpanedStructClick() {
+        HtmlParse.parseStringToHtml(mSecondAgree.mAgreement).addSpannedEvent(text, new SpannedStructClick() {
             @Override
             public void onClick(BaseSpanInfo spanStruct) {
                 if (spanStruct instanceof UrlSpanInfo) {

@@ -1,6 +1,6 @@
 package com.ixtano.util.html;
 
-public interface SpanedStructClick {
+public interface SpannedStructClick {
 
     void onClick(BaseSpanInfo info);
 }

@@ -13,14 +13,14 @@ import java.util.List;
 /**
  * <组包和构建所有的跳转信息>
  */
-public class SpanedStruct {
+public class SpannedStruct {
 
     public SpannableString spanned;
     public List<BaseSpanInfo> baseSpanInfos;
     /**
      * Copied into a SpannableString so click spans can be added.
      */
-    public SpanedStruct(Spanned spanned, List<BaseSpanInfo> baseSpanInfos) {
+    public SpannedStruct(Spanned spanned, List<BaseSpanInfo> baseSpanInfos) {
         this.spanned = new SpannableString(spanned);
         this.baseSpanInfos = baseSpanInfos;
     }
@@ -30,7 +30,7 @@ public class SpanedStruct {
      * Touches on a ClickableSpan are forwarded to its onClick. All click spans are added to
      * spanned before it is passed to setText.
      */
-    public void addSpinedEvent(final TextView txt, final SpanedStructClick spanedStructClick) {
+    public void addSpannedEvent(final TextView txt, final SpannedStructClick spannedStructClick) {
         txt.setLinkTextColor(Color.BLUE);
         txt.setMovementMethod(new CustomLinkMovementMethod().setSpanProxy(ClickableSpan.class, new CustomLinkMovementMethod.SpanProxy() {
             @Override
@@ -42,12 +42,12 @@ public class SpanedStruct {
         }));
         for (BaseSpanInfo baseSpanInfo : baseSpanInfos
         ) {
-            addClickEvent(baseSpanInfo, spanedStructClick);
+            addClickEvent(baseSpanInfo, spannedStructClick);
         }
         txt.setText(spanned);
     }
 
-    public void addClickEvent(BaseSpanInfo baseSpanInfo, SpanedStructClick spanedStructClick) {
+    public void addClickEvent(BaseSpanInfo baseSpanInfo, SpannedStructClick spannedStructClick) {
         spanned.setSpan(new ClickableSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
@@ -65,8 +65,8 @@ public class SpanedStruct {
 
             @Override
             public void onClick(View widget) {
-                if (spanedStructClick == null) return;
-                spanedStructClick.onClick(baseSpanInfo);
+                if (spannedStructClick == null) return;
+                spannedStructClick.onClick(baseSpanInfo);
             }
         }, baseSpanInfo.startIndex, baseSpanInfo.endIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
     }
