@@ -426,8 +426,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     @Override
     public void onDestroy(Activity activity) {
         mCallback = null;
-        ObserverManager.getInstance().OnDestory();
-        CountTimerManager.getInstance().onDestory();
+        ObserverManager.getInstance().OnDestroy();
+        CountTimerManager.getInstance().onDestroy();
         YiDunSDK.getInstance().onDestory();
 
         // The static field is checked directly, so FBManager.getInstance() is not called here when
@@ -441,9 +441,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
                     loginMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<AppConfigEntity.LoginWayType, BaseLoginCallBack> data = iterator.next();
-                // Every registered handler gets onDestory before its map is cleared, so a null
+                // Every registered handler gets onDestroy before its map is cleared, so a null
                 // value in either map would stop the teardown.
-                data.getValue().onDestory();
+                data.getValue().onDestroy();
             }
             loginMap.clear();
             loginMap = null;
@@ -453,7 +453,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             Iterator<Map.Entry<AppConfigEntity.PayType, BasePayCallBack>> iterator = payMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<AppConfigEntity.PayType, BasePayCallBack> data = iterator.next();
-                data.getValue().onDestory();
+                data.getValue().onDestroy();
             }
             payMap.clear();
             payMap = null;

@@ -51,7 +51,7 @@ public abstract class GameTestBase {
 
     @Before
     public void startGame() throws Exception {
-        ObserverManager.getInstance().OnDestory();
+        ObserverManager.getInstance().OnDestroy();
         FTUtil.getUserEntityList().clear();
         FTUtil.setUserEntity(null);
         UnityPlayer.getMessages().clear();

@@ -85,7 +85,7 @@ public class InitJobTest extends GameTestBase {
         server = new SdkServer(config);
         server.start(0);
         // a new process: nothing in memory, the stored state kept
-        ObserverManager.getInstance().OnDestory();
+        ObserverManager.getInstance().OnDestroy();
         FTUtil.setAppConfigEntity(null);
         SYSARO.getInstance().isLocalConfig = false;
         game = Robolectric.buildActivity(Activity.class).setup().get();

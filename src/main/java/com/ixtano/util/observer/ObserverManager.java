@@ -76,7 +76,7 @@ public class ObserverManager {
     }
 
     /** Removes all observers; the instance stays in use. */
-    public synchronized void OnDestory() {
+    public synchronized void OnDestroy() {
         mObservers.clear();
     }
 

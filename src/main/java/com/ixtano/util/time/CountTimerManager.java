@@ -48,7 +48,7 @@ public class CountTimerManager {
     }
 
     /** Stops and removes all timers; the manager stays in use. */
-    public void onDestory() {
+    public void onDestroy() {
         List<CountTimer> timers;
         synchronized (this) {
             timers = new ArrayList<>(mTimers.values());

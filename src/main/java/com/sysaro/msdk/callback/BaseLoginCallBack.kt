@@ -26,7 +26,7 @@ interface BaseLoginCallBack {
     /**
      * 销毁
      */
-    fun onDestory()
+    fun onDestroy()
     /**
      * 登出
      */

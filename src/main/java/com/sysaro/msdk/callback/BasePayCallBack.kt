@@ -10,7 +10,7 @@ interface BasePayCallBack {
     /**
      * 销毁
      */
-    fun onDestory()
+    fun onDestroy()
     /**
      * 查询本地未验证的商品
      */

@@ -34,7 +34,7 @@ public class ObserverManagerTest {
 
     @After
     public void tearDown() {
-        mgr.OnDestory();
+        mgr.OnDestroy();
     }
 
     @Test
@@ -61,7 +61,7 @@ public class ObserverManagerTest {
         mgr.DispatchObservers("EV", body);
         assertEquals(List.of("b:v"), calls);
 
-        mgr.OnDestory();
+        mgr.OnDestroy();
         assertSame(mgr, ObserverManager.getInstance());
         calls.clear();
         mgr.DispatchObservers("EV", body);
