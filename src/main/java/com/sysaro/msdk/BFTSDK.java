@@ -494,10 +494,10 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void logoutGame() {
         CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
         if (aTimer != null) {
-            if (aTimer.isResume()) {
+            if (aTimer.isPaused()) {
                 return;
             } else {
-                aTimer.setResume(true);
+                aTimer.setPaused(true);
             }
         }
 
@@ -535,7 +535,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void switchGame() {
         CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
         if (aTimer != null) {
-            aTimer.setResume(true);
+            aTimer.setPaused(true);
         }
         setGame(false);
         JsonObject jsonObject = Json.object();
@@ -1019,7 +1019,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         //开始拉起查询
         CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
         if (aTimer != null) {
-            aTimer.setResume(false);
+            aTimer.setPaused(false);
         }
         JsonObject jsonObject = Json.object();
         jsonObject
@@ -1035,10 +1035,10 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void kickOutGameCallBack(String state) {
         CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
         if (aTimer != null) {
-            if (aTimer.isResume()) {
+            if (aTimer.isPaused()) {
                 return;
             } else {
-                aTimer.setResume(true);
+                aTimer.setPaused(true);
             }
         }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 /**
  * A named repeating timer, run by {@link CountTimerManager} on the main looper: every interval it
- * calls click until the total time is used up. While the resume flag is true the timer is paused
+ * calls click until the total time is used up. While the paused flag is true the timer is paused
  * (ticks are skipped and not counted).
  */
 public class CountTimer {
@@ -15,14 +15,14 @@ public class CountTimer {
     private final long mTotalMills;
     private final long mIntervalMills;
     private final CountTimerClick mClick;
-    private volatile boolean mResume;
+    private volatile boolean mPaused;
     private int mCount;
     private Handler mHandler;
 
     private final Runnable mTick = new Runnable() {
         @Override
         public void run() {
-            if (!mResume) {
+            if (!mPaused) {
                 mCount++;
                 mClick.click(mCount);
             }
@@ -42,12 +42,12 @@ public class CountTimer {
     }
 
     /** true means paused. */
-    public boolean isResume() {
-        return mResume;
+    public boolean isPaused() {
+        return mPaused;
     }
 
-    public void setResume(boolean resume) {
-        this.mResume = resume;
+    public void setPaused(boolean paused) {
+        this.mPaused = paused;
     }
 
     void start(Handler handler) {

@@ -39,11 +39,11 @@ public class CountTimerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(List.of(1, 2), ticks);
 
-        timer.setResume(true); // paused, as BFTSDK.logoutGame reads it
+        timer.setPaused(true); // paused, as BFTSDK.logoutGame reads it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         assertEquals(List.of(1, 2), ticks);
 
-        timer.setResume(false);
+        timer.setPaused(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(List.of(1, 2, 3), ticks);
 
