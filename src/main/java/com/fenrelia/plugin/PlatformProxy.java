@@ -193,7 +193,7 @@ public class PlatformProxy extends PlatformProxyBase {
             }
 
             @Override
-            public void querySucess(String message) {
+            public void querySuccess(String message) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -34,11 +34,7 @@ public interface SYSAROCallback {
     // 用户注销失败返回
     void logoutFail(String data);
 
-    /**
-     * The method name querySucess must stay as spelled, since every implementor overrides it by
-     * that name.
-     */
-    void querySucess(String data);
+    void querySuccess(String data);
 
     void kickOutGame(String data);
 
