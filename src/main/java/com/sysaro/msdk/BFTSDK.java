@@ -900,7 +900,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     @Override
-    public void clickCancelNewAIHelperMessaage() {
+    public void clickCancelNewAIHelperMessage() {
     }
 
     @Override

@@ -14,7 +14,7 @@ public interface AIHelpCallback {
     // 通知游戏客户端elex平台返回的 帮助中心页面
     void showAllFAQSections(String data);
 
-    void clickCancelNewAIHelperMessaage();
+    void clickCancelNewAIHelperMessage();
 
     void updateElexUserInfo(JsonObject jsonobject);
 }
