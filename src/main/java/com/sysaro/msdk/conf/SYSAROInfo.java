@@ -36,7 +36,7 @@ public class SYSAROInfo {
 
     public static final String FT_WX_APPID = "ft_wx_appid";
 
-    public static final String FT_PAY_ENTERYS = "ft_pay_entry";
+    public static final String FT_PAY_ENTRIES = "ft_pay_entry";
 
     /**
      * 60 * 60 * 24 * 60 = 5,184,000 seconds, which is 60 days. The L on the last factor makes the

@@ -32,7 +32,7 @@ public class ShareType {
     public static final int DOU_YIN = 40;
 
     // 推特
-    public static final int TRITWEER_SHARE = 90;
+    public static final int TWITTER_SHARE = 90;
     // INS Feed
     public static final int INS_FEED_SHARE = 80;
 

@@ -109,7 +109,7 @@ public enum DotEvent {
 
     GOOGLE_PAY_GOOGLE_ONRECHECK("GOOGLE_PAY_GOOGLE_ONRECHECK".toLowerCase(Locale.ROOT), "GOOGLE_PAY_GOOGLE_ONRECHECK".toLowerCase(Locale.ROOT)),
 
-    GOOGLE_PAY_OWNER_ITERM("GOOGLE_PAY_OWNER_ITERM".toLowerCase(Locale.ROOT), "GOOGLE_PAY_OWNER_ITERM".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_OWNER_ITEM("GOOGLE_PAY_OWNER_ITERM".toLowerCase(Locale.ROOT), "GOOGLE_PAY_OWNER_ITERM".toLowerCase(Locale.ROOT)),
 
 
     /*********xsolla*******************/
