@@ -509,17 +509,17 @@ public class PlatformProxy extends PlatformProxyBase {
         String event_name = kJson.getString("event" , "");
         // "values" must be a JSON object. If the key is absent, get returns null and the call
         // fails before any event is sent. The event name defaults to "".
-        JsonObject valuses = kJson.get("values").asObject();
-        trackAppFlyerEvent(event_name, valuses);
+        JsonObject values = kJson.get("values").asObject();
+        trackAppFlyerEvent(event_name, values);
         // The same name and values go to both AppsFlyer and Firebase, AppsFlyer first.
-        firebaseEvent(event_name, valuses);
+        firebaseEvent(event_name, values);
     }
 
     public void facebookEvent(String kStr){
         JsonObject kJson = Json.parse(kStr).asObject();
         String event_name = kJson.getString("event" , "");
-        JsonObject valuses = kJson.get("values").asObject();
-        SYSARO.getInstance().facebookEvent(event_name, valuses.toString());
+        JsonObject values = kJson.get("values").asObject();
+        SYSARO.getInstance().facebookEvent(event_name, values.toString());
     }
 
     public void adjustEvent(String kStr) {
@@ -588,7 +588,7 @@ public class PlatformProxy extends PlatformProxyBase {
      * Copies the pay request's role fields into an SDK role entity, with balance becoming the
      * remainder.
      */
-    protected static RoleEntity createRoleEntry(KPayInfo payInfo) {
+    protected static RoleEntity createRoleEntity(KPayInfo payInfo) {
         RoleEntity roleEntity = new RoleEntity();
         roleEntity.setServerid(payInfo.serverId);
         roleEntity.setServername(payInfo.serverName);
