@@ -250,9 +250,8 @@ public class PlatformProxy extends PlatformProxyBase {
      * failure only prints a stack trace and never reaches the caller.
      */
     public void UskMainActivtyRef(String name) {
-        Class<?> deId = mActivity.getClass();
         try {
-             Method method = deId.getDeclaredMethod(name);
+             Method method = mActivity.getClass().getDeclaredMethod(name);
              method.setAccessible(true);
              method.invoke(mActivity);
         } catch (NoSuchMethodException e) {
@@ -270,9 +269,8 @@ public class PlatformProxy extends PlatformProxyBase {
      * does not match a method declared with a Boolean parameter.
      */
     public void UskMainActivtyRef(String name , boolean arg) {
-        Class<?> deId = mActivity.getClass();
         try {
-            Method method = deId.getDeclaredMethod(name , boolean.class);
+            Method method = mActivity.getClass().getDeclaredMethod(name , boolean.class);
             method.setAccessible(true);
             method.invoke(mActivity , arg);
         } catch (NoSuchMethodException e) {
@@ -331,19 +329,16 @@ public class PlatformProxy extends PlatformProxyBase {
         String domain = getJsonValueString(kJson , "domain");
         // accessId must be numeric. An absent or null key comes back as "", and Long.valueOf then
         // throws NumberFormatException.
-        long l = Long.valueOf(accessId).longValue();
-        SYSARO.getInstance().setPushParam(l, accessKey, domain);
+        SYSARO.getInstance().setPushParam(Long.valueOf(accessId).longValue(), accessKey, domain);
     }
 
     public void upsertAccounts(String kStr){
-        String account_name = kStr;
-        SYSARO.getInstance().upsertAccounts(account_name);
+        SYSARO.getInstance().upsertAccounts(kStr);
     }
 
     @Override
     public void delAccount(String kStr){
-        String account_name = kStr;
-        SYSARO.getInstance().delAccount(account_name);
+        SYSARO.getInstance().delAccount(kStr);
     }
 
     public void registerPush(String kStr){

@@ -104,8 +104,7 @@ public class DotEventSend {
         // 2g→1, 3g→2, 4g→3, 5g→4, wifi→5. Any other label, including "其它", stays "6". A null
         // network label throws, because switch on a null String does.
         String networkType = "6";
-        String network = deviceEntity.getNetwork();
-        switch (network) {
+        switch (deviceEntity.getNetwork()) {
             case "2g":
                 networkType = "1";
                 break;
