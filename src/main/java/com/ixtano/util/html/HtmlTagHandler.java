@@ -107,17 +107,17 @@ public class HtmlTagHandler implements Html.TagHandler {
         boolean canAdd = true;
         int size = tagList.size();
         for (int i = size - 1; i >= 0; i--) {
-            ElementInfo stringIntegerElementInfo = tagList.get(i);
-            if (stringIntegerElementInfo.mTagType.equals(tag) && stringIntegerElementInfo.mStartIndex == length) {
+            ElementInfo elementInfo = tagList.get(i);
+            if (elementInfo.mTagType.equals(tag) && elementInfo.mStartIndex == length) {
                 canAdd = false;
                 break;
             }
         }
         if (canAdd) {
-            ElementInfo stringIntegerElementInfo = new ElementInfo(length, tag, attrs);
+            ElementInfo elementInfo = new ElementInfo(length, tag, attrs);
             HashMap<String, Integer> map = new HashMap<>();
             map.put(tag, length);
-            tagList.add(stringIntegerElementInfo);
+            tagList.add(elementInfo);
         }
     }
 
@@ -127,8 +127,8 @@ public class HtmlTagHandler implements Html.TagHandler {
      */
     public ElementInfo getStartIndex(String tag) {
         for (int i = tagList.size() - 1; i >= 0; i--) {
-            ElementInfo stringIntegerElementInfo = tagList.get(i);
-            if (stringIntegerElementInfo.mTagType.equals(tag)) {
+            ElementInfo elementInfo = tagList.get(i);
+            if (elementInfo.mTagType.equals(tag)) {
                 return tagList.remove(i);
             }
         }

@@ -6,8 +6,8 @@ public class UrlSpanInfo extends BaseSpanInfo {
 
     public String mUrl;
     public String mColor;
-    public UrlSpanInfo(int startIndex, int endINdex, String mCL, String mUrl, String mColor) {
-        super(startIndex, endINdex, mCL);
+    public UrlSpanInfo(int startIndex, int endIndex, String text, String mUrl, String mColor) {
+        super(startIndex, endIndex, text);
         this.mUrl = mUrl;
         this.mColor = mColor;
     }
