@@ -156,8 +156,8 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     }
                 } else {
                     //无网络弹窗提示，确认后重新发起请求
-                    NotNetworkDialog.Bulider bulider = new NotNetworkDialog.Bulider(mActivity);
-                    bulider.setPositiveButton(new DialogInterface.OnClickListener() {
+                    NotNetworkDialog.Bulider builder = new NotNetworkDialog.Bulider(mActivity);
+                    builder.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Dispatches the same signal again, so this observer runs again,
@@ -171,7 +171,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                             dialog.dismiss();
                         }
                     });
-                    bulider.create().show();
+                    builder.create().show();
                 }
             }
         };
@@ -179,7 +179,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     }
 
     //注销账号-请求接口移除noToken参数
-    public void deleteAccount(SORequestParams orRequestParams) {
+    public void deleteAccount(SORequestParams requestParams) {
         // For these login, password and verify-code requests, access_token and open_id are removed
         // from the params.
         if (mBehaviour.equals(URLConf.AccountURL.USER_GET_USER_BY_UDID)
@@ -194,8 +194,8 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                 || mBehaviour.equals(URLConf.CommonURL.USER_SEND_VERIFY_CODE)
                 || mBehaviour.equals(URLConf.AccountURL.USER_FORGET_PASSWORD)
                 || mBehaviour.equals(URLConf.AccountURL.USER_FORGET_PASSWORD_MODIFY)) {
-            orRequestParams.getmParams().remove("access_token");
-            orRequestParams.getmParams().remove("open_id");
+            requestParams.getmParams().remove("access_token");
+            requestParams.getmParams().remove("open_id");
         }
     }
 
