@@ -140,7 +140,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     /**
                      * 注销账号-请求接口移除noToken参数【局部param】
                      */
-                    deleteAccount(mSoRequestParams);
+                    removeTokenParams(mSoRequestParams);
 
                     if (isValidate) {
                         setCaptchaCallback();//配置验证规则
@@ -179,7 +179,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     }
 
     //注销账号-请求接口移除noToken参数
-    public void deleteAccount(SORequestParams requestParams) {
+    public void removeTokenParams(SORequestParams requestParams) {
         // For these login, password and verify-code requests, access_token and open_id are removed
         // from the params.
         if (mBehaviour.equals(URLConf.AccountURL.USER_GET_USER_BY_UDID)
