@@ -25,7 +25,7 @@ public class SOStringUtil {
     }
 
     /** Keeps the first and last character: "player1" becomes "p*****1". */
-    public static String encryptAccount(String account) {
+    public static String maskAccount(String account) {
         if (account == null || account.length() < 3) {
             return account;
         }
@@ -33,7 +33,7 @@ public class SOStringUtil {
     }
 
     /** Keeps the first three and last two digits. */
-    public static String encryptPhone(String phone) {
+    public static String maskPhone(String phone) {
         if (phone == null || phone.length() < 6) {
             return phone;
         }
@@ -41,15 +41,15 @@ public class SOStringUtil {
     }
 
     /** Masks the local part: "alice@x.com" becomes "a***e@x.com". */
-    public static String encryptMail(String mail) {
+    public static String maskMail(String mail) {
         if (mail == null) {
             return null;
         }
         int at = mail.indexOf('@');
         if (at < 0) {
-            return encryptAccount(mail);
+            return maskAccount(mail);
         }
-        return encryptAccount(mail.substring(0, at)) + mail.substring(at);
+        return maskAccount(mail.substring(0, at)) + mail.substring(at);
     }
 
     private static String stars(int n) {

@@ -255,15 +255,15 @@ public class UserEntity extends BaseEntity {
         switch (type){
             // 账户密码登录
             case LOGIN_PASS:
-                result = SOStringUtil.encryptAccount(getUsername());
+                result = SOStringUtil.maskAccount(getUsername());
                 break;
             // 手机号登录
             case LOGIN_PHONE:
-                result = SOStringUtil.encryptPhone(getPhone());
+                result = SOStringUtil.maskPhone(getPhone());
                 break;
             // 邮箱登录
             case LOGIN_EMAIL:
-                result = SOStringUtil.encryptMail(getEmail());
+                result = SOStringUtil.maskMail(getEmail());
                 break;
             // 游客登录
             case LOGIN_GUEST:
