@@ -20,15 +20,15 @@ public interface SYSAROCallback {
     // 用户分享取消回调
     void shareCancel(String data);
     // 用户支付成功回调
-    void paySuccess(String s);
+    void paySuccess(String data);
     // 用户取消支付回调
-    void payCancel(String s);
+    void payCancel(String data);
     // 用户选择确认充值回调
     void payConfirm();
     // 用户支付失败回调
     void payFailure(String data);
     // openid过期回调
-    void refreshOpenId(String s);
+    void refreshOpenId(String data);
     // 用户注销成功返回
     void logoutSuccess(String data);
     // 用户注销失败返回
