@@ -132,7 +132,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                 //以下情况可以不判断联网
                 if ((SYSARO.getInstance().isGame()
                         && (mBehaviour.equals(URLConf.CommonURL.APP_QUERY) || mBehaviour.equals(URLConf.CommonURL.APP_CONFIG)))
-                        || SONetworkUtil.isNetworkAvailableX(mActivity)) {
+                        || SONetworkUtil.isNetworkAvailableOrConnecting(mActivity)) {
                     // Params are rebuilt from the signal body on every dispatch. They are kept so
                     // captcha success and retries resend them.
                     mSoRequestParams = new SORequestParams(mBehaviour, signal.GetBody());

@@ -13,7 +13,7 @@ public class SONetworkUtil {
     }
 
     /** Like isNetworkAvailable, but a network that is still connecting also counts. */
-    public static boolean isNetworkAvailableX(Context context) {
+    public static boolean isNetworkAvailableOrConnecting(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnectedOrConnecting();
     }
