@@ -647,8 +647,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RoleEntity roleEntity = getRoleEntity(kStr);
-                SYSARO.getInstance().createRole(mActivity, roleEntity);
+                SYSARO.getInstance().createRole(mActivity, getRoleEntity(kStr));
             }
         });
     }
@@ -658,8 +657,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RoleEntity roleEntity = getRoleEntity(kStr);
-                SYSARO.getInstance().loginRole(mActivity, roleEntity);
+                SYSARO.getInstance().loginRole(mActivity, getRoleEntity(kStr));
             }
         });
         // Both runnables go to the UI thread in call order, so the AppsFlyer ID report always
@@ -672,8 +670,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RoleEntity roleEntity = getRoleEntity(kStr);
-                SYSARO.getInstance().upgradeRole(mActivity, roleEntity);
+                SYSARO.getInstance().upgradeRole(mActivity, getRoleEntity(kStr));
             }
         });
     }
@@ -683,8 +680,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RoleEntity roleEntity = getRoleEntity(kStr);
-                SYSARO.getInstance().setGameRole(roleEntity);
+                SYSARO.getInstance().setGameRole(getRoleEntity(kStr));
             }
         });
     }
@@ -759,8 +755,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String adjustIds = SYSARO.getInstance().getAdjustIds();
-                NativeToUnity(IAction.ActionErrorCode.AdjustIdsResult , adjustIds);
+                NativeToUnity(IAction.ActionErrorCode.AdjustIdsResult , SYSARO.getInstance().getAdjustIds());
             }
         });
     }
