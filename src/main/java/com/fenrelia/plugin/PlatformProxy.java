@@ -193,7 +193,7 @@ public class PlatformProxy extends PlatformProxyBase {
             }
 
             @Override
-            public void querySucess(String message) {
+            public void querySuccess(String message) {
                 mActivity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -250,9 +250,8 @@ public class PlatformProxy extends PlatformProxyBase {
      * failure only prints a stack trace and never reaches the caller.
      */
     public void UskMainActivtyRef(String name) {
-        Class<?> deId = mActivity.getClass();
         try {
-             Method method = deId.getDeclaredMethod(name);
+             Method method = mActivity.getClass().getDeclaredMethod(name);
              method.setAccessible(true);
              method.invoke(mActivity);
         } catch (NoSuchMethodException e) {
@@ -270,9 +269,8 @@ public class PlatformProxy extends PlatformProxyBase {
      * does not match a method declared with a Boolean parameter.
      */
     public void UskMainActivtyRef(String name , boolean arg) {
-        Class<?> deId = mActivity.getClass();
         try {
-            Method method = deId.getDeclaredMethod(name , boolean.class);
+            Method method = mActivity.getClass().getDeclaredMethod(name , boolean.class);
             method.setAccessible(true);
             method.invoke(mActivity , arg);
         } catch (NoSuchMethodException e) {
@@ -331,19 +329,16 @@ public class PlatformProxy extends PlatformProxyBase {
         String domain = getJsonValueString(kJson , "domain");
         // accessId must be numeric. An absent or null key comes back as "", and Long.valueOf then
         // throws NumberFormatException.
-        long l = Long.valueOf(accessId).longValue();
-        SYSARO.getInstance().setPushParam(l, accessKey, domain);
+        SYSARO.getInstance().setPushParam(Long.valueOf(accessId).longValue(), accessKey, domain);
     }
 
     public void upsertAccounts(String kStr){
-        String account_name = kStr;
-        SYSARO.getInstance().upsertAccounts(account_name);
+        SYSARO.getInstance().upsertAccounts(kStr);
     }
 
     @Override
     public void delAccount(String kStr){
-        String account_name = kStr;
-        SYSARO.getInstance().delAccount(account_name);
+        SYSARO.getInstance().delAccount(kStr);
     }
 
     public void registerPush(String kStr){
@@ -509,17 +504,17 @@ public class PlatformProxy extends PlatformProxyBase {
         String event_name = kJson.getString("event" , "");
         // "values" must be a JSON object. If the key is absent, get returns null and the call
         // fails before any event is sent. The event name defaults to "".
-        JsonObject valuses = kJson.get("values").asObject();
-        trackAppFlyerEvent(event_name, valuses);
+        JsonObject values = kJson.get("values").asObject();
+        trackAppFlyerEvent(event_name, values);
         // The same name and values go to both AppsFlyer and Firebase, AppsFlyer first.
-        firebaseEvent(event_name, valuses);
+        firebaseEvent(event_name, values);
     }
 
     public void facebookEvent(String kStr){
         JsonObject kJson = Json.parse(kStr).asObject();
         String event_name = kJson.getString("event" , "");
-        JsonObject valuses = kJson.get("values").asObject();
-        SYSARO.getInstance().facebookEvent(event_name, valuses.toString());
+        JsonObject values = kJson.get("values").asObject();
+        SYSARO.getInstance().facebookEvent(event_name, values.toString());
     }
 
     public void adjustEvent(String kStr) {
@@ -588,7 +583,7 @@ public class PlatformProxy extends PlatformProxyBase {
      * Copies the pay request's role fields into an SDK role entity, with balance becoming the
      * remainder.
      */
-    protected static RoleEntity createRoleEntry(KPayInfo payInfo) {
+    protected static RoleEntity createRoleEntity(KPayInfo payInfo) {
         RoleEntity roleEntity = new RoleEntity();
         roleEntity.setServerid(payInfo.serverId);
         roleEntity.setServername(payInfo.serverName);
@@ -652,8 +647,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RoleEntity roleEntity = getRoleEntity(kStr);
-                SYSARO.getInstance().createRole(mActivity, roleEntity);
+                SYSARO.getInstance().createRole(mActivity, getRoleEntity(kStr));
             }
         });
     }
@@ -663,8 +657,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RoleEntity roleEntity = getRoleEntity(kStr);
-                SYSARO.getInstance().loginRole(mActivity, roleEntity);
+                SYSARO.getInstance().loginRole(mActivity, getRoleEntity(kStr));
             }
         });
         // Both runnables go to the UI thread in call order, so the AppsFlyer ID report always
@@ -677,8 +670,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RoleEntity roleEntity = getRoleEntity(kStr);
-                SYSARO.getInstance().upgradeRole(mActivity, roleEntity);
+                SYSARO.getInstance().upgradeRole(mActivity, getRoleEntity(kStr));
             }
         });
     }
@@ -688,8 +680,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                RoleEntity roleEntity = getRoleEntity(kStr);
-                SYSARO.getInstance().setGameRole(roleEntity);
+                SYSARO.getInstance().setGameRole(getRoleEntity(kStr));
             }
         });
     }
@@ -764,8 +755,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String adjustIds = SYSARO.getInstance().getAdjustIds();
-                NativeToUnity(IAction.ActionErrorCode.AdjustIdsResult , adjustIds);
+                NativeToUnity(IAction.ActionErrorCode.AdjustIdsResult , SYSARO.getInstance().getAdjustIds());
             }
         });
     }

@@ -426,8 +426,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     @Override
     public void onDestroy(Activity activity) {
         mCallback = null;
-        ObserverManager.getInstance().OnDestory();
-        CountTimerManager.getInstance().onDestory();
+        ObserverManager.getInstance().OnDestroy();
+        CountTimerManager.getInstance().onDestroy();
         YiDunSDK.getInstance().onDestroy();
 
         // The static field is checked directly, so FBManager.getInstance() is not called here when
@@ -441,9 +441,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
                     loginMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<AppConfigEntity.LoginWayType, BaseLoginCallBack> data = iterator.next();
-                // Every registered handler gets onDestory before its map is cleared, so a null
+                // Every registered handler gets onDestroy before its map is cleared, so a null
                 // value in either map would stop the teardown.
-                data.getValue().onDestory();
+                data.getValue().onDestroy();
             }
             loginMap.clear();
             loginMap = null;
@@ -453,7 +453,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             Iterator<Map.Entry<AppConfigEntity.PayType, BasePayCallBack>> iterator = payMap.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<AppConfigEntity.PayType, BasePayCallBack> data = iterator.next();
-                data.getValue().onDestory();
+                data.getValue().onDestroy();
             }
             payMap.clear();
             payMap = null;
@@ -494,10 +494,10 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void logoutGame() {
         CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
         if (aTimer != null) {
-            if (aTimer.isResume()) {
+            if (aTimer.isPaused()) {
                 return;
             } else {
-                aTimer.setResume(true);
+                aTimer.setPaused(true);
             }
         }
 
@@ -535,7 +535,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void switchGame() {
         CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
         if (aTimer != null) {
-            aTimer.setResume(true);
+            aTimer.setPaused(true);
         }
         setGame(false);
         JsonObject jsonObject = Json.object();
@@ -900,7 +900,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     @Override
-    public void clickCancelNewAIHelperMessaage() {
+    public void clickCancelNewAIHelperMessage() {
     }
 
     @Override
@@ -1019,7 +1019,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         //开始拉起查询
         CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
         if (aTimer != null) {
-            aTimer.setResume(false);
+            aTimer.setPaused(false);
         }
         JsonObject jsonObject = Json.object();
         jsonObject
@@ -1035,10 +1035,10 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void kickOutGameCallBack(String state) {
         CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
         if (aTimer != null) {
-            if (aTimer.isResume()) {
+            if (aTimer.isPaused()) {
                 return;
             } else {
-                aTimer.setResume(true);
+                aTimer.setPaused(true);
             }
         }
 

@@ -10,7 +10,7 @@ import android.view.View;
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
 import com.sysaro.msdk.SYSARO;
-import com.sysaro.msdk.callback.CaptachaCallback;
+import com.sysaro.msdk.callback.CaptchaCallback;
 import com.sysaro.msdk.conf.URLConf;
 import com.sysaro.msdk.custom.view.NotNetworkDialog;
 import com.sysaro.msdk.dotEvent.DotEventSend;
@@ -24,7 +24,7 @@ import com.ixtano.util.log.SOLogUtil;
 import com.ixtano.util.network.SONetworkUtil;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.toast.SOToastUtil;
 
 /**
@@ -48,7 +48,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     /***
      * 易盾加载需要
      */
-    CaptachaCallback mCaptachaCallback;
+    CaptchaCallback mCaptchaCallback;
     /**
      * Progress is shown by default. Only the six-argument constructor can turn it off.
      */
@@ -128,22 +128,22 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
         // The observer is tied to mView so unRegisterPostObserver can remove it by view.
         Observer requestOb = new Observer(mView) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal signal) {
                 //以下情况可以不判断联网
                 if ((SYSARO.getInstance().isGame()
                         && (mBehaviour.equals(URLConf.CommonURL.APP_QUERY) || mBehaviour.equals(URLConf.CommonURL.APP_CONFIG)))
-                        || SONetworkUtil.isNetworkAvailableX(mActivity)) {
+                        || SONetworkUtil.isNetworkAvailableOrConnecting(mActivity)) {
                     // Params are rebuilt from the signal body on every dispatch. They are kept so
                     // captcha success and retries resend them.
-                    mSoRequestParams = new SORequestParams(mBehaviour, singal.GetBody());
+                    mSoRequestParams = new SORequestParams(mBehaviour, signal.GetBody());
 
                     /**
                      * 注销账号-请求接口移除noToken参数【局部param】
                      */
-                    deleteAccount(mSoRequestParams);
+                    removeTokenParams(mSoRequestParams);
 
                     if (isValidate) {
-                        setCaptachaCallback();//配置验证规则
+                        setCaptchaCallback();//配置验证规则
                         // No post is sent here. The request goes out from onValidateSuccess, after
                         // the captcha passes, with "validate" added.
                         YiDunSDK.getInstance().validateCaptcha(mActivity);
@@ -156,13 +156,13 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     }
                 } else {
                     //无网络弹窗提示，确认后重新发起请求
-                    NotNetworkDialog.Bulider bulider = new NotNetworkDialog.Bulider(mActivity);
-                    bulider.setPositiveButton(new DialogInterface.OnClickListener() {
+                    NotNetworkDialog.Bulider builder = new NotNetworkDialog.Bulider(mActivity);
+                    builder.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // Dispatches the same signal again, so this observer runs again,
                             // including the network check.
-                            ObserverManager.getInstance().DispatchObservers(singal, mView);
+                            ObserverManager.getInstance().DispatchObservers(signal, mView);
                             dialog.dismiss();
                         }
                     }).setCloseNegativeButton(new DialogInterface.OnClickListener() {
@@ -171,7 +171,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                             dialog.dismiss();
                         }
                     });
-                    bulider.create().show();
+                    builder.create().show();
                 }
             }
         };
@@ -179,7 +179,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     }
 
     //注销账号-请求接口移除noToken参数
-    public void deleteAccount(SORequestParams orRequestParams) {
+    public void removeTokenParams(SORequestParams requestParams) {
         // For these login, password and verify-code requests, access_token and open_id are removed
         // from the params.
         if (mBehaviour.equals(URLConf.AccountURL.USER_GET_USER_BY_UDID)
@@ -189,13 +189,13 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                 || mBehaviour.equals(URLConf.AccountURL.USER_GOOGLE_LOGIN)
                 || mBehaviour.equals(URLConf.AccountURL.USER_APPLE_LOGIN)
                 || mBehaviour.equals(URLConf.AccountURL.USER_KAKAO_LOGIN)
-                || mBehaviour.equals(URLConf.AccountURL.USE_NAVER_LOGIN)
+                || mBehaviour.equals(URLConf.AccountURL.USER_NAVER_LOGIN)
                 || mBehaviour.equals(URLConf.AccountURL.USER_FORGET_PASSWORD_VERIFY_CODE)
-                || mBehaviour.equals(URLConf.CommonURL.USER_SENDER_VERIFY_CODE)
+                || mBehaviour.equals(URLConf.CommonURL.USER_SEND_VERIFY_CODE)
                 || mBehaviour.equals(URLConf.AccountURL.USER_FORGET_PASSWORD)
                 || mBehaviour.equals(URLConf.AccountURL.USER_FORGET_PASSWORD_MODIFY)) {
-            orRequestParams.getmParams().remove("access_token");
-            orRequestParams.getmParams().remove("open_id");
+            requestParams.getmParams().remove("access_token");
+            requestParams.getmParams().remove("open_id");
         }
     }
 
@@ -204,12 +204,12 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     }
 
     public void unRegisterPostObserver() {
-        if (mCaptachaCallback != null) {
+        if (mCaptchaCallback != null) {
             // The SDK callback is cleared only if it is still this instance's, so a callback set
             // by another PostData is kept.
-            if (YiDunSDK.getInstance().getCaptchaCallback() == mCaptachaCallback) {
-                mCaptachaCallback = null;
-                YiDunSDK.getInstance().setCaptchaCallback(mCaptachaCallback);
+            if (YiDunSDK.getInstance().getCaptchaCallback() == mCaptchaCallback) {
+                mCaptchaCallback = null;
+                YiDunSDK.getInstance().setCaptchaCallback(mCaptchaCallback);
             }
         }
         mObserverMgr.UnRegisterObserver(mReceiveOb, mView);
@@ -219,17 +219,17 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
     /**
      * 配置验证规则（防止请求的时候需要二次验证）
      */
-    public void setCaptachaCallback() {
+    public void setCaptchaCallback() {
         // The callback is created once per instance. Later calls reinstall it only if another
         // callback replaced it in the SDK.
-        if (mCaptachaCallback != null) {
-            if (YiDunSDK.getInstance().getCaptchaCallback() != mCaptachaCallback) {
-                YiDunSDK.getInstance().setCaptchaCallback(mCaptachaCallback);
+        if (mCaptchaCallback != null) {
+            if (YiDunSDK.getInstance().getCaptchaCallback() != mCaptchaCallback) {
+                YiDunSDK.getInstance().setCaptchaCallback(mCaptchaCallback);
             } else {
                 return;
             }
         } else {
-            mCaptachaCallback = new CaptachaCallback() {
+            mCaptchaCallback = new CaptchaCallback() {
                 @Override
                 public void onReady() {
                 }
@@ -266,7 +266,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity, "ft_yd_captach_error"));
                 }
             };
-            YiDunSDK.getInstance().setCaptchaCallback(mCaptachaCallback);
+            YiDunSDK.getInstance().setCaptchaCallback(mCaptchaCallback);
         }
     }
 
@@ -298,7 +298,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                  /*登录过程验证码校验失败*/
                 String msg = object.getString("errmsg", "");
                 /**重新配置验证回调然后返回当前*/
-                setCaptachaCallback();
+                setCaptchaCallback();
                 SOToastUtil.toastShow(mActivity, msg);
             } else if (errcode == 504) {
                 /**
@@ -314,7 +314,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                  * 请求处理错误抛给当前控件view
                  */
                 if (isErrorCall || errcode == 0)
-                    mObserverMgr.DispatchObservers(new Singal(mReceiveOb, object), mView);
+                    mObserverMgr.DispatchObservers(new Signal(mReceiveOb, object), mView);
                 else {
                     /**
                      * 请求出错时弹出errmsg提示

@@ -64,7 +64,7 @@ import com.ixtano.util.http.SOHttpConnection;
 import com.ixtano.util.http.SORequestParams;
 import com.ixtano.util.observer.Observer;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 import com.ixtano.util.toast.SOToastUtil;
 
 import java.io.UnsupportedEncodingException;
@@ -1042,7 +1042,7 @@ public class GameCenterActivity extends FTBaseActivity {
         mGoogleBind = new PostData( this , mBaseRelative, URLConf.AccountURL.USER_GOOGLE_BIND);
         ObserverManager.getInstance().RegisterObserver( mGoogleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 com.eclipsesource.json.JsonObject result = singal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
@@ -1064,7 +1064,7 @@ public class GameCenterActivity extends FTBaseActivity {
         mFBBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_FACEBOOK_BIND,true );
         ObserverManager.getInstance().RegisterObserver( mFBBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 com.eclipsesource.json.JsonObject result = singal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
@@ -1088,7 +1088,7 @@ public class GameCenterActivity extends FTBaseActivity {
         mAppleBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_APPLE_BIND,true );
         ObserverManager.getInstance().RegisterObserver( mAppleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 com.eclipsesource.json.JsonObject params = mAppleBind.getSoRequestParams().getmParams();
                 com.eclipsesource.json.JsonObject result = singal.GetBody();
                 int code = result.getInt("errcode", -1);
@@ -1136,7 +1136,7 @@ public class GameCenterActivity extends FTBaseActivity {
         mLineBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_LINE_BIND);
         ObserverManager.getInstance().RegisterObserver( mLineBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 com.eclipsesource.json.JsonObject result = singal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
@@ -1159,7 +1159,7 @@ public class GameCenterActivity extends FTBaseActivity {
 
         ObserverManager.getInstance().RegisterObserver( "CLOSE_GAME_CENTER_VIEW", new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Singal singal) {
+            public void Invoke(Signal singal) {
                 finish();
             }
         } );

@@ -16,10 +16,10 @@ import com.sysaro.msdk.preventClick.NoDoubleClickUtils;
 import com.ixtano.util.common.SOCommonUtil;
 import com.ixtano.util.html.BaseSpanInfo;
 import com.ixtano.util.html.HtmlParse;
-import com.ixtano.util.html.SpanedStructClick;
+import com.ixtano.util.html.SpannedStructClick;
 import com.ixtano.util.html.UrlSpanInfo;
 import com.ixtano.util.observer.ObserverManager;
-import com.ixtano.util.observer.Singal;
+import com.ixtano.util.observer.Signal;
 
 /**
  * One agreement row. Toggling it writes into the shared SecondAgreementStruct and tells the parent
@@ -83,7 +83,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
         // one from init.
         mSecondAgree = data;
         TextView text = (TextView) this.findViewById(SOCommonUtil.getRes4Id(activity, "ft_tv_second_download_privacy_descr"));
-        HtmlParse.parseStringToHtml(mSecondAgree.mAgreement).addSpinedEvent(text, new SpanedStructClick() {
+        HtmlParse.parseStringToHtml(mSecondAgree.mAgreement).addSpannedEvent(text, new SpannedStructClick() {
             @Override
             public void onClick(BaseSpanInfo spanStruct) {
                 if (spanStruct instanceof UrlSpanInfo) {
@@ -120,7 +120,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
             mSecondAgree.mIsCheck = IsCheck;
             // The item must be updated before this dispatch, because the listener reads the list
             // and the signal carries no data.
-            ObserverManager.getInstance().DispatchObservers(new Singal("AGREEMENT_CHENGE", null));
+            ObserverManager.getInstance().DispatchObservers(new Signal("AGREEMENT_CHENGE", null));
         }
     }
 
