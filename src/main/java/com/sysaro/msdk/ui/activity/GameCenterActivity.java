@@ -164,7 +164,7 @@ public class GameCenterActivity extends FTBaseActivity {
             }
 
             @Override
-            public void initListenter() {
+            public void initListener() {
 
             }
 

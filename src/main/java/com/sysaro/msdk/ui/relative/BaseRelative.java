@@ -11,7 +11,7 @@ import com.ixtano.util.http.PostData;
 import java.util.List;
 
 /**
- * Base for the panels hosted in an SDK activity. Subclasses supply initListenter, initView,
+ * Base for the panels hosted in an SDK activity. Subclasses supply initListener, initView,
  * senPost and removeView, and handle their own clicks in onClick.
  */
 public abstract class BaseRelative extends RelativeLayout implements BaseRelativeCallBack,View.OnClickListener {
@@ -54,7 +54,7 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
         setName(name);
         mAcitivty = activity;
         mPreViewName = previewName;
-        initListenter();
+        initListener();
         initView();
         senPost();
     }
@@ -68,7 +68,7 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
         mAcitivty = activity;
         mPreViewName = previewName;
         mContent = content;
-        initListenter();
+        initListener();
         initView();
         senPost();
     }

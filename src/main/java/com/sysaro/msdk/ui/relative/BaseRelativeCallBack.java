@@ -1,10 +1,10 @@
 package com.sysaro.msdk.ui.relative;
 
 /**
- * Hooks of a page; BaseRelative.init calls initListenter, initView and senPost in that order.
+ * Hooks of a page; BaseRelative.init calls initListener, initView and senPost in that order.
  */
 public interface BaseRelativeCallBack {
-    void initListenter();
+    void initListener();
 
     void initView();
 

@@ -173,7 +173,7 @@ public class AuthenticationAgeRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         EditText editText = (EditText) findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_et_birth_date"));
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override

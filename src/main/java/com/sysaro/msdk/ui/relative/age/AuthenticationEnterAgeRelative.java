@@ -71,7 +71,7 @@ public class AuthenticationEnterAgeRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this, (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_authentication_enter_age_close_btn")));
         NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_enter_age_cancel")));
         NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_enter_age_enter")));

@@ -56,7 +56,7 @@ public class AuthenticationFinishAgeRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_finish_age_enter")));
     }
 

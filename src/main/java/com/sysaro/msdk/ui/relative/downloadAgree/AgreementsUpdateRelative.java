@@ -159,7 +159,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this, (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_agreement_update_all_agree")));
         NoDoubleClickUtils.setOnClickListener(this, (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_agreement_update_enter")));
     }

@@ -37,7 +37,7 @@ public class ChooseZoneCellRelative extends RelativeLayout {
     public void init(Activity context, ZoneAdapter zoneAdapter) {
         mContext = context;
         mZoneAdapter = zoneAdapter;
-        initListenter();
+        initListener();
     }
 
     /**
@@ -47,6 +47,6 @@ public class ChooseZoneCellRelative extends RelativeLayout {
         ((TextView) this.findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_tv_zone_list_item_descr"))).setText(SOCommonUtil.getRes4StrChar(mContext, data));
     }
 
-    public void initListenter() {
+    public void initListener() {
     }
 }

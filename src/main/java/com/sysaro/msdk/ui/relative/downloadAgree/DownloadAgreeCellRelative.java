@@ -58,7 +58,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
         mSecondAgree = secondAgree;
         mPosition = position;
         // Comes after the fields are set because it resolves the view id through mContext.
-        initListenter();
+        initListener();
     }
 
     public AgreeAdapter getAgreeAdapter() {
@@ -73,7 +73,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
         return mPosition;
     }
 
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this, (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_agree_2")), false);
     }
 

@@ -70,7 +70,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
         nZoneList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

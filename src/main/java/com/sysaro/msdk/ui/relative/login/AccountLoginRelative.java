@@ -52,7 +52,7 @@ public class AccountLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this,
                 (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_close_btn")));
         NoDoubleClickUtils.setOnClickListener(this,

@@ -41,7 +41,7 @@ public class AgainAccountLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this,
                 (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_again_login_close_btn")));
         NoDoubleClickUtils.setOnClickListener(this,

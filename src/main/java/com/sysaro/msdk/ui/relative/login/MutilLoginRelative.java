@@ -78,7 +78,7 @@ public class MutilLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this, (ImageButton) findViewById(
                 SOCommonUtil.getRes4Id(getActivity(), "ft_btn_mutil_login_close")));
         NoDoubleClickUtils.setOnClickListener(this,
@@ -485,7 +485,7 @@ public class MutilLoginRelative extends BaseRelative {
         for (int i = 0; i < size; i++) {
             Way way = list.get(i);
             // Google is left out of the grid because it has its own button, ft_google_login_btn,
-            // wired in initListenter. A way with no known LoginWayType has no icon and is left out.
+            // wired in initListener. A way with no known LoginWayType has no icon and is left out.
             if (!String.valueOf(way.getType()).equals(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())
                     && AppConfigEntity.LoginWayType.getLogWayType(way.getType()) != null) {
                 mutiloginModels.add(new MutiloginModel(way.getId(),

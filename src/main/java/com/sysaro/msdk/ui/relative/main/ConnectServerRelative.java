@@ -43,7 +43,7 @@ public class ConnectServerRelative extends BaseRelative {
 
 
     @Override
-    public void initListenter() {
+    public void initListener() {
     }
 
     @Override

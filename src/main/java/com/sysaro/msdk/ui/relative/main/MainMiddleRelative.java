@@ -428,7 +428,7 @@ public class MainMiddleRelative extends BaseRelative {
 	}
 
 	@Override
-	public void initListenter() {
+	public void initListener() {
 
 	}
 

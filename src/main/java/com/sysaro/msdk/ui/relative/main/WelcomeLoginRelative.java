@@ -45,7 +45,7 @@ public class WelcomeLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
     }
 
     @Override
