@@ -174,7 +174,7 @@ public class GameCenterActivity extends FTBaseActivity {
             }
 
             @Override
-            public void senPost() {
+            public void sendPost() {
 
             }
 

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Base for the panels hosted in an SDK activity. Subclasses supply initListener, initView,
- * senPost and removeView, and handle their own clicks in onClick.
+ * sendPost and removeView, and handle their own clicks in onClick.
  */
 public abstract class BaseRelative extends RelativeLayout implements BaseRelativeCallBack,View.OnClickListener {
     public String TAG = this.getClass().getName();
@@ -56,7 +56,7 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
         mPreViewName = previewName;
         initListener();
         initView();
-        senPost();
+        sendPost();
     }
 
     /**
@@ -70,7 +70,7 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
         mContent = content;
         initListener();
         initView();
-        senPost();
+        sendPost();
     }
 
     public String getContent(){

@@ -1,14 +1,14 @@
 package com.sysaro.msdk.ui.relative;
 
 /**
- * Hooks of a page; BaseRelative.init calls initListener, initView and senPost in that order.
+ * Hooks of a page; BaseRelative.init calls initListener, initView and sendPost in that order.
  */
 public interface BaseRelativeCallBack {
     void initListener();
 
     void initView();
 
-    void senPost();
+    void sendPost();
 
     void removeView();
 }

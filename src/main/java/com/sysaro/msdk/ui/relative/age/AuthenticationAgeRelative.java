@@ -190,7 +190,7 @@ public class AuthenticationAgeRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 

@@ -89,7 +89,7 @@ public class AuthenticationEnterAgeRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 

@@ -61,7 +61,7 @@ public class AuthenticationFinishAgeRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 

@@ -54,7 +54,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
      * 网络请求
      */
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 

@@ -426,7 +426,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 

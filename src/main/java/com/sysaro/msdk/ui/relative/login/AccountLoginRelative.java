@@ -94,7 +94,7 @@ public class AccountLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 

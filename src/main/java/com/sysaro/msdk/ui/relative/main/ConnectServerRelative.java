@@ -66,7 +66,7 @@ public class ConnectServerRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
     }
 
     @Override

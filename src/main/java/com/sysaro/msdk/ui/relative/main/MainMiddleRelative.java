@@ -1069,7 +1069,7 @@ public class MainMiddleRelative extends BaseRelative {
 	}
 
 	@Override
-	public void senPost() {
+	public void sendPost() {
 
 	}
 

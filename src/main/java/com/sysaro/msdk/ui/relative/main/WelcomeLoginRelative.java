@@ -76,7 +76,7 @@ public class WelcomeLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
     }
 
     @Override
