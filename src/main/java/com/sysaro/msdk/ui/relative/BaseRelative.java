@@ -16,7 +16,7 @@ import java.util.List;
  */
 public abstract class BaseRelative extends RelativeLayout implements BaseRelativeCallBack,View.OnClickListener {
     public String TAG = this.getClass().getName();
-    public Activity mAcitivty;
+    public Activity mActivity;
     public String mName = "";
     public String mPreViewName = "";
     public String mContent = "";
@@ -52,7 +52,7 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
      */
     public void init(Activity activity, String name,String previewName) {
         setName(name);
-        mAcitivty = activity;
+        mActivity = activity;
         mPreViewName = previewName;
         initListener();
         initView();
@@ -65,7 +65,7 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
      */
     public void init(Activity activity, String name,String previewName,String content) {
         setName(name);
-        mAcitivty = activity;
+        mActivity = activity;
         mPreViewName = previewName;
         mContent = content;
         initListener();
@@ -89,6 +89,6 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
         mPreViewName = preViewName;
     }
 
-    public Activity getActivity(){ return mAcitivty;}
+    public Activity getActivity(){ return mActivity;}
 
 }

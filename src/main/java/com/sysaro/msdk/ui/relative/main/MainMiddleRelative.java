@@ -160,7 +160,7 @@ public class MainMiddleRelative extends BaseRelative {
 						//跳转账号选择界面
 						switchLogin();
 					}else{
-						UserEntity entity = FTUtil.getUserEntityByOpenId(mAcitivty,userEntity.getOpenId());
+						UserEntity entity = FTUtil.getUserEntityByOpenId(mActivity,userEntity.getOpenId());
 						// Marking the stored entry with isDelete 3 makes loginTwo send this
 						// account to switchLogin next time instead of retrying it automatically.
 						entity.setIsDelete(3);
@@ -216,9 +216,9 @@ public class MainMiddleRelative extends BaseRelative {
 					FTUtil.setUserEntity(FTUtil.getZeroUserEntity());
 				} else {
 					UserEntity userEntity = FTUtil.getUserEntity();
-					UserEntity ue=FTUtil.getUserEntityByOpenId(mAcitivty,userEntity.getOpenId());
+					UserEntity ue=FTUtil.getUserEntityByOpenId(mActivity,userEntity.getOpenId());
 					if(ue!=null)
-						FTUtil.saveUserEntityList(mAcitivty,ue);
+						FTUtil.saveUserEntityList(mActivity,ue);
 				}
 
 				// A pending payment resumes only after a successful bind, and only when the bind
@@ -253,9 +253,9 @@ public class MainMiddleRelative extends BaseRelative {
 				} else {
 					UserEntity userEntity=FTUtil.getUserEntity();
 					if(userEntity!=null){
-						UserEntity ue=FTUtil.getUserEntityByOpenId(mAcitivty,userEntity.getOpenId());
+						UserEntity ue=FTUtil.getUserEntityByOpenId(mActivity,userEntity.getOpenId());
 						if(ue!=null)
-							FTUtil.saveUserEntityList(mAcitivty,ue);
+							FTUtil.saveUserEntityList(mActivity,ue);
 					}
 				}
 				
@@ -267,7 +267,7 @@ public class MainMiddleRelative extends BaseRelative {
 			}
 		});
 		
-        mAppQueryPostData = new PostData(mAcitivty, this, URLConf.CommonURL.APP_QUERY,true,false,false);
+        mAppQueryPostData = new PostData(mActivity, this, URLConf.CommonURL.APP_QUERY,true,false,false);
         mObserverMgr.RegisterObserver(mAppQueryPostData.getmReceiveOb(), new Observer(this){
 			@Override
 			public void Invoke(Singal pParam) {
@@ -335,7 +335,7 @@ public class MainMiddleRelative extends BaseRelative {
                                 return;
                             }
                             // 周期性发送请求
-							mObserverMgr.DispatchObservers(mAppQueryPostData.getmRequestOb(), FTUtil.getCommonParams(mAcitivty), MainMiddleRelative.this);
+							mObserverMgr.DispatchObservers(mAppQueryPostData.getmRequestOb(), FTUtil.getCommonParams(mActivity), MainMiddleRelative.this);
                         }
                     });
                 }
@@ -440,13 +440,13 @@ public class MainMiddleRelative extends BaseRelative {
 	public void connectCustomer() {
 		AppConfigEntity configEntity = FTUtil.getAppConfigEntity();
 		if(configEntity == null){
-			SOToastUtil.toastShow(mAcitivty, SOCommonUtil.S(getActivity(),"ft_sdk_init_not_complete"));
+			SOToastUtil.toastShow(mActivity, SOCommonUtil.S(getActivity(),"ft_sdk_init_not_complete"));
 			return;
 		}
 
 		CustomerService customerService = configEntity.getCustomerService();
 		if(customerService == null){
-			SOToastUtil.toastShow(mAcitivty, SOCommonUtil.getRes4Str(mAcitivty, "ft_contact_customer_server"));
+			SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity, "ft_contact_customer_server"));
 			return;
 		}
 
@@ -464,9 +464,9 @@ public class MainMiddleRelative extends BaseRelative {
 			}else{
 				String email = customerService.getEmail();
 				if(email != null && !email.isEmpty()){
-					SOToastUtil.toastShow(mAcitivty, customerService.getEmail());
+					SOToastUtil.toastShow(mActivity, customerService.getEmail());
 				}else{
-					SOToastUtil.toastShow(mAcitivty, SOCommonUtil.getRes4Str(mAcitivty, "ft_contact_customer_server"));
+					SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity, "ft_contact_customer_server"));
 				}
 			}
 		}
@@ -474,12 +474,12 @@ public class MainMiddleRelative extends BaseRelative {
 
 	public void showGameCenter(String content) {
 		DotEventSend.customEvent(Json.object().set("event_id", "open_gamecenter").set("event_content", "open_gamecenter").toString());
-		Intent intent = new Intent(mAcitivty, GameCenterActivity.class);
+		Intent intent = new Intent(mActivity, GameCenterActivity.class);
 		// The extra is attached only for non-empty content.
 		if(content != null && !content.isEmpty()){
 			intent.putExtra("extra",content);
 		}
-		mAcitivty.startActivity(intent);
+		mActivity.startActivity(intent);
     }
 
 	/**
@@ -582,7 +582,7 @@ public class MainMiddleRelative extends BaseRelative {
 	public void switchLogin(){	
 		AppConfigEntity configEntity = FTUtil.getAppConfigEntity();
 		if(configEntity == null){
-			SOToastUtil.toastShow(mAcitivty, SOCommonUtil.S(getActivity(),"ft_sdk_init_not_complete"));
+			SOToastUtil.toastShow(mActivity, SOCommonUtil.S(getActivity(),"ft_sdk_init_not_complete"));
 			return;
 		}
 		int size = FTUtil.getEffectPassPortAccount().size();
@@ -600,7 +600,7 @@ public class MainMiddleRelative extends BaseRelative {
 	public void login() {
 		AppConfigEntity configEntity = FTUtil.getAppConfigEntity();
 		if(configEntity == null){
-			SOToastUtil.toastShow(mAcitivty, SOCommonUtil.S(getActivity(),"ft_sdk_init_not_complete"));
+			SOToastUtil.toastShow(mActivity, SOCommonUtil.S(getActivity(),"ft_sdk_init_not_complete"));
 			return;
 		}
 
