@@ -59,21 +59,21 @@ import java.util.Map;
  * Login screen that offers guest, account, Google and the configured third-party ways, gated by
  * the agreement checkbox.
  */
-public class MutilLoginRelative extends BaseRelative {
+public class MultiLoginRelative extends BaseRelative {
 
-    public MutilLoginRelative(Context context) {
+    public MultiLoginRelative(Context context) {
         super(context);
     }
 
-    public MutilLoginRelative(Context context, AttributeSet attrs) {
+    public MultiLoginRelative(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MutilLoginRelative(Context context, AttributeSet attrs, int defStyle) {
+    public MultiLoginRelative(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public MutilLoginRelative(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+    public MultiLoginRelative(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
     }
 
