@@ -54,16 +54,16 @@ public class WelcomeLoginRelative extends BaseRelative {
         // animation.
         setVisibility(GONE);
         mUserEntity = FTUtil.getZeroUserEntity();
-        String wr = SOCommonUtil.S(SYSARO.getInstance().getRootActivity(), SOCommonUtil.getRes4Str(getActivity(), "ft_welcome_account_login"));
+        String welcomeText = SOCommonUtil.S(SYSARO.getInstance().getRootActivity(), SOCommonUtil.getRes4Str(getActivity(), "ft_welcome_account_login"));
         Map<String, String> map = new HashMap<String, String>();
         ImageView iconIv = (ImageView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_img_btn_welcome_icon"));
         iconIv.setImageResource(mUserEntity.getResIdWe());
         // SOStringUtil.stringFormat replaces the "_username_" placeholder in the localized string
         // with the user's show name.
         map.put("_username_", mUserEntity.getShowName());
-        wr = SOStringUtil.stringFormat(wr,map);
+        welcomeText = SOStringUtil.stringFormat(welcomeText,map);
         TextView loginInfo = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_welcome_account_login"));
-        loginInfo.setText(wr);
+        loginInfo.setText(welcomeText);
         ImageView switchIcon = (ImageView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_img_btn_welcome_switch_icon"));
         // The listener is registered through NoDoubleClickUtils rather than by calling
         // setOnClickListener directly.
@@ -109,32 +109,32 @@ public class WelcomeLoginRelative extends BaseRelative {
 
     /**
      * The timeline has three steps. First, over 700 ms, the root slides down 50 dp while alpha
-     * goes from 0.5 to 1. Then it holds at 50 dp for 500 ms. Last, over a2's 700 ms, it slides
+     * goes from 0.5 to 1. Then it holds at 50 dp for 500 ms. Last, over 700 ms, it slides
      * back to 0 while alpha falls to 0.2. That is about 1.9 s in total.
      */
     public void setShowAnimation() {
         RelativeLayout root = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_layout_welcome"));
         mShowAnimation = new AlphaAnimation(0.0f, 1.0f);
-        ObjectAnimator a1 = ObjectAnimator.ofFloat(root, "translationY", 0.0F, SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F));
+        ObjectAnimator slideDown = ObjectAnimator.ofFloat(root, "translationY", 0.0F, SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F));
         // This moves from 50 dp to 50 dp, so it works as a 500 ms pause between the two slides.
-        ObjectAnimator b = ObjectAnimator.ofFloat(root, "translationY", SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F), SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F));
-        ObjectAnimator a2 = ObjectAnimator.ofFloat(root, "translationY", SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F), 0.0F);
+        ObjectAnimator hold = ObjectAnimator.ofFloat(root, "translationY", SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F), SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F));
+        ObjectAnimator slideUp = ObjectAnimator.ofFloat(root, "translationY", SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F), 0.0F);
 
-        a1.setDuration(700);
-        b.setDuration(500);
-        a2.setDuration(700);
+        slideDown.setDuration(700);
+        hold.setDuration(500);
+        slideUp.setDuration(700);
 
-        ObjectAnimator c = ObjectAnimator.ofFloat(root, "alpha", 0.5f, 1.0f);
-        c.setDuration(700);
-        ObjectAnimator d = ObjectAnimator.ofFloat(root, "alpha", 1.0f, 0.2f);
-        d.setDuration(700);
+        ObjectAnimator fadeIn = ObjectAnimator.ofFloat(root, "alpha", 0.5f, 1.0f);
+        fadeIn.setDuration(700);
+        ObjectAnimator fadeOut = ObjectAnimator.ofFloat(root, "alpha", 1.0f, 0.2f);
+        fadeOut.setDuration(700);
 
         AnimatorSet set = new AnimatorSet();
-        AnimatorSet a1Andc = new AnimatorSet();
-        a1Andc.playTogether(a1, c);
-        AnimatorSet dAndA2 = new AnimatorSet();
-        dAndA2.playTogether(d, a2);
-        set.playSequentially(a1Andc, b, dAndA2);
+        AnimatorSet slideDownAndFadeIn = new AnimatorSet();
+        slideDownAndFadeIn.playTogether(slideDown, fadeIn);
+        AnimatorSet fadeOutAndSlideUp = new AnimatorSet();
+        fadeOutAndSlideUp.playTogether(fadeOut, slideUp);
+        set.playSequentially(slideDownAndFadeIn, hold, fadeOutAndSlideUp);
         set.start();
         // The listener is attached after start(), but the end callback still arrives because the
         // set runs for about 1.9 s.
