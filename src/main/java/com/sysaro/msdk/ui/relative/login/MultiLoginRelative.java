@@ -325,8 +325,6 @@ public class MultiLoginRelative extends BaseRelative {
         int s2Start = s4.indexOf(s2);
         int s3Start = s4.indexOf(s3);
         if (s2Start >= 0 && s3Start >= 0) {
-            int s3Length = s3.length();
-            int s2Length = s2.length();
             final int color = getActivity().getResources().getColor(
                     SOCommonUtil.getResColor(getActivity(), "ft_pink_select"));
             TextView tv = (TextView) findViewById(
@@ -350,7 +348,7 @@ public class MultiLoginRelative extends BaseRelative {
                     getActivity().startActivity(intent);
                 }
             };
-            spannableString.setSpan(clickableSpan1, s2Start, s2Start + s2Length,
+            spannableString.setSpan(clickableSpan1, s2Start, s2Start + s2.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -368,7 +366,7 @@ public class MultiLoginRelative extends BaseRelative {
                     getActivity().startActivity(intent);
                 }
             };
-            spannableString.setSpan(clickableSpan, s3Start, s3Start + s3Length,
+            spannableString.setSpan(clickableSpan, s3Start, s3Start + s3.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the ClickableSpans would draw but never receive clicks.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
