@@ -313,24 +313,24 @@ public class MultiLoginRelative extends BaseRelative {
         //显示最后一次登录
         showLastLoginTip();
 
-        String s1 = SOCommonUtil.S(getActivity(), SOCommonUtil.getRes4Str(getActivity(), "ft_argree_agreement"));
+        String agreementTemplate = SOCommonUtil.S(getActivity(), SOCommonUtil.getRes4Str(getActivity(), "ft_argree_agreement"));
         Map<String, String> params = new HashMap<String, String>();
-        final String s2 = SOCommonUtil.S(getActivity(), "ft_user_license");
-        final String s3 = SOCommonUtil.S(getActivity(), "ft_privacy_license");
-        params.put("_descr1_", s2);
-        params.put("_descr2_", s3);
-        String s4 = SOStringUtil.stringFormat(s1, params);
+        final String userLicense = SOCommonUtil.S(getActivity(), "ft_user_license");
+        final String privacyLicense = SOCommonUtil.S(getActivity(), "ft_privacy_license");
+        params.put("_descr1_", userLicense);
+        params.put("_descr2_", privacyLicense);
+        String agreementText = SOStringUtil.stringFormat(agreementTemplate, params);
         // indexOf finds only the first match. Links are added only when both license titles appear
         // in the formatted text. Otherwise the text view keeps its layout text with no links.
-        int s2Start = s4.indexOf(s2);
-        int s3Start = s4.indexOf(s3);
-        if (s2Start >= 0 && s3Start >= 0) {
+        int userLicenseStart = agreementText.indexOf(userLicense);
+        int privacyLicenseStart = agreementText.indexOf(privacyLicense);
+        if (userLicenseStart >= 0 && privacyLicenseStart >= 0) {
             final int color = getActivity().getResources().getColor(
                     SOCommonUtil.getResColor(getActivity(), "ft_pink_select"));
             TextView tv = (TextView) findViewById(
                     SOCommonUtil.getRes4Id(getActivity(), "ft_tv_mutil_login_look_agreement"));
-            SpannableString spannableString = new SpannableString(s4);
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            SpannableString spannableString = new SpannableString(agreementText);
+            ClickableSpan userLicenseSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
@@ -348,9 +348,9 @@ public class MultiLoginRelative extends BaseRelative {
                     getActivity().startActivity(intent);
                 }
             };
-            spannableString.setSpan(clickableSpan1, s2Start, s2Start + s2.length(),
+            spannableString.setSpan(userLicenseSpan, userLicenseStart, userLicenseStart + userLicense.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan privacyLicenseSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
@@ -366,7 +366,7 @@ public class MultiLoginRelative extends BaseRelative {
                     getActivity().startActivity(intent);
                 }
             };
-            spannableString.setSpan(clickableSpan, s3Start, s3Start + s3.length(),
+            spannableString.setSpan(privacyLicenseSpan, privacyLicenseStart, privacyLicenseStart + privacyLicense.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the ClickableSpans would draw but never receive clicks.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
