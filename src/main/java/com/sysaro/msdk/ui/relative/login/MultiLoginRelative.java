@@ -286,14 +286,14 @@ public class MultiLoginRelative extends BaseRelative {
         if (appConfigEntity == null) {
             return;
         }
-        boolean isSupportThirdLogin = true;
+        boolean hideThirdLogin = true;
         boolean isGoogleSupport = false;
-        // If isSupportThirdWay throws, isSupportThirdLogin keeps its default of true and the
+        // If isSupportThirdWay throws, hideThirdLogin keeps its default of true and the
         // third-party area is hidden. Either failure also hides the Google button.
         try {
             // The result is inverted: true here means the config does not support third-party
             // ways, and initThirdLoginView then hides that area.
-            isSupportThirdLogin = !appConfigEntity.isSupportThirdWay();
+            hideThirdLogin = !appConfigEntity.isSupportThirdWay();
             isGoogleSupport = appConfigEntity.isSupportGoogle();
         } catch (Exception e) {
             isGoogleSupport = false;
@@ -373,7 +373,7 @@ public class MultiLoginRelative extends BaseRelative {
             tv.setText(spannableString);
         }
 
-        initThirdLoginView(isSupportThirdLogin);
+        initThirdLoginView(hideThirdLogin);
 
         if (getContent() != null && getContent().length() > 0) {
             // A non-empty content string is read as JSON and its "LogWay" value is started at
@@ -456,10 +456,10 @@ public class MultiLoginRelative extends BaseRelative {
     /**
      * 设置第三方
      */
-    public void initThirdLoginView(boolean isSupportThirdLogin) {
+    public void initThirdLoginView(boolean hideThirdLogin) {
         // With third-party login off, the grid area is hidden and this whole view shrinks to a 313
         // x 190 dp box centred in its parent.
-        if (isSupportThirdLogin) {
+        if (hideThirdLogin) {
             //不支持第三方登陆
             findViewById(SOCommonUtil.getRes4Id(getActivity(), "mutil_top_bottom")).setVisibility(INVISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(SODensityUtil.dip2px(getActivity(), 313),
