@@ -451,7 +451,7 @@ public class MultiLoginRelative extends BaseRelative {
         return lastLoginType;
     }
 
-    List<BaseModel> mutiloginModels;
+    List<BaseModel> multiLoginModels;
 
     /**
      * 设置第三方
@@ -479,14 +479,14 @@ public class MultiLoginRelative extends BaseRelative {
                 way.setSortIndex(loginWayType.getSortIndex());
             }
         }
-        mutiloginModels = new ArrayList<>();
+        multiLoginModels = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             Way way = list.get(i);
             // Google is left out of the grid because it has its own button, ft_google_login_btn,
             // wired in initListener. A way with no known LoginWayType has no icon and is left out.
             if (!String.valueOf(way.getType()).equals(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())
                     && AppConfigEntity.LoginWayType.getLogWayType(way.getType()) != null) {
-                mutiloginModels.add(new MutiloginModel(way.getId(),
+                multiLoginModels.add(new MutiloginModel(way.getId(),
                         way.getType(), way.getName(),
                         AppConfigEntity.LoginWayType.getLogWayType(way.getType()).getResThird()));
             }
@@ -496,18 +496,18 @@ public class MultiLoginRelative extends BaseRelative {
                 SOCommonUtil.getRes4Id(getActivity(), "mutil_login_gridview_page"));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridViewPager.getLayoutParams();
         gridViewPager.setLayoutParams(layoutParams);
-        if (mutiloginModels.size() <= 4) {
+        if (multiLoginModels.size() <= 4) {
             // With four or fewer ways, each extra empty column adds 30 dp to both side margins so
             // the icons stay centred: 1 way gives (4-1)*30+30 = 120 dp, 2 ways give 90 dp, and 4
             // ways give 30 dp. The top margin grows by 7 dp on every call to this method.
-            int margin = SODensityUtil.dip2px(getActivity(), (4 - mutiloginModels.size()) * 30 + 30);
+            int margin = SODensityUtil.dip2px(getActivity(), (4 - multiLoginModels.size()) * 30 + 30);
             ((RelativeLayout.LayoutParams) gridViewPager.getLayoutParams()).topMargin += SODensityUtil.dip2px(getActivity(), 7);
             ((RelativeLayout.LayoutParams) gridViewPager.getLayoutParams()).leftMargin = margin;
             ((RelativeLayout.LayoutParams) gridViewPager.getLayoutParams()).rightMargin = margin;
         }
         // The grid has one column per way, up to 4 columns.
         GridViewPagerModel gridViewPagerModel = new GridViewPagerModel(
-                Math.min(mutiloginModels.size(), 4), mutiloginModels, GridViewAdapter.class,
+                Math.min(multiLoginModels.size(), 4), multiLoginModels, GridViewAdapter.class,
                 SOCommonUtil.getRes4Lay(getActivity(), "ft_mutil_login_gridview"),
                 SOCommonUtil.getRes4Id(getActivity(), "mutil_login_view_pager"),
                 SOCommonUtil.getRes4Id(getActivity(), "mutil_login_ll_dot"),
@@ -524,9 +524,9 @@ public class MultiLoginRelative extends BaseRelative {
                             return;
                         }
                         map.put(String.valueOf(pos), true);
-                        // pos indexes mutiloginModels, which leaves Google out, so it need not
+                        // pos indexes multiLoginModels, which leaves Google out, so it need not
                         // match the index of the same way in the config list.
-                        MutiloginModel mutiloginModel = (MutiloginModel) mutiloginModels.get(pos);
+                        MutiloginModel mutiloginModel = (MutiloginModel) multiLoginModels.get(pos);
                         thirdLoginAction(mutiloginModel.getType(), true);
                         // The no-argument Handler is bound to the calling thread's looper, here
                         // the UI thread, so the reset runs on the same thread as the click.
