@@ -264,17 +264,17 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
     public void allAgreeClick(View pView) {
         // Looks the checkbox up inside the clicked row, not the whole layout.
-        CheckBox mCheckBox = (CheckBox) (pView.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch")));
-        Boolean isChago = !mCheckBox.isChecked();
-        mCheckBox.setChecked(isChago);
+        CheckBox checkBox = (CheckBox) (pView.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch")));
+        Boolean isCheck = !checkBox.isChecked();
+        checkBox.setChecked(isCheck);
         List<SecondAgreementStruct> nSecondAgreementStructs = getZoneAgreementStruct(mZone);
         // Ticks or unticks every item, <p> ones included, so the enter state can simply follow the
         // toggle.
         for (SecondAgreementStruct nSecondAgreementStruct : nSecondAgreementStructs) {
-            nSecondAgreementStruct.setCheck(isChago);
+            nSecondAgreementStruct.setCheck(isCheck);
         }
         mAgreeAdapter.notifyDataSetChanged();
-        updateEnterBtn(isChago);
+        updateEnterBtn(isCheck);
     }
 
     @Override
@@ -369,12 +369,12 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         // Reads the entry at mRegion, which is 0 on the first call from initView.
         AgreementUserVersion mAgreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(mRegion);
 
-        String mVersionLength = mAgreementUserVersion.region;
+        String region = mAgreementUserVersion.region;
 
         if (FTUtil.getAppConfigEntity().getShowAgreementRegion() == 1) {
             // A region value longer than two characters means: use the device's country; otherwise
             // it is a country code to look up.
-            if (mVersionLength.length() > 2) {// 系统语言
+            if (region.length() > 2) {// 系统语言
                 String mSysCountry = SOCommonUtil.getCountry(getActivity());
                 mRegion = getCountryIndex(mSysCountry);
             } else {//国家code
@@ -433,22 +433,22 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     public List<SecondAgreementStruct> getZoneAgreementStruct(String pZone) {
         // An unknown zone falls back to the first region entry's list. This can still return null
         // if that region has no list.
-        List<SecondAgreementStruct> nSecondAgreementStruct = mSecondAgreementStructsList.get(pZone);
+        List<SecondAgreementStruct> nSecondAgreementStructs = mSecondAgreementStructsList.get(pZone);
 
-        if (nSecondAgreementStruct == null) {
+        if (nSecondAgreementStructs == null) {
             AgreementUserVersion agreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(0);
-            nSecondAgreementStruct = mSecondAgreementStructsList.get(agreementUserVersion.region);
+            nSecondAgreementStructs = mSecondAgreementStructsList.get(agreementUserVersion.region);
         }
 
-        return nSecondAgreementStruct;
+        return nSecondAgreementStructs;
     }
 
 
-    public int getCountryIndex(String pContry) {
+    public int getCountryIndex(String pCountry) {
         List<String> nList = mZoneAdapter.getZones();
         for (int i = 0; i < nList.size(); i++) {
             // Exact, case-sensitive match; the first match wins, and -1 means not found.
-            if (nList.get(i).equals(pContry))
+            if (nList.get(i).equals(pCountry))
                 return i;
         }
         return -1;
