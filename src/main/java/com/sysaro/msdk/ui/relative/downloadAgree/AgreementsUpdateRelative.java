@@ -266,16 +266,16 @@ public class AgreementsUpdateRelative extends BaseRelative {
         // The select-all checkbox is looked up inside the clicked layout, so it must stay a child
         // of ft_re_agreement_update_all_agree.
         CheckBox ctb = (CheckBox) v.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_agreement_update_ch"));
-        Boolean IsCheck = !ctb.isChecked();
-        ctb.setChecked(IsCheck);
+        Boolean isCheck = !ctb.isChecked();
+        ctb.setChecked(isCheck);
         // Sets every item, including mIsp ones, so selecting all also meets every mandatory item.
         for (SecondAgreementStruct t : mSecondAgreementStructsList) {
-            t.mIsCheck = IsCheck;
+            t.mIsCheck = isCheck;
         }
         mAgreeAdapter.notifyDataSetChanged();
         // Passes the new select-all value, so unchecking all turns the button gray even when no
         // item is mandatory.
-        updateEnterBtn(IsCheck);
+        updateEnterBtn(isCheck);
     }
 
     /**

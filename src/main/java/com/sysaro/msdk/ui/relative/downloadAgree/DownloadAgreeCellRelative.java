@@ -115,9 +115,9 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
             CheckBox cb = (CheckBox) findViewById(SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_ch"));
             // The new state comes from the checkbox itself, so the view and mIsCheck stay in step
             // only while update keeps them equal.
-            boolean IsCheck = !cb.isChecked();
-            cb.setChecked(IsCheck);
-            mSecondAgree.mIsCheck = IsCheck;
+            boolean isCheck = !cb.isChecked();
+            cb.setChecked(isCheck);
+            mSecondAgree.mIsCheck = isCheck;
             // The item must be updated before this dispatch, because the listener reads the list
             // and the signal carries no data.
             ObserverManager.getInstance().DispatchObservers(new Singal("AGREEMENT_CHENGE", null));
