@@ -116,11 +116,11 @@ public class AuthenticationEnterAgeRelative extends BaseRelative {
                 FTUtil.saveUserEntityList(AuthenticationEnterAgeRelative.this.getActivity(), entity);
 
                 TextView tvAge = (TextView) AuthenticationEnterAgeRelative.this.findViewById(SOCommonUtil.getRes4Id(AuthenticationEnterAgeRelative.this.getActivity(), "ft_tv_author_age_birth_day"));
-                TextView tvAgeLimite = (TextView) AuthenticationEnterAgeRelative.this.findViewById(SOCommonUtil.getRes4Id(AuthenticationEnterAgeRelative.this.getActivity(), "ft_tv_author_enter_purchase_limit"));
+                TextView tvAgeLimit = (TextView) AuthenticationEnterAgeRelative.this.findViewById(SOCommonUtil.getRes4Id(AuthenticationEnterAgeRelative.this.getActivity(), "ft_tv_author_enter_purchase_limit"));
 
                 // tvAge holds the formatted date set in initView, so "age" here becomes that date
                 // text, not the number. The content's other keys, including payStr, pass through.
-                json.set("age", tvAge.getText().toString()).set("agePurchaseLimite", tvAgeLimite.getText().toString());
+                json.set("age", tvAge.getText().toString()).set("agePurchaseLimite", tvAgeLimit.getText().toString());
                 ((FTBaseActivity) AuthenticationEnterAgeRelative.this.getActivity()).switchRelative(AuthenticationEnterAgeRelative.this.getName(), "AUTHENTICATION_AGE_FINISH", json.toString());
             }
         });
@@ -139,8 +139,8 @@ public class AuthenticationEnterAgeRelative extends BaseRelative {
             strAgeKey = "ft_month_age_16_descr_jp";
         }
         String str = SOCommonUtil.S(getActivity(), strAgeKey);
-        TextView tvAgeLimite = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_enter_purchase_limit"));
-        tvAgeLimite.setText(str);
+        TextView tvAgeLimit = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_enter_purchase_limit"));
+        tvAgeLimit.setText(str);
         TextView tvAge = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_age_birth_day"));
         tvAge.setText(dateStr);
     }

@@ -78,8 +78,8 @@ public class AuthenticationFinishAgeRelative extends BaseRelative {
         String purchase = dataJson.getString("agePurchaseLimite", "");
         TextView tvAge = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_age"));
         tvAge.setText(age);
-        TextView tvAgeLimite = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_limit"));
-        tvAgeLimite.setText(purchase);
+        TextView tvAgeLimit = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_limit"));
+        tvAgeLimit.setText(purchase);
 
     }
 }
