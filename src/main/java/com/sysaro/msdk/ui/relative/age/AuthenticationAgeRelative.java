@@ -125,7 +125,7 @@ public class AuthenticationAgeRelative extends BaseRelative {
         int day = tempdate - (year * 10000 + month * 100);
         int[] longmonth = new int[]{1, 3, 5, 7, 8, 10, 12};
         // The limit is 30 days unless the month is in longmonth, which raises it to 31.
-        int monthIsLong = 30;
+        int maxDay = 30;
         if (day > 31 || day < 1) {
             return dateStr;
         }
@@ -151,12 +151,12 @@ public class AuthenticationAgeRelative extends BaseRelative {
         // The bound 7 must match the length of longmonth.
         for (int i = 0; i < 7; i++) {
             if (longmonth[i] == month) {
-                monthIsLong = 31;
+                maxDay = 31;
                 break;
             }
         }
 
-        if (day > monthIsLong) {
+        if (day > maxDay) {
             return dateStr;
         }
         Map<String, String> map = new HashMap<>();
