@@ -50,7 +50,7 @@ public class ConnectServerRelative extends BaseRelative {
     public void initView() {
         // This must run before the text views are filled, because it sets mTextEmail and mEmail,
         // which they display.
-        setEmailtText();
+        setEmailText();
         TextView tvBlock = (TextView)findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server_block_text"));
         tvBlock.setText(mTextEmail);
         TextView tvEmail = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server_pick_text"));
@@ -75,8 +75,8 @@ public class ConnectServerRelative extends BaseRelative {
         // Clicks are matched against resource ids that are looked up by name at run time.
         if (viewId == SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server")) {
             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", mEmail);
-            cm.setPrimaryClip(mClipData);
+            ClipData clipData = ClipData.newPlainText("Label", mEmail);
+            cm.setPrimaryClip(clipData);
         } else if (viewId == SOCommonUtil.getRes4Id(getActivity(), "ft_connect_server_close_btn")) {
             // The close button is hidden before the activity is removed.
             v.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ public class ConnectServerRelative extends BaseRelative {
         }
     }
 
-    public void setEmailtText() {
+    public void setEmailText() {
         AppConfigEntity appConfigEntity = FTUtil.getAppConfigEntity();
         if (appConfigEntity == null) {
             return;
@@ -93,14 +93,14 @@ public class ConnectServerRelative extends BaseRelative {
         CustomerService customerService = appConfigEntity.getCustomerService();
         if (customerService != null) {
             Map<String, String> emails = customerService.getEmails();
-            String s = emails.get(LocalMgrUtils.getCurrentLang());
-            if (s == null) {
+            String rawEmail = emails.get(LocalMgrUtils.getCurrentLang());
+            if (rawEmail == null) {
                 // A language without its own entry shows the single address.
-                s = customerService.getEmail() == null ? "" : customerService.getEmail();
+                rawEmail = customerService.getEmail() == null ? "" : customerService.getEmail();
             }
             // 这里要注意分组下标
             Pattern p = Pattern.compile("([\\S|\\s]*?)<email>([\\S|\\s]*?)</email>");
-            Matcher m = p.matcher(s);
+            Matcher m = p.matcher(rawEmail);
             if (m.find()) {
                 if (m.groupCount() >= 2) {
                     // Group 1 is the text before the tag and group 2 is the address inside it.
@@ -111,7 +111,7 @@ public class ConnectServerRelative extends BaseRelative {
                     mTextEmail = "";
                 }
             } else {
-                mEmail = s;
+                mEmail = rawEmail;
             }
         }
     }
