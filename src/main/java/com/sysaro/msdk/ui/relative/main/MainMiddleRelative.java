@@ -363,7 +363,7 @@ public class MainMiddleRelative extends BaseRelative {
         JsonValue accountWaysValue = object.get("login_ways");
         JsonValue payWaysValue = object.get("pay_ways");
         JsonValue shareWaysValue = object.get("share_ways");
-        JsonValue agReionsValue = object.get("agreement_regions");
+        JsonValue agRegionsValue = object.get("agreement_regions");
         JsonValue customValue = object.get("customer_service");
 
         //object中移除对应的数据
@@ -383,7 +383,7 @@ public class MainMiddleRelative extends BaseRelative {
             object.remove("share_ways");
         }
 
-        if(agReionsValue != null && !agReionsValue.isNull()){
+        if(agRegionsValue != null && !agRegionsValue.isNull()){
             object.remove("agreement_regions");
         }
 
@@ -399,9 +399,9 @@ public class MainMiddleRelative extends BaseRelative {
         appConfigEntity.setShareWays(Way.getWays(shareWaysValue));
         List<String> agreementList = null;
         try{
-            agreementList = JSONObject.parseArray(agReionsValue.toString(),String.class);
+            agreementList = JSONObject.parseArray(agRegionsValue.toString(),String.class);
         }catch(Exception ex){
-            DotEventSend.customEvent(Json.object().set("event_id", "sdk_error").set("event_content", ex.toString() + agReionsValue).toString());
+            DotEventSend.customEvent(Json.object().set("event_id", "sdk_error").set("event_content", ex.toString() + agRegionsValue).toString());
         }
 
         // Agreement regions are never left null. A failed parse, which is reported as an sdk_error
@@ -420,7 +420,7 @@ public class MainMiddleRelative extends BaseRelative {
 		mFBPostData.unRegisterPostObserver();
 		mGooglePostData.unRegisterPostObserver();
 		mLinePostData.unRegisterPostObserver();
-		mUserAcountByIdPostData.unRegisterPostObserver();
+		mUserAccountByIdPostData.unRegisterPostObserver();
 		mApplePost.unRegisterPostObserver();
 		mGuestPostData.unRegisterPostObserver();
 		CountTimerManager.getInstance().removeCountTimer("APP_QUERY");
@@ -490,7 +490,7 @@ public class MainMiddleRelative extends BaseRelative {
 		super.init(paramActivity, "", "");
 	}
 	
-	public RelativeLayout getRetiveLayout(String key ,boolean attachToRoot){
+	public RelativeLayout getRelativeLayout(String key ,boolean attachToRoot){
 		RelativeLayout baseRelative = (RelativeLayout)(LayoutInflater.from(getActivity())).inflate(
 				SOCommonUtil.getRes4Lay(getActivity(), key),this, attachToRoot);    
 		return baseRelative;
@@ -512,7 +512,7 @@ public class MainMiddleRelative extends BaseRelative {
             return;
         }
         
-        BaseRelative iBaseRelative = (BaseRelative) getRetiveLayout(resName.asString(), false);
+        BaseRelative iBaseRelative = (BaseRelative) getRelativeLayout(resName.asString(), false);
         iBaseRelative.init(getActivity(), viewName,"");
         addView(iBaseRelative);
         mViews.put(viewName, iBaseRelative);
@@ -549,9 +549,9 @@ public class MainMiddleRelative extends BaseRelative {
 		mLogin=true;
 		UserEntity ue=FTUtil.getUserEntityList().get(0);
 		if(ue!=null){
-			boolean islogin= SOCheckUtil.checkLoginOverdue(Long.valueOf(ue.getTimestamp()));
+			boolean isOverdue= SOCheckUtil.checkLoginOverdue(Long.valueOf(ue.getTimestamp()));
 			Activity mAc=SYSARO.getInstance().getRootActivity();
-			if(islogin){
+			if(isOverdue){
 				FTUtil.loginFailure(ue);
 				return;
 			}else{
@@ -654,11 +654,11 @@ public class MainMiddleRelative extends BaseRelative {
 			return;
 		}
 
-		JsonObject commonParm = FTUtil.getCommonParams(getActivity());
-		commonParm.set("udid", FTUtil.getDeviceEntity().getOpenUDID(getActivity()));
+		JsonObject commonParams = FTUtil.getCommonParams(getActivity());
+		commonParams.set("udid", FTUtil.getDeviceEntity().getOpenUDID(getActivity()));
 		// The response arrives at the observer set up in initUserAccountObserver. That observer
 		// decides between guest login and loginTwo.
-		ObserverManager.getInstance().DispatchObservers(mUserAcountByIdPostData.getmRequestOb(), commonParm, this);
+		ObserverManager.getInstance().DispatchObservers(mUserAccountByIdPostData.getmRequestOb(), commonParams, this);
 	}	
 	
 
@@ -791,30 +791,30 @@ public class MainMiddleRelative extends BaseRelative {
 		});
 	}
 	
-	PostData mUserAcountByIdPostData;
+	PostData mUserAccountByIdPostData;
 	/**
 	 * 查询设备下是否存在账号及游客账号
 	 */
 	public void initUserAccountObserver(){
-		mUserAcountByIdPostData = new PostData(getActivity(), this, URLConf.AccountURL.USER_GET_ACCOUNT_USER_BY_UDID, true);
+		mUserAccountByIdPostData = new PostData(getActivity(), this, URLConf.AccountURL.USER_GET_ACCOUNT_USER_BY_UDID, true);
 
-		mObserverMgr.RegisterObserver(mUserAcountByIdPostData.getmReceiveOb(), new Observer(this) {
+		mObserverMgr.RegisterObserver(mUserAccountByIdPostData.getmReceiveOb(), new Observer(this) {
 			@Override
 			public void Invoke(Singal param) {
 				JsonObject jb = param.GetBody();
 				int error_code = jb.getInt("errcode", -1);
 				if (error_code == 0) {
-					int exit = 0;
+					int exist = 0;
 					int hasGuest = 0;
 					
 					JsonObject jData = jb.get("data").asObject();
-					JsonValue exitValue = jData.get("exist");
+					JsonValue existValue = jData.get("exist");
 					// exist and hasGuest are accepted either as numbers or as numeric strings. Any
 					// other type leaves the value at 0.
-					if(exitValue.isNumber()){
-						exit = exitValue.asInt();
-					}else if(exitValue.isString()){
-						exit = Integer.parseInt(exitValue.asString());
+					if(existValue.isNumber()){
+						exist = existValue.asInt();
+					}else if(existValue.isString()){
+						exist = Integer.parseInt(existValue.asString());
 					}
 					JsonValue hasGuestValue = jData.get("hasGuest");
 					if(hasGuestValue.isNumber()){
@@ -825,7 +825,7 @@ public class MainMiddleRelative extends BaseRelative {
 					
 					// For example, exist=0 or exist=1 with hasGuest=1 gives a guest login by udid.
 					// exist=1 with hasGuest=0 goes to loginTwo.
-					if((exit == 1 && hasGuest == 1) || exit == 0){
+					if((exist == 1 && hasGuest == 1) || exist == 0){
 						JsonObject data = FTUtil.getCommonParams(getActivity());
 						data.set("udid", FTUtil.getDeviceEntity().getOpenUDID(getActivity()));
 						// The dispatch uses the request name of USER_GET_USER_BY_UDID, which is
