@@ -649,8 +649,7 @@ public class MainMiddleRelative extends BaseRelative {
 		}
 		
 		// 检测网络
-		boolean networkAvaInble = FTUtil.isNetworkAvailableToTips(getActivity(), "ft_tip_login_error_network");
-		if(!networkAvaInble){
+		if(!FTUtil.isNetworkAvailableToTips(getActivity(), "ft_tip_login_error_network")){
 			return;
 		}
 
