@@ -66,7 +66,7 @@ public class AuthenticationAgeRelative extends BaseRelative {
      */
     public void sendBirthday() {
 
-        EditText editText = (EditText) findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_et_birth_date"));
+        EditText editText = findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_et_birth_date"));
         String inputStr = editText.getText().toString();
         if (TextUtils.isEmpty(inputStr)) {
             SOToastUtil.toastShow(getActivity(), SOCommonUtil.S(getActivity(), "ft_input_birth_date_jp"));
@@ -174,7 +174,7 @@ public class AuthenticationAgeRelative extends BaseRelative {
 
     @Override
     public void initListener() {
-        EditText editText = (EditText) findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_et_birth_date"));
+        EditText editText = findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_et_birth_date"));
         editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {

@@ -115,8 +115,8 @@ public class AuthenticationEnterAgeRelative extends BaseRelative {
 
                 FTUtil.saveUserEntityList(AuthenticationEnterAgeRelative.this.getActivity(), entity);
 
-                TextView tvAge = (TextView) AuthenticationEnterAgeRelative.this.findViewById(SOCommonUtil.getRes4Id(AuthenticationEnterAgeRelative.this.getActivity(), "ft_tv_author_age_birth_day"));
-                TextView tvAgeLimit = (TextView) AuthenticationEnterAgeRelative.this.findViewById(SOCommonUtil.getRes4Id(AuthenticationEnterAgeRelative.this.getActivity(), "ft_tv_author_enter_purchase_limit"));
+                TextView tvAge = AuthenticationEnterAgeRelative.this.findViewById(SOCommonUtil.getRes4Id(AuthenticationEnterAgeRelative.this.getActivity(), "ft_tv_author_age_birth_day"));
+                TextView tvAgeLimit = AuthenticationEnterAgeRelative.this.findViewById(SOCommonUtil.getRes4Id(AuthenticationEnterAgeRelative.this.getActivity(), "ft_tv_author_enter_purchase_limit"));
 
                 // tvAge holds the formatted date set in initView, so "age" here becomes that date
                 // text, not the number. The content's other keys, including payStr, pass through.
@@ -139,9 +139,9 @@ public class AuthenticationEnterAgeRelative extends BaseRelative {
             strAgeKey = "ft_month_age_16_descr_jp";
         }
         String str = SOCommonUtil.S(getActivity(), strAgeKey);
-        TextView tvAgeLimit = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_enter_purchase_limit"));
+        TextView tvAgeLimit = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_enter_purchase_limit"));
         tvAgeLimit.setText(str);
-        TextView tvAge = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_age_birth_day"));
+        TextView tvAge = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_age_birth_day"));
         tvAge.setText(dateStr);
     }
 

@@ -76,9 +76,9 @@ public class AuthenticationFinishAgeRelative extends BaseRelative {
         JsonObject dataJson = Json.parse((getContent())).asObject();
         String age = dataJson.getString("age", "");
         String purchase = dataJson.getString("agePurchaseLimite", "");
-        TextView tvAge = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_age"));
+        TextView tvAge = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_age"));
         tvAge.setText(age);
-        TextView tvAgeLimit = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_limit"));
+        TextView tvAgeLimit = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_limit"));
         tvAgeLimit.setText(purchase);
 
     }

@@ -167,7 +167,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
     public void updateAgreeList() {
         List<SecondAgreementStruct> secondAgreementStructsList = mSecondAgreementStructsList;
         mAgreeAdapter = new AgreeAdapter(getActivity(), secondAgreementStructsList);
-        ListView listView = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_agreement_update_user"));
+        ListView listView = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_agreement_update_user"));
         listView.setAdapter(mAgreeAdapter);
         listView.setVisibility(View.VISIBLE);
         mAgreeAdapter.notifyDataSetChanged();
@@ -265,7 +265,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
     public void allAgreeClick(View v) {
         // The select-all checkbox is looked up inside the clicked layout, so it must stay a child
         // of ft_re_agreement_update_all_agree.
-        CheckBox ctb = (CheckBox) v.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_agreement_update_ch"));
+        CheckBox ctb = v.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_agreement_update_ch"));
         Boolean isCheck = !ctb.isChecked();
         ctb.setChecked(isCheck);
         // Sets every item, including mIsp ones, so selecting all also meets every mandatory item.
@@ -282,7 +282,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
      * Only changes colours. The button stays clickable and enterClick makes the real decision.
      */
     public void updateEnterBtn(boolean isAllCheck) {
-        TextView  tv_enterAgreement = (TextView)findViewById(SOCommonUtil.getRes4Id(getActivity(),"ft_agreement_update_enter"));
+        TextView  tv_enterAgreement = findViewById(SOCommonUtil.getRes4Id(getActivity(),"ft_agreement_update_enter"));
         String bg = isAllCheck ? "ft_bg_tv_pink_select" : "ft_bg_tv_gray";
         String textColor = isAllCheck ? "ft_white" : "ft_second_download_color";
         tv_enterAgreement.setBackgroundResource(SOCommonUtil.getRes4Dra(SYSARO.getInstance().getRootActivity(), bg));

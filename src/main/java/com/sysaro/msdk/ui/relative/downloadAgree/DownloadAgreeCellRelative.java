@@ -82,7 +82,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
         // Replacing the item here makes the next click write into the row currently shown, not the
         // one from init.
         mSecondAgree = data;
-        TextView text = (TextView) this.findViewById(SOCommonUtil.getRes4Id(activity, "ft_tv_second_download_privacy_descr"));
+        TextView text = this.findViewById(SOCommonUtil.getRes4Id(activity, "ft_tv_second_download_privacy_descr"));
         HtmlParse.parseStringToHtml(mSecondAgree.mAgreement).addSpinedEvent(text, new SpanedStructClick() {
             @Override
             public void onClick(BaseSpanInfo spanStruct) {
@@ -98,7 +98,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
                 }
             }
         });
-        CheckBox cb = ((CheckBox) this.findViewById(SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_ch")));
+        CheckBox cb = this.findViewById(SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_ch"));
         cb.setChecked(data.mIsCheck);
         // INVISIBLE keeps the checkbox's space in the layout. Row clicks still toggle mIsCheck for
         // these items, because onClick does not test mIsp.
@@ -112,7 +112,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
     @Override
     public void onClick(View view) {
         if (view.getId() == SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_agree_2")) {
-            CheckBox cb = (CheckBox) findViewById(SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_ch"));
+            CheckBox cb = findViewById(SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_ch"));
             // The new state comes from the checkbox itself, so the view and mIsCheck stay in step
             // only while update keeps them equal.
             boolean isCheck = !cb.isChecked();

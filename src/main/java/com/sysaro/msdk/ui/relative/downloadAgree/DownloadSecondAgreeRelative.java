@@ -71,7 +71,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
     @Override
     public void initListener() {
-        ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
+        ListView nZoneList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
         nZoneList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -89,7 +89,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         });
 
 
-        RelativeLayout mSecondDownloadChooseZone = (RelativeLayout) findViewById(
+        RelativeLayout mSecondDownloadChooseZone = findViewById(
                 SOCommonUtil.getRes4Id(getActivity(), "ft_re_second_download_choose_zone"));
 
 
@@ -141,11 +141,11 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     }
 
     public void updateZone(String pZone) {
-        TextView nChooseCountry = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_second_download_country"));
+        TextView nChooseCountry = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_second_download_country"));
         nChooseCountry.setText(SOCommonUtil.getRes4StrChar(getActivity(), pZone));
-        ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
+        ListView nZoneList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
         nZoneList.setVisibility(View.INVISIBLE);
-        CheckBox checkBox = (CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_again_account_select"));
+        CheckBox checkBox = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_again_account_select"));
         checkBox.setChecked(false);
     }
 
@@ -154,7 +154,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         // A new adapter each time, wrapping the zone's list held in mSecondAgreementStructsList,
         // so ticks made in the list persist per zone.
         mAgreeAdapter = new AgreeAdapter(getActivity(), nSecondAgreementStructs);
-        ListView nAgreeList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_download_second_user"));
+        ListView nAgreeList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_download_second_user"));
         nAgreeList.setAdapter(mAgreeAdapter);
         nAgreeList.setVisibility(View.VISIBLE);
         mAgreeAdapter.notifyDataSetChanged();
@@ -196,8 +196,8 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     }
 
     public void selectZoneClick(View pView) {
-        ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
-        CheckBox checkBox = (CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_again_account_select"));
+        ListView nZoneList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
+        CheckBox checkBox = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_again_account_select"));
 
         boolean nIsChecked = !checkBox.isChecked();
         checkBox.setChecked(nIsChecked);
@@ -264,7 +264,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
     public void allAgreeClick(View pView) {
         // Looks the checkbox up inside the clicked row, not the whole layout.
-        CheckBox checkBox = (CheckBox) (pView.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch")));
+        CheckBox checkBox = pView.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch"));
         Boolean isCheck = !checkBox.isChecked();
         checkBox.setChecked(isCheck);
         List<SecondAgreementStruct> nSecondAgreementStructs = getZoneAgreementStruct(mZone);
@@ -315,7 +315,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         // Order matters: getCurrentZone needs mZoneAdapter, and it and the observer read the map
         // filled by initSecondAgreementStructData.
         mZoneAdapter = new ZoneAdapter(getActivity());
-        ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
+        ListView nZoneList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
         nZoneList.setAdapter(mZoneAdapter);
         mZoneAdapter.notifyDataSetChanged();
         initSecondAgreementStructData();
@@ -404,9 +404,9 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
         // 全部input_list  没有 国家显示  缩小整体 和国家显示部提升窗口
         if (FTUtil.getAppConfigEntity().getShowAgreementRegion() == 0) {
-            TextView nSecondDownloadChooseZoneDescr = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_second_download_choose_zone_descr"));
+            TextView nSecondDownloadChooseZoneDescr = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_second_download_choose_zone_descr"));
             nSecondDownloadChooseZoneDescr.setVisibility(INVISIBLE);
-            RelativeLayout nSecondDownloadChooseZone = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_second_download_choose_zone"));
+            RelativeLayout nSecondDownloadChooseZone = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_second_download_choose_zone"));
             nSecondDownloadChooseZone.setVisibility(INVISIBLE);
             SODensityUtil.dip2px(getActivity(), 313f);
             // With the zone picker hidden, the panel height shrinks to 246.5dp.
@@ -468,7 +468,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             drawable = "ft_bg_tv_gray";
             color = "ft_second_download_color";
         }
-        TextView nTextView = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_sencond_download_enter"));
+        TextView nTextView = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_sencond_download_enter"));
         nTextView.setBackgroundResource(SOCommonUtil.getRes4Dra(SYSARO.getInstance().getRootActivity(), drawable));
         nTextView.setTextColor(SOCommonUtil.Color(getActivity(), color));
 

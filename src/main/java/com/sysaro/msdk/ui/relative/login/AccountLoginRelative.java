@@ -140,6 +140,6 @@ public class AccountLoginRelative extends BaseRelative {
     }
 
     private EditText getEditText(String idName) {
-        return (EditText) findViewById(SOCommonUtil.getRes4Id(getActivity(), idName));
+        return findViewById(SOCommonUtil.getRes4Id(getActivity(), idName));
     }
 }

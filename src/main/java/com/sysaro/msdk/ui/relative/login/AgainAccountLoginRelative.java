@@ -52,7 +52,7 @@ public class AgainAccountLoginRelative extends BaseRelative {
 
     @Override
     public void initView() {
-        LinearLayout list = (LinearLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ll_again_account_list"));
+        LinearLayout list = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ll_again_account_list"));
         list.removeAllViews();
         for (final UserEntity userEntity : FTUtil.getEffectPassPortAccount()) {
             TextView row = new TextView(getActivity());

@@ -122,7 +122,7 @@ public class MultiLoginRelative extends BaseRelative {
 
     public void agreementClick(View v) {
         // Tapping the agreement row toggles the checkbox, so the whole row acts as the checkbox.
-        CheckBox checkBox = (CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_mutil_login_agreement"));
+        CheckBox checkBox = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_mutil_login_agreement"));
         checkBox.setChecked(!checkBox.isChecked());
     }
 
@@ -137,7 +137,7 @@ public class MultiLoginRelative extends BaseRelative {
      * 是否同意协议
      */
     public boolean isAgreement() {
-        CheckBox checkBox = (CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_mutil_login_agreement"));
+        CheckBox checkBox = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_mutil_login_agreement"));
         return checkBox.isChecked();
     }
 
@@ -303,7 +303,7 @@ public class MultiLoginRelative extends BaseRelative {
         if (!isGoogleSupport) {
             findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_google_login_btn")).setVisibility(INVISIBLE);
             if (FTUtil.getAppConfigEntity().guestSupport == 1) {
-                TextView guestTV = ((TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_guest_account")));
+                TextView guestTV = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_guest_account"));
                 guestTV.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT));
             } else {
@@ -327,7 +327,7 @@ public class MultiLoginRelative extends BaseRelative {
         if (userLicenseStart >= 0 && privacyLicenseStart >= 0) {
             final int color = getActivity().getResources().getColor(
                     SOCommonUtil.getResColor(getActivity(), "ft_pink_select"));
-            TextView tv = (TextView) findViewById(
+            TextView tv = findViewById(
                     SOCommonUtil.getRes4Id(getActivity(), "ft_tv_mutil_login_look_agreement"));
             SpannableString spannableString = new SpannableString(agreementText);
             ClickableSpan userLicenseSpan = new ClickableSpan() {
@@ -393,7 +393,7 @@ public class MultiLoginRelative extends BaseRelative {
         String lastLoginType = getLastLoginType();
         if (AppConfigEntity.LoginWayType.LOGIN_GUEST.getLogWay().equals(lastLoginType)) {
             //游客显示
-            final TextView timeTV = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_guest_login_time"));
+            final TextView timeTV = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_guest_login_time"));
             timeTV.setVisibility(VISIBLE);
             // This is posted so that timeTV has been laid out and getWidth is no longer 0. The
             // badge background is then made 10 dp wider than the text.
@@ -401,7 +401,7 @@ public class MultiLoginRelative extends BaseRelative {
                 @Override
                 public void run() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) timeTV.getLayoutParams();
-                    RelativeLayout re = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_guest_login_time"));
+                    RelativeLayout re = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_guest_login_time"));
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) re.getLayoutParams();
                     lp.width = timeTV.getWidth() + SODensityUtil.dip2px(getActivity(), 10);
                     // Without a Google button, the guest badge loses its right margin and the text
@@ -418,12 +418,12 @@ public class MultiLoginRelative extends BaseRelative {
         } else if (AppConfigEntity.LoginWayType.LOGIN_EMAIL.getLogWay().equals(lastLoginType) ||
                 AppConfigEntity.LoginWayType.LOGIN_PASS.getLogWay().equals(lastLoginType)) {
             //邮箱和账号显示
-            final TextView timeTV = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_time"));
+            final TextView timeTV = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_time"));
             timeTV.setVisibility(VISIBLE);
             timeTV.post(new Runnable() {
                 @Override
                 public void run() {
-                    RelativeLayout re = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_account_login_time"));
+                    RelativeLayout re = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_account_login_time"));
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) re.getLayoutParams();
                     lp.width = timeTV.getWidth() + SODensityUtil.dip2px(getActivity(), 10);
                     re.setLayoutParams(lp);
@@ -492,7 +492,7 @@ public class MultiLoginRelative extends BaseRelative {
             }
         }
 
-        final GridViewPager gridViewPager = (GridViewPager) findViewById(
+        final GridViewPager gridViewPager = findViewById(
                 SOCommonUtil.getRes4Id(getActivity(), "mutil_login_gridview_page"));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridViewPager.getLayoutParams();
         gridViewPager.setLayoutParams(layoutParams);

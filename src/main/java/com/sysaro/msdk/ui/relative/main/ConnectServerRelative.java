@@ -51,13 +51,13 @@ public class ConnectServerRelative extends BaseRelative {
         // This must run before the text views are filled, because it sets mTextEmail and mEmail,
         // which they display.
         setEmailText();
-        TextView tvBlock = (TextView)findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server_block_text"));
+        TextView tvBlock = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server_block_text"));
         tvBlock.setText(mTextEmail);
-        TextView tvEmail = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server_pick_text"));
+        TextView tvEmail = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server_pick_text"));
         tvEmail.setText(mEmail);
-        TextView btnCopy = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server"));
+        TextView btnCopy = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_connect_server"));
         btnCopy.setOnClickListener(this);
-        ImageButton btnCancel = (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_connect_server_close_btn"));
+        ImageButton btnCancel = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_connect_server_close_btn"));
         btnCancel.setOnClickListener(this);
     }
 

@@ -56,15 +56,15 @@ public class WelcomeLoginRelative extends BaseRelative {
         mUserEntity = FTUtil.getZeroUserEntity();
         String welcomeText = SOCommonUtil.S(SYSARO.getInstance().getRootActivity(), SOCommonUtil.getRes4Str(getActivity(), "ft_welcome_account_login"));
         Map<String, String> map = new HashMap<String, String>();
-        ImageView iconIv = (ImageView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_img_btn_welcome_icon"));
+        ImageView iconIv = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_img_btn_welcome_icon"));
         iconIv.setImageResource(mUserEntity.getResIdWe());
         // SOStringUtil.stringFormat replaces the "_username_" placeholder in the localized string
         // with the user's show name.
         map.put("_username_", mUserEntity.getShowName());
         welcomeText = SOStringUtil.stringFormat(welcomeText,map);
-        TextView loginInfo = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_welcome_account_login"));
+        TextView loginInfo = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_welcome_account_login"));
         loginInfo.setText(welcomeText);
-        ImageView switchIcon = (ImageView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_img_btn_welcome_switch_icon"));
+        ImageView switchIcon = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_img_btn_welcome_switch_icon"));
         // The listener is registered through NoDoubleClickUtils rather than by calling
         // setOnClickListener directly.
         NoDoubleClickUtils.setOnClickListener(this, switchIcon);
@@ -113,7 +113,7 @@ public class WelcomeLoginRelative extends BaseRelative {
      * back to 0 while alpha falls to 0.2. That is about 1.9 s in total.
      */
     public void setShowAnimation() {
-        RelativeLayout root = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_layout_welcome"));
+        RelativeLayout root = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_layout_welcome"));
         mShowAnimation = new AlphaAnimation(0.0f, 1.0f);
         ObjectAnimator slideDown = ObjectAnimator.ofFloat(root, "translationY", 0.0F, SODensityUtil.dip2px(SYSARO.getInstance().getRootActivity(), 50.0F));
         // This moves from 50 dp to 50 dp, so it works as a 500 ms pause between the two slides.
