@@ -47,12 +47,10 @@ public class AgreeAdapter extends BaseAdapter{
         if(view == null){
             view = layoutInflater.inflate( SOCommonUtil.getRes4Lay(mContext,"ft_agree_item"),null);
             // The root of ft_agree_item must be a DownloadAgreeCellRelative, or this cast throws.
-            DownloadAgreeCellRelative downloadAgreeCellRelative = (DownloadAgreeCellRelative)view;
-            downloadAgreeCellRelative.init(mContext,this,mAgrees.get(i),i);
+            ((DownloadAgreeCellRelative)view).init(mContext,this,mAgrees.get(i),i);
         }
 
-        DownloadAgreeCellRelative zvh = (DownloadAgreeCellRelative)view;
-        zvh.update(mAgrees.get(i));
+        ((DownloadAgreeCellRelative)view).update(mAgrees.get(i));
         return view;
     }
 }

@@ -58,11 +58,9 @@ public class ZoneAdapter extends BaseAdapter {
         if (convertView == null) {
             nRowView = layoutInflater.inflate(SOCommonUtil.getRes4Lay(mContext, "ft_zone_listitem"), null);
 
-            ChooseZoneCellRelative chooseZoneCellRelative = (ChooseZoneCellRelative) nRowView;
-            chooseZoneCellRelative.init(mContext,this);
+            ((ChooseZoneCellRelative) nRowView).init(mContext,this);
         }
-        ChooseZoneCellRelative chooseZoneCellRelative = (ChooseZoneCellRelative) nRowView;
-        chooseZoneCellRelative.update(mZones.get(position), position);
+        ((ChooseZoneCellRelative) nRowView).update(mZones.get(position), position);
         return nRowView;
     }
 }
