@@ -165,8 +165,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
     }
 
     public void updateAgreeList() {
-        List<SecondAgreementStruct> secondAgreementStructsList = mSecondAgreementStructsList;
-        mAgreeAdapter = new AgreeAdapter(getActivity(), secondAgreementStructsList);
+        mAgreeAdapter = new AgreeAdapter(getActivity(), mSecondAgreementStructsList);
         ListView listView = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_agreement_update_user"));
         listView.setAdapter(mAgreeAdapter);
         listView.setVisibility(View.VISIBLE);

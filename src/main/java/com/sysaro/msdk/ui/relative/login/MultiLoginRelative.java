@@ -447,8 +447,7 @@ public class MultiLoginRelative extends BaseRelative {
         if (!userEntity.isFirst()) {
             return "";
         }
-        String lastLoginType = userEntity.getLoginWay();
-        return lastLoginType;
+        return userEntity.getLoginWay();
     }
 
     List<BaseModel> multiLoginModels;
