@@ -163,7 +163,7 @@ public class GameCenterActivity extends FTBaseActivity {
             }
 
             @Override
-            public void initListenter() {
+            public void initListener() {
 
             }
 
@@ -173,7 +173,7 @@ public class GameCenterActivity extends FTBaseActivity {
             }
 
             @Override
-            public void senPost() {
+            public void sendPost() {
 
             }
 

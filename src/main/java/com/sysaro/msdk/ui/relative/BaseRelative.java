@@ -11,12 +11,12 @@ import com.ixtano.util.http.PostData;
 import java.util.List;
 
 /**
- * Base for the panels hosted in an SDK activity. Subclasses supply initListenter, initView,
- * senPost and removeView, and handle their own clicks in onClick.
+ * Base for the panels hosted in an SDK activity. Subclasses supply initListener, initView,
+ * sendPost and removeView, and handle their own clicks in onClick.
  */
 public abstract class BaseRelative extends RelativeLayout implements BaseRelativeCallBack,View.OnClickListener {
     public String TAG = this.getClass().getName();
-    public Activity mAcitivty;
+    public Activity mActivity;
     public String mName = "";
     public String mPreViewName = "";
     public String mContent = "";
@@ -52,11 +52,11 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
      */
     public void init(Activity activity, String name,String previewName) {
         setName(name);
-        mAcitivty = activity;
+        mActivity = activity;
         mPreViewName = previewName;
-        initListenter();
+        initListener();
         initView();
-        senPost();
+        sendPost();
     }
 
     /**
@@ -65,12 +65,12 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
      */
     public void init(Activity activity, String name,String previewName,String content) {
         setName(name);
-        mAcitivty = activity;
+        mActivity = activity;
         mPreViewName = previewName;
         mContent = content;
-        initListenter();
+        initListener();
         initView();
-        senPost();
+        sendPost();
     }
 
     public String getContent(){
@@ -89,6 +89,6 @@ public abstract class BaseRelative extends RelativeLayout implements BaseRelativ
         mPreViewName = preViewName;
     }
 
-    public Activity getActivity(){ return mAcitivty;}
+    public Activity getActivity(){ return mActivity;}
 
 }

@@ -56,12 +56,12 @@ public class AuthenticationFinishAgeRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_finish_age_enter")));
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 
@@ -76,10 +76,10 @@ public class AuthenticationFinishAgeRelative extends BaseRelative {
         JsonObject dataJson = Json.parse((getContent())).asObject();
         String age = dataJson.getString("age", "");
         String purchase = dataJson.getString("agePurchaseLimite", "");
-        TextView tvAge = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_age"));
+        TextView tvAge = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_age"));
         tvAge.setText(age);
-        TextView tvAgeLimite = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_limit"));
-        tvAgeLimite.setText(purchase);
+        TextView tvAgeLimit = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_author_finish_limit"));
+        tvAgeLimit.setText(purchase);
 
     }
 }

@@ -70,8 +70,8 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
 
     @Override
-    public void initListenter() {
-        ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
+    public void initListener() {
+        ListView nZoneList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
         nZoneList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -89,7 +89,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         });
 
 
-        RelativeLayout mSecondDownloadChooseZone = (RelativeLayout) findViewById(
+        RelativeLayout mSecondDownloadChooseZone = findViewById(
                 SOCommonUtil.getRes4Id(getActivity(), "ft_re_second_download_choose_zone"));
 
 
@@ -141,11 +141,11 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     }
 
     public void updateZone(String pZone) {
-        TextView nChooseCountry = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_second_download_country"));
+        TextView nChooseCountry = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_second_download_country"));
         nChooseCountry.setText(SOCommonUtil.getRes4StrChar(getActivity(), pZone));
-        ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
+        ListView nZoneList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
         nZoneList.setVisibility(View.INVISIBLE);
-        CheckBox checkBox = (CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_again_account_select"));
+        CheckBox checkBox = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_again_account_select"));
         checkBox.setChecked(false);
     }
 
@@ -154,7 +154,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         // A new adapter each time, wrapping the zone's list held in mSecondAgreementStructsList,
         // so ticks made in the list persist per zone.
         mAgreeAdapter = new AgreeAdapter(getActivity(), nSecondAgreementStructs);
-        ListView nAgreeList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_download_second_user"));
+        ListView nAgreeList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_download_second_user"));
         nAgreeList.setAdapter(mAgreeAdapter);
         nAgreeList.setVisibility(View.VISIBLE);
         mAgreeAdapter.notifyDataSetChanged();
@@ -196,8 +196,8 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     }
 
     public void selectZoneClick(View pView) {
-        ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
-        CheckBox checkBox = (CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_again_account_select"));
+        ListView nZoneList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
+        CheckBox checkBox = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_again_account_select"));
 
         boolean nIsChecked = !checkBox.isChecked();
         checkBox.setChecked(nIsChecked);
@@ -264,17 +264,17 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
     public void allAgreeClick(View pView) {
         // Looks the checkbox up inside the clicked row, not the whole layout.
-        CheckBox mCheckBox = (CheckBox) (pView.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch")));
-        Boolean isChago = !mCheckBox.isChecked();
-        mCheckBox.setChecked(isChago);
+        CheckBox checkBox = pView.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch"));
+        Boolean isCheck = !checkBox.isChecked();
+        checkBox.setChecked(isCheck);
         List<SecondAgreementStruct> nSecondAgreementStructs = getZoneAgreementStruct(mZone);
         // Ticks or unticks every item, <p> ones included, so the enter state can simply follow the
         // toggle.
         for (SecondAgreementStruct nSecondAgreementStruct : nSecondAgreementStructs) {
-            nSecondAgreementStruct.setCheck(isChago);
+            nSecondAgreementStruct.setCheck(isCheck);
         }
         mAgreeAdapter.notifyDataSetChanged();
-        updateEnterBtn(isChago);
+        updateEnterBtn(isCheck);
     }
 
     @Override
@@ -315,7 +315,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         // Order matters: getCurrentZone needs mZoneAdapter, and it and the observer read the map
         // filled by initSecondAgreementStructData.
         mZoneAdapter = new ZoneAdapter(getActivity());
-        ListView nZoneList = (ListView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
+        ListView nZoneList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_choose_zone"));
         nZoneList.setAdapter(mZoneAdapter);
         mZoneAdapter.notifyDataSetChanged();
         initSecondAgreementStructData();
@@ -369,12 +369,12 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         // Reads the entry at mRegion, which is 0 on the first call from initView.
         AgreementUserVersion mAgreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(mRegion);
 
-        String mVersionLength = mAgreementUserVersion.region;
+        String region = mAgreementUserVersion.region;
 
         if (FTUtil.getAppConfigEntity().getShowAgreementRegion() == 1) {
             // A region value longer than two characters means: use the device's country; otherwise
             // it is a country code to look up.
-            if (mVersionLength.length() > 2) {// 系统语言
+            if (region.length() > 2) {// 系统语言
                 String mSysCountry = SOCommonUtil.getCountry(getActivity());
                 mRegion = getCountryIndex(mSysCountry);
             } else {//国家code
@@ -404,9 +404,9 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
         // 全部input_list  没有 国家显示  缩小整体 和国家显示部提升窗口
         if (FTUtil.getAppConfigEntity().getShowAgreementRegion() == 0) {
-            TextView nSecondDownloadChooseZoneDescr = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_second_download_choose_zone_descr"));
+            TextView nSecondDownloadChooseZoneDescr = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_second_download_choose_zone_descr"));
             nSecondDownloadChooseZoneDescr.setVisibility(INVISIBLE);
-            RelativeLayout nSecondDownloadChooseZone = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_second_download_choose_zone"));
+            RelativeLayout nSecondDownloadChooseZone = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_second_download_choose_zone"));
             nSecondDownloadChooseZone.setVisibility(INVISIBLE);
             SODensityUtil.dip2px(getActivity(), 313f);
             // With the zone picker hidden, the panel height shrinks to 246.5dp.
@@ -426,29 +426,29 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 
     public List<SecondAgreementStruct> getZoneAgreementStruct(String pZone) {
         // An unknown zone falls back to the first region entry's list. This can still return null
         // if that region has no list.
-        List<SecondAgreementStruct> nSecondAgreementStruct = mSecondAgreementStructsList.get(pZone);
+        List<SecondAgreementStruct> nSecondAgreementStructs = mSecondAgreementStructsList.get(pZone);
 
-        if (nSecondAgreementStruct == null) {
+        if (nSecondAgreementStructs == null) {
             AgreementUserVersion agreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(0);
-            nSecondAgreementStruct = mSecondAgreementStructsList.get(agreementUserVersion.region);
+            nSecondAgreementStructs = mSecondAgreementStructsList.get(agreementUserVersion.region);
         }
 
-        return nSecondAgreementStruct;
+        return nSecondAgreementStructs;
     }
 
 
-    public int getCountryIndex(String pContry) {
+    public int getCountryIndex(String pCountry) {
         List<String> nList = mZoneAdapter.getZones();
         for (int i = 0; i < nList.size(); i++) {
             // Exact, case-sensitive match; the first match wins, and -1 means not found.
-            if (nList.get(i).equals(pContry))
+            if (nList.get(i).equals(pCountry))
                 return i;
         }
         return -1;
@@ -468,7 +468,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             drawable = "ft_bg_tv_gray";
             color = "ft_second_download_color";
         }
-        TextView nTextView = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_sencond_download_enter"));
+        TextView nTextView = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_sencond_download_enter"));
         nTextView.setBackgroundResource(SOCommonUtil.getRes4Dra(SYSARO.getInstance().getRootActivity(), drawable));
         nTextView.setTextColor(SOCommonUtil.Color(getActivity(), color));
 

@@ -52,7 +52,7 @@ public class AccountLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this,
                 (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_close_btn")));
         NoDoubleClickUtils.setOnClickListener(this,
@@ -94,7 +94,7 @@ public class AccountLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 
@@ -140,6 +140,6 @@ public class AccountLoginRelative extends BaseRelative {
     }
 
     private EditText getEditText(String idName) {
-        return (EditText) findViewById(SOCommonUtil.getRes4Id(getActivity(), idName));
+        return findViewById(SOCommonUtil.getRes4Id(getActivity(), idName));
     }
 }

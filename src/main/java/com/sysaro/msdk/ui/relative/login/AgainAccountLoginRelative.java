@@ -41,7 +41,7 @@ public class AgainAccountLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this,
                 (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_again_login_close_btn")));
         NoDoubleClickUtils.setOnClickListener(this,
@@ -52,7 +52,7 @@ public class AgainAccountLoginRelative extends BaseRelative {
 
     @Override
     public void initView() {
-        LinearLayout list = (LinearLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ll_again_account_list"));
+        LinearLayout list = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ll_again_account_list"));
         list.removeAllViews();
         for (final UserEntity userEntity : FTUtil.getEffectPassPortAccount()) {
             TextView row = new TextView(getActivity());
@@ -89,7 +89,7 @@ public class AgainAccountLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 

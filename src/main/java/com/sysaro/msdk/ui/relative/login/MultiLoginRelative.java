@@ -59,26 +59,26 @@ import java.util.Map;
  * Login screen that offers guest, account, Google and the configured third-party ways, gated by
  * the agreement checkbox.
  */
-public class MutilLoginRelative extends BaseRelative {
+public class MultiLoginRelative extends BaseRelative {
 
-    public MutilLoginRelative(Context context) {
+    public MultiLoginRelative(Context context) {
         super(context);
     }
 
-    public MutilLoginRelative(Context context, AttributeSet attrs) {
+    public MultiLoginRelative(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MutilLoginRelative(Context context, AttributeSet attrs, int defStyle) {
+    public MultiLoginRelative(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public MutilLoginRelative(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+    public MultiLoginRelative(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
     }
 
     @Override
-    public void initListenter() {
+    public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this, (ImageButton) findViewById(
                 SOCommonUtil.getRes4Id(getActivity(), "ft_btn_mutil_login_close")));
         NoDoubleClickUtils.setOnClickListener(this,
@@ -99,7 +99,7 @@ public class MutilLoginRelative extends BaseRelative {
     }
 
     @Override
-    public void senPost() {
+    public void sendPost() {
 
     }
 
@@ -122,7 +122,7 @@ public class MutilLoginRelative extends BaseRelative {
 
     public void agreementClick(View v) {
         // Tapping the agreement row toggles the checkbox, so the whole row acts as the checkbox.
-        CheckBox checkBox = (CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_mutil_login_agreement"));
+        CheckBox checkBox = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_mutil_login_agreement"));
         checkBox.setChecked(!checkBox.isChecked());
     }
 
@@ -137,7 +137,7 @@ public class MutilLoginRelative extends BaseRelative {
      * 是否同意协议
      */
     public boolean isAgreement() {
-        CheckBox checkBox = (CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_mutil_login_agreement"));
+        CheckBox checkBox = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_ch_btn_mutil_login_agreement"));
         return checkBox.isChecked();
     }
 
@@ -286,14 +286,14 @@ public class MutilLoginRelative extends BaseRelative {
         if (appConfigEntity == null) {
             return;
         }
-        boolean isSupportThirdLogin = true;
+        boolean hideThirdLogin = true;
         boolean isGoogleSupport = false;
-        // If isSupportThirdWay throws, isSupportThirdLogin keeps its default of true and the
+        // If isSupportThirdWay throws, hideThirdLogin keeps its default of true and the
         // third-party area is hidden. Either failure also hides the Google button.
         try {
             // The result is inverted: true here means the config does not support third-party
             // ways, and initThirdLoginView then hides that area.
-            isSupportThirdLogin = !appConfigEntity.isSupportThirdWay();
+            hideThirdLogin = !appConfigEntity.isSupportThirdWay();
             isGoogleSupport = appConfigEntity.isSupportGoogle();
         } catch (Exception e) {
             isGoogleSupport = false;
@@ -303,7 +303,7 @@ public class MutilLoginRelative extends BaseRelative {
         if (!isGoogleSupport) {
             findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_google_login_btn")).setVisibility(INVISIBLE);
             if (FTUtil.getAppConfigEntity().guestSupport == 1) {
-                TextView guestTV = ((TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_guest_account")));
+                TextView guestTV = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_guest_account"));
                 guestTV.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                         RelativeLayout.LayoutParams.MATCH_PARENT));
             } else {
@@ -313,26 +313,24 @@ public class MutilLoginRelative extends BaseRelative {
         //显示最后一次登录
         showLastLoginTip();
 
-        String s1 = SOCommonUtil.S(getActivity(), SOCommonUtil.getRes4Str(getActivity(), "ft_argree_agreement"));
+        String agreementTemplate = SOCommonUtil.S(getActivity(), SOCommonUtil.getRes4Str(getActivity(), "ft_argree_agreement"));
         Map<String, String> params = new HashMap<String, String>();
-        final String s2 = SOCommonUtil.S(getActivity(), "ft_user_license");
-        final String s3 = SOCommonUtil.S(getActivity(), "ft_privacy_license");
-        params.put("_descr1_", s2);
-        params.put("_descr2_", s3);
-        String s4 = SOStringUtil.stringFormat(s1, params);
+        final String userLicense = SOCommonUtil.S(getActivity(), "ft_user_license");
+        final String privacyLicense = SOCommonUtil.S(getActivity(), "ft_privacy_license");
+        params.put("_descr1_", userLicense);
+        params.put("_descr2_", privacyLicense);
+        String agreementText = SOStringUtil.stringFormat(agreementTemplate, params);
         // indexOf finds only the first match. Links are added only when both license titles appear
         // in the formatted text. Otherwise the text view keeps its layout text with no links.
-        int s2Start = s4.indexOf(s2);
-        int s3Start = s4.indexOf(s3);
-        if (s2Start >= 0 && s3Start >= 0) {
-            int s3Length = s3.length();
-            int s2Length = s2.length();
+        int userLicenseStart = agreementText.indexOf(userLicense);
+        int privacyLicenseStart = agreementText.indexOf(privacyLicense);
+        if (userLicenseStart >= 0 && privacyLicenseStart >= 0) {
             final int color = getActivity().getResources().getColor(
                     SOCommonUtil.getResColor(getActivity(), "ft_pink_select"));
-            TextView tv = (TextView) findViewById(
+            TextView tv = findViewById(
                     SOCommonUtil.getRes4Id(getActivity(), "ft_tv_mutil_login_look_agreement"));
-            SpannableString spannableString = new SpannableString(s4);
-            ClickableSpan clickableSpan1 = new ClickableSpan() {
+            SpannableString spannableString = new SpannableString(agreementText);
+            ClickableSpan userLicenseSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
@@ -350,9 +348,9 @@ public class MutilLoginRelative extends BaseRelative {
                     getActivity().startActivity(intent);
                 }
             };
-            spannableString.setSpan(clickableSpan1, s2Start, s2Start + s2Length,
+            spannableString.setSpan(userLicenseSpan, userLicenseStart, userLicenseStart + userLicense.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ClickableSpan clickableSpan = new ClickableSpan() {
+            ClickableSpan privacyLicenseSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
@@ -368,14 +366,14 @@ public class MutilLoginRelative extends BaseRelative {
                     getActivity().startActivity(intent);
                 }
             };
-            spannableString.setSpan(clickableSpan, s3Start, s3Start + s3Length,
+            spannableString.setSpan(privacyLicenseSpan, privacyLicenseStart, privacyLicenseStart + privacyLicense.length(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod the ClickableSpans would draw but never receive clicks.
             tv.setMovementMethod(LinkMovementMethod.getInstance());
             tv.setText(spannableString);
         }
 
-        initThirdLoginView(isSupportThirdLogin);
+        initThirdLoginView(hideThirdLogin);
 
         if (getContent() != null && getContent().length() > 0) {
             // A non-empty content string is read as JSON and its "LogWay" value is started at
@@ -395,7 +393,7 @@ public class MutilLoginRelative extends BaseRelative {
         String lastLoginType = getLastLoginType();
         if (AppConfigEntity.LoginWayType.LOGIN_GUEST.getLogWay().equals(lastLoginType)) {
             //游客显示
-            final TextView timeTV = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_guest_login_time"));
+            final TextView timeTV = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_guest_login_time"));
             timeTV.setVisibility(VISIBLE);
             // This is posted so that timeTV has been laid out and getWidth is no longer 0. The
             // badge background is then made 10 dp wider than the text.
@@ -403,7 +401,7 @@ public class MutilLoginRelative extends BaseRelative {
                 @Override
                 public void run() {
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) timeTV.getLayoutParams();
-                    RelativeLayout re = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_guest_login_time"));
+                    RelativeLayout re = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_guest_login_time"));
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) re.getLayoutParams();
                     lp.width = timeTV.getWidth() + SODensityUtil.dip2px(getActivity(), 10);
                     // Without a Google button, the guest badge loses its right margin and the text
@@ -420,12 +418,12 @@ public class MutilLoginRelative extends BaseRelative {
         } else if (AppConfigEntity.LoginWayType.LOGIN_EMAIL.getLogWay().equals(lastLoginType) ||
                 AppConfigEntity.LoginWayType.LOGIN_PASS.getLogWay().equals(lastLoginType)) {
             //邮箱和账号显示
-            final TextView timeTV = (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_time"));
+            final TextView timeTV = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_time"));
             timeTV.setVisibility(VISIBLE);
             timeTV.post(new Runnable() {
                 @Override
                 public void run() {
-                    RelativeLayout re = (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_account_login_time"));
+                    RelativeLayout re = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_account_login_time"));
                     RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) re.getLayoutParams();
                     lp.width = timeTV.getWidth() + SODensityUtil.dip2px(getActivity(), 10);
                     re.setLayoutParams(lp);
@@ -449,19 +447,18 @@ public class MutilLoginRelative extends BaseRelative {
         if (!userEntity.isFirst()) {
             return "";
         }
-        String lastLoginType = userEntity.getLoginWay();
-        return lastLoginType;
+        return userEntity.getLoginWay();
     }
 
-    List<BaseModel> mutiloginModels;
+    List<BaseModel> multiLoginModels;
 
     /**
      * 设置第三方
      */
-    public void initThirdLoginView(boolean isSupportThirdLogin) {
+    public void initThirdLoginView(boolean hideThirdLogin) {
         // With third-party login off, the grid area is hidden and this whole view shrinks to a 313
         // x 190 dp box centred in its parent.
-        if (isSupportThirdLogin) {
+        if (hideThirdLogin) {
             //不支持第三方登陆
             findViewById(SOCommonUtil.getRes4Id(getActivity(), "mutil_top_bottom")).setVisibility(INVISIBLE);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(SODensityUtil.dip2px(getActivity(), 313),
@@ -481,35 +478,35 @@ public class MutilLoginRelative extends BaseRelative {
                 way.setSortIndex(loginWayType.getSortIndex());
             }
         }
-        mutiloginModels = new ArrayList<>();
+        multiLoginModels = new ArrayList<>();
         for (int i = 0; i < size; i++) {
             Way way = list.get(i);
             // Google is left out of the grid because it has its own button, ft_google_login_btn,
-            // wired in initListenter. A way with no known LoginWayType has no icon and is left out.
+            // wired in initListener. A way with no known LoginWayType has no icon and is left out.
             if (!String.valueOf(way.getType()).equals(AppConfigEntity.LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())
                     && AppConfigEntity.LoginWayType.getLogWayType(way.getType()) != null) {
-                mutiloginModels.add(new MultiLoginModel(way.getId(),
+                multiLoginModels.add(new MultiLoginModel(way.getId(),
                         way.getType(), way.getName(),
                         AppConfigEntity.LoginWayType.getLogWayType(way.getType()).getResThird()));
             }
         }
 
-        final GridViewPager gridViewPager = (GridViewPager) findViewById(
+        final GridViewPager gridViewPager = findViewById(
                 SOCommonUtil.getRes4Id(getActivity(), "mutil_login_gridview_page"));
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) gridViewPager.getLayoutParams();
         gridViewPager.setLayoutParams(layoutParams);
-        if (mutiloginModels.size() <= 4) {
+        if (multiLoginModels.size() <= 4) {
             // With four or fewer ways, each extra empty column adds 30 dp to both side margins so
             // the icons stay centred: 1 way gives (4-1)*30+30 = 120 dp, 2 ways give 90 dp, and 4
             // ways give 30 dp. The top margin grows by 7 dp on every call to this method.
-            int margin = SODensityUtil.dip2px(getActivity(), (4 - mutiloginModels.size()) * 30 + 30);
+            int margin = SODensityUtil.dip2px(getActivity(), (4 - multiLoginModels.size()) * 30 + 30);
             ((RelativeLayout.LayoutParams) gridViewPager.getLayoutParams()).topMargin += SODensityUtil.dip2px(getActivity(), 7);
             ((RelativeLayout.LayoutParams) gridViewPager.getLayoutParams()).leftMargin = margin;
             ((RelativeLayout.LayoutParams) gridViewPager.getLayoutParams()).rightMargin = margin;
         }
         // The grid has one column per way, up to 4 columns.
         GridViewPagerModel gridViewPagerModel = new GridViewPagerModel(
-                Math.min(mutiloginModels.size(), 4), mutiloginModels, GridViewAdapter.class,
+                Math.min(multiLoginModels.size(), 4), multiLoginModels, GridViewAdapter.class,
                 SOCommonUtil.getRes4Lay(getActivity(), "ft_mutil_login_gridview"),
                 SOCommonUtil.getRes4Id(getActivity(), "mutil_login_view_pager"),
                 SOCommonUtil.getRes4Id(getActivity(), "mutil_login_ll_dot"),
@@ -526,9 +523,9 @@ public class MutilLoginRelative extends BaseRelative {
                             return;
                         }
                         map.put(String.valueOf(pos), true);
-                        // pos indexes mutiloginModels, which leaves Google out, so it need not
+                        // pos indexes multiLoginModels, which leaves Google out, so it need not
                         // match the index of the same way in the config list.
-                        MultiLoginModel mutiloginModel = (MultiLoginModel) mutiloginModels.get(pos);
+                        MultiLoginModel mutiloginModel = (MultiLoginModel) multiLoginModels.get(pos);
                         thirdLoginAction(mutiloginModel.getType(), true);
                         // The no-argument Handler is bound to the calling thread's looper, here
                         // the UI thread, so the reset runs on the same thread as the click.
