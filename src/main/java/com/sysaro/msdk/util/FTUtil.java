@@ -76,7 +76,7 @@ public class FTUtil {
 
     public static String mCountry = null;
     public static String mCurrency = null;
-    public static String mLangeuage = null;
+    public static String mLanguage = null;
     public static String mFullLanguage = null;
     public static String mChannelId = null;
 
@@ -89,9 +89,9 @@ public class FTUtil {
 
         mCountry = locale.getCountry();
 
-        mLangeuage = locale.getLanguage();
-        if (mLangeuage == null || mLangeuage.isEmpty()) {
-            mLangeuage = "en";
+        mLanguage = locale.getLanguage();
+        if (mLanguage == null || mLanguage.isEmpty()) {
+            mLanguage = "en";
             mFullLanguage = "en_US";
         }
 
@@ -102,7 +102,7 @@ public class FTUtil {
 
         // The locale's currency, when it has a code, replaces the "USD" default; a locale without a
         // country (setLang's English) takes the "US" default above.
-        Currency mCurrencyEntity = Currency.getInstance(new Locale(mLangeuage, mCountry));
+        Currency mCurrencyEntity = Currency.getInstance(new Locale(mLanguage, mCountry));
         if (mCurrencyEntity != null) {
             mCurrency = mCurrencyEntity.getCurrencyCode();
             if (mCurrency == null || mCurrency.isEmpty()) {
@@ -115,7 +115,7 @@ public class FTUtil {
         if (localData.length == 2) {
             mFullLanguage = localData[0] + "_" + localData[1].toUpperCase(Locale.ROOT);
         } else {
-            if (mLangeuage.equals("zh")) {
+            if (mLanguage.equals("zh")) {
                 if (mCountry.equals("CN")) {
                     mFullLanguage = "zh_CN";
                 } else {

@@ -51,7 +51,7 @@ public class LocalMgrUtils {
      */
     public static String getCurrentZoneLang() {
         String country = FTUtil.mCountry;
-        String language = FTUtil.mLangeuage;
+        String language = FTUtil.mLanguage;
         String ftlang = "en-us";
         // The language must be non-null, because a switch on a null String throws. Any "zh"
         // outside country "CN" gives "zh-tw". Languages other than en, zh, ja and ko give "en-us".
