@@ -370,16 +370,16 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * With no listener, confirming ends the process via System.exit(0). Cancel only dismisses, and
      * the dialog can also be dismissed with back.
      */
-    private FTDialog.Bulider exit(Activity activity, DialogInterface.OnClickListener positiveListener) {
-        FTDialog.Bulider bulider = new FTDialog.Bulider(activity);
-        bulider
+    private FTDialog.Builder exit(Activity activity, DialogInterface.OnClickListener positiveListener) {
+        FTDialog.Builder builder = new FTDialog.Builder(activity);
+        builder
                 .setMessage(SOCommonUtil.S(activity, "ft_is_exit"))
                 .setConfirm(SOCommonUtil.S(activity, "ft_yes"))
                 .setCancel(SOCommonUtil.S(activity, "ft_no"))
-                .setCanceable(true);
+                .setCancelable(true);
 
         if (positiveListener == null) {
-            bulider.setPositiveButton(
+            builder.setPositiveButton(
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -387,17 +387,17 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
                         }
                     });
         } else {
-            bulider.setPositiveButton(positiveListener);
+            builder.setPositiveButton(positiveListener);
         }
 
-        bulider.setNegativeButton(
+        builder.setNegativeButton(
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        return bulider;
+        return builder;
     }
 
     /**

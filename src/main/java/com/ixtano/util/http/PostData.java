@@ -156,7 +156,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     }
                 } else {
                     //无网络弹窗提示，确认后重新发起请求
-                    NotNetworkDialog.Bulider bulider = new NotNetworkDialog.Bulider(mActivity);
+                    NotNetworkDialog.Builder bulider = new NotNetworkDialog.Builder(mActivity);
                     bulider.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

@@ -11,7 +11,7 @@ import com.sysaro.msdk.preventClick.NoDoubleClickUtils;
 import com.ixtano.util.common.SOCommonUtil;
 
 /**
- * Themed two-button dialog. Build it through Bulider, which applies the FTDialog style and the
+ * Themed two-button dialog. Build it through Builder, which applies the FTDialog style and the
  * ft_layout_dialog layout.
  */
 public class FTDialog extends Dialog {
@@ -32,10 +32,10 @@ public class FTDialog extends Dialog {
     }
 
     /**
-     * Bulider only collects text and listeners, and nothing is inflated until create(). The title
+     * Builder only collects text and listeners, and nothing is inflated until create(). The title
      * starts as the ft_dialog_tip string, and the cancel button starts highlighted.
      */
-    public static class Bulider{
+    public static class Builder{
         private Context mContext;
         private String mTitle;
         private String mMessage;
@@ -49,37 +49,37 @@ public class FTDialog extends Dialog {
         private boolean mCancelable = true;
 
 
-        public Bulider(Context context){
+        public Builder(Context context){
             mContext = context;
             mTitle = SOCommonUtil.S(context, "ft_dialog_tip");
         }
 
-        public Bulider setTitle(String title){
+        public Builder setTitle(String title){
             mTitle = title;
             return this;
         }
 
-        public Bulider setMessage(String Message){
+        public Builder setMessage(String Message){
             mMessage = Message;
             return this;
         }
 
-        public Bulider setConfirm(String confirm){
+        public Builder setConfirm(String confirm){
             mConfirm = confirm;
             return this;
         }
 
-        public Bulider setCancel(String cancel){
+        public Builder setCancel(String cancel){
             mCancel = cancel;
             return this;
         }
 
-        public Bulider setPositiveButton(OnClickListener onClickListener){
+        public Builder setPositiveButton(OnClickListener onClickListener){
             mPositiveButtonClickListener = onClickListener;
             return this;
         }
 
-        public Bulider setNegativeButton(OnClickListener onClickListener){
+        public Builder setNegativeButton(OnClickListener onClickListener){
             mNegativeButtonClickListener = onClickListener;
             return this;
         }
@@ -88,12 +88,12 @@ public class FTDialog extends Dialog {
          * Expects BTN_STATE_CONFIRM or BTN_STATE_CANCEL. Any other value leaves both buttons in
          * their layout style.
          */
-        public Bulider setButtonState(int buttonState){
+        public Builder setButtonState(int buttonState){
             mBtnState = buttonState;
             return this;
         }
 
-        public Bulider setCanceable(boolean cancelable){
+        public Builder setCancelable(boolean cancelable){
             mCancelable = cancelable;
             return this;
         }

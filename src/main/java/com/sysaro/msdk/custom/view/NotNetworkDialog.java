@@ -32,10 +32,10 @@ public class NotNetworkDialog extends Dialog {
     }
 
     /**
-     * Unlike FTDialog.Bulider, this builder never hides a button. A button without a listener
+     * Unlike FTDialog.Builder, this builder never hides a button. A button without a listener
      * stays visible and does nothing when tapped.
      */
-    public static class Bulider{
+    public static class Builder{
         private Context mContext;
         private String mMessage;
         private String mConfirm;
@@ -47,26 +47,26 @@ public class NotNetworkDialog extends Dialog {
         private boolean mCancelable = true;
 
 
-        public Bulider(Context context){
+        public Builder(Context context){
             mContext = context;
         }
 
-        public Bulider setMessage(String Message){
+        public Builder setMessage(String Message){
             mMessage = Message;
             return this;
         }
 
-        public Bulider setConfirm(String confirm){
+        public Builder setConfirm(String confirm){
             mConfirm = confirm;
             return this;
         }
 
-        public Bulider setPositiveButton(DialogInterface.OnClickListener onClickListener){
+        public Builder setPositiveButton(DialogInterface.OnClickListener onClickListener){
             mPositiveButtonClickListener = onClickListener;
             return this;
         }
 
-        public Bulider setCloseNegativeButton(DialogInterface.OnClickListener onClickListener){
+        public Builder setCloseNegativeButton(DialogInterface.OnClickListener onClickListener){
             mNegativeButtonClickListener = onClickListener;
             return this;
         }

@@ -225,7 +225,7 @@ public class MutilLoginRelative extends BaseRelative {
         // The confirmation dialog is shown while the "ft_guest_is_first" flag is true, and the
         // flag defaults to true when unset. This class reads the flag but never writes it.
         if (SP.getBoolean(getActivity(), "kwd_info", "ft_guest_is_first", true)) {
-            new FTDialog.Bulider(getActivity())
+            new FTDialog.Builder(getActivity())
                     .setTitle(SOCommonUtil.getRes4StrChar(getActivity(), "ft_tip_guest_propmt"))
                     .setMessage(SOCommonUtil.getRes4StrChar(getActivity(), "ft_tip_guset_propmt_descr"))
                     .setConfirm(SOCommonUtil.getRes4StrChar(getActivity(), "ft_guest_login"))
