@@ -72,7 +72,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
     private SYSAROCallback            mCallback;
     private Activity                 mActivity;
-    private MainMiddleRelative mMiddleRetative;
+    private MainMiddleRelative mMiddleRelative;
     private List<RequestPermissionsCallBack> requestArray;
     public boolean isLocalConfig;
     private String mObserverName;
@@ -165,8 +165,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             JsonObject object = Json.parse(sb.toString()).asObject();
             // This is non-null only because init inflates the middle view before calling this
             // method.
-            MainMiddleRelative middleRetative = getMiddleRetative();
-            AppConfigEntity content = middleRetative.initConfigData(object);
+            MainMiddleRelative middleRelative = getMiddleRelative();
+            AppConfigEntity content = middleRelative.initConfigData(object);
             FTUtil.setAppConfigEntity(content);
             // A stored agreement version of 0 means no agreement has been accepted on this device,
             // so the agreement download view is opened.
@@ -214,15 +214,15 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
     @Override
     public void login(Activity activity) {
-        if (null != mMiddleRetative) {
-            mMiddleRetative.login();
+        if (null != mMiddleRelative) {
+            mMiddleRelative.login();
         }
     }
 
     @Override
     public void switchlogin(Activity activity) {
-        if (null != mMiddleRetative) {
-            mMiddleRetative.switchLogin();
+        if (null != mMiddleRelative) {
+            mMiddleRelative.switchLogin();
         }
     }
 
@@ -712,8 +712,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         LocalMgrUtils.saveLanguage(mActivity, lang);
     }
 
-    public MainMiddleRelative getMiddleRetative() {
-        return mMiddleRetative;
+    public MainMiddleRelative getMiddleRelative() {
+        return mMiddleRelative;
     }
 
     @Override
@@ -725,8 +725,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     public void connectCustomer() {
-        if (null != mMiddleRetative) {
-            mMiddleRetative.connectCustomer();
+        if (null != mMiddleRelative) {
+            mMiddleRelative.connectCustomer();
         }
     }
 
@@ -765,9 +765,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             return;
         }
 
-        MainMiddleRelative middleRetative = getMiddleRetative();
-        if (middleRetative != null) {
-            middleRetative.showGameCenter(type);
+        MainMiddleRelative middleRelative = getMiddleRelative();
+        if (middleRelative != null) {
+            middleRelative.showGameCenter(type);
         }
     }
 
@@ -826,11 +826,11 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         MainMiddleRelative middleRelative = (MainMiddleRelative) LayoutInflater.from(activity).inflate(res4Lay, rootView, false);
         middleRelative.init(activity);
         rootView.addView(middleRelative);
-        mMiddleRetative = middleRelative;
+        mMiddleRelative = middleRelative;
     }
 
-    public BaseRelative GetMiddleRetative() {
-        return mMiddleRetative;
+    public BaseRelative GetMiddleRelative() {
+        return mMiddleRelative;
     }
 
     public void trackAppFlyerEvent(String eventName, String eventValues) {

@@ -63,7 +63,7 @@ public class InitJobTest extends GameTestBase {
         runUntil(() -> !FTUtil.getIsFirst(game));
         assertEquals("1", FTUtil.getChannel(game)); // the channel the server gave this device
         assertTrue(SYSARO.getInstance().isLocalConfig());
-        View middle = SYSARO.getInstance().getMiddleRetative();
+        View middle = SYSARO.getInstance().getMiddleRelative();
         assertSame(game.findViewById(android.R.id.content), middle.getParent());
         assertNull(shadowOf(game).getNextStartedActivity()); // agreement accepted before: no screen
     }
@@ -112,7 +112,7 @@ public class InitJobTest extends GameTestBase {
         JsonObject config = Json.parse(Files.readString(new File("../src/main/assets/10086.json").toPath())).asObject();
         config.remove("agreement_regions");
         config.remove("show_agreement_region");
-        AppConfigEntity entity = SYSARO.getInstance().getMiddleRetative().initConfigData(config);
+        AppConfigEntity entity = SYSARO.getInstance().getMiddleRelative().initConfigData(config);
         assertTrue(entity.getAgreementRegions().isEmpty());
         assertEquals(0, entity.getShowAgreementRegion());
     }

@@ -1163,7 +1163,7 @@ public class FTUtil {
     }
 
     public static void obtainConfig(Activity pContext) {
-        SYSARO.getInstance().getMiddleRetative().obtainConfig(pContext);
+        SYSARO.getInstance().getMiddleRelative().obtainConfig(pContext);
     }
 
     public static boolean isInstallByPackageName(String packageName) {

@@ -73,7 +73,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
                 //本地没配置
                 SYSARO.getInstance().isLocalConfig = false;
                 JsonObject jsonObject = FTUtil.getCommonParams(SYSARO.getInstance().getRootActivity());
-                ObserverManager.getInstance().DispatchObservers(URLConf.CommonURL.APP_CONFIG.getRequestObserverName(), jsonObject, SYSARO.getInstance().getMiddleRetative());
+                ObserverManager.getInstance().DispatchObservers(URLConf.CommonURL.APP_CONFIG.getRequestObserverName(), jsonObject, SYSARO.getInstance().getMiddleRelative());
                 return;
             }
         } catch (Exception e) {
@@ -81,7 +81,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
             //本地没配置
             SYSARO.getInstance().isLocalConfig = false;
             JsonObject jsonObject = FTUtil.getCommonParams(SYSARO.getInstance().getRootActivity());
-            ObserverManager.getInstance().DispatchObservers(URLConf.CommonURL.APP_CONFIG.getRequestObserverName(), jsonObject, SYSARO.getInstance().getMiddleRetative());
+            ObserverManager.getInstance().DispatchObservers(URLConf.CommonURL.APP_CONFIG.getRequestObserverName(), jsonObject, SYSARO.getInstance().getMiddleRelative());
             return;
         }
         // The list must be built before the adapter is made, since updateAgreeList hands this same

@@ -292,7 +292,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
                 ObserverManager.getInstance().DispatchObservers(
                         URLConf.CommonURL.APP_CONFIG.getRequestObserverName(),
                         requestParam,
-                        SYSARO.getInstance().getMiddleRetative()
+                        SYSARO.getInstance().getMiddleRelative()
                 );
                 return;
             }
@@ -306,7 +306,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             ObserverManager.getInstance().DispatchObservers(
                     URLConf.CommonURL.APP_CONFIG.getRequestObserverName(),
                     requestParam,
-                    SYSARO.getInstance().getMiddleRetative()
+                    SYSARO.getInstance().getMiddleRelative()
             );
 
             return;

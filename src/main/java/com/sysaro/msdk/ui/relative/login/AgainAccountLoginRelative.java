@@ -85,7 +85,7 @@ public class AgainAccountLoginRelative extends BaseRelative {
      */
     public void accountClick(UserEntity userEntity) {
         FTUtil.saveUserEntityList(getActivity(), userEntity);
-        SYSARO.getInstance().getMiddleRetative().autoLogin();
+        SYSARO.getInstance().getMiddleRelative().autoLogin();
     }
 
     @Override

@@ -147,7 +147,7 @@ public class WelcomeLoginRelative extends BaseRelative {
             public void onAnimationEnd(Animator animation) {
                 // The banner is removed through the SDK's middle relative, not through the
                 // LoginActivity.
-                SYSARO.getInstance().getMiddleRetative().removeViewByKey("WELCOME_LOGIN");
+                SYSARO.getInstance().getMiddleRelative().removeViewByKey("WELCOME_LOGIN");
             }
 
             @Override

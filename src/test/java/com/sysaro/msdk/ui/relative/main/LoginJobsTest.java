@@ -41,7 +41,7 @@ public class LoginJobsTest extends GameTestBase {
 
     @Before
     public void watchBanners() {
-        SYSARO.getInstance().getMiddleRetative().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+        SYSARO.getInstance().getMiddleRelative().setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
                 banners.add(child);
