@@ -99,7 +99,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         // this field keeps the value read here for the rest of the session.
         isFirst = FTUtil.getIsFirst(activity);
         FTUtil.setSystemLocale();
-        setLang(LocalMgrUtils.getLanguange(mActivity));
+        setLang(LocalMgrUtils.getLanguage(mActivity));
 
         CountTimerManager.getInstance();
 

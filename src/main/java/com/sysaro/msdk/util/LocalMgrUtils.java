@@ -15,13 +15,13 @@ import java.util.Locale;
  * Holds the app language as one of the five codes in langs, starting as "en-us".
  */
 public class LocalMgrUtils {
-    private static final String TAG_LANGUANGE = "TAG_LANGUANGE";
-    private static Locale systemCurrentLocal = Locale.CHINA;
+    private static final String TAG_LANGUAGE = "TAG_LANGUANGE";
+    private static Locale systemCurrentLocale = Locale.CHINA;
     private static String currentLang = "en-us";
     private static final List<String> langs = Arrays.asList("zh-cn", "zh-tw", "en-us", "ja-jp", "ko-kr");
 
     public static Locale getSystemLocale() {
-        return systemCurrentLocal;
+        return systemCurrentLocale;
     }
 
 
@@ -101,14 +101,14 @@ public class LocalMgrUtils {
         // currentLang has to be set first, because setApplicationLanguage reads it through
         // getSetLanguageLocale.
         currentLang = lan;
-        SP.putString(context, "log.info", TAG_LANGUANGE,lan);
+        SP.putString(context, "log.info", TAG_LANGUAGE,lan);
         setApplicationLanguage(context);
     }
 
     /**
      * 设置语言
      */
-    public static Context setLocal(Context context) {
+    public static Context setLocale(Context context) {
         return updateResources(context, getSetLanguageLocale(context));
     }
 
@@ -148,7 +148,7 @@ public class LocalMgrUtils {
     /**
      * 获取当前的语言
      */
-    public static String getLanguange(Context context) {
+    public static String getLanguage(Context context) {
         return "en-us";
     }
 }
