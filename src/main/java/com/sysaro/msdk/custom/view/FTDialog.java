@@ -59,8 +59,8 @@ public class FTDialog extends Dialog {
             return this;
         }
 
-        public Builder setMessage(String Message){
-            mMessage = Message;
+        public Builder setMessage(String message){
+            mMessage = message;
             return this;
         }
 
@@ -135,8 +135,8 @@ public class FTDialog extends Dialog {
                 btn_cancel.setText(mCancel);
             }
              else {
-                Button btn_confirm = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "ft_btn_dialog_cancel"));
-                btn_confirm.setVisibility(View.GONE);
+                Button btn_cancel = layout.findViewById(SOCommonUtil.getRes4Id(mContext, "ft_btn_dialog_cancel"));
+                btn_cancel.setVisibility(View.GONE);
             }
             // Highlighting runs after the visibility step, so it can restyle a button that is
             // already hidden. That has no visible effect.

@@ -51,8 +51,8 @@ public class NotNetworkDialog extends Dialog {
             mContext = context;
         }
 
-        public Builder setMessage(String Message){
-            mMessage = Message;
+        public Builder setMessage(String message){
+            mMessage = message;
             return this;
         }
 
