@@ -158,7 +158,7 @@ public class FTDialog extends Dialog {
                     public void onClick(View v) {
                         // This button passes -1 as "which" and the cancel button passes -2.
                         // Neither click dismisses the dialog, so the listener must call dismiss().
-                        mPositiveButtonClickListener.onClick(ftDialog, -1);
+                        mPositiveButtonClickListener.onClick(ftDialog, BUTTON_POSITIVE);
                     }
                 }, btn_confirm);
             }
@@ -168,7 +168,7 @@ public class FTDialog extends Dialog {
                 NoDoubleClickUtils.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mNegativeButtonClickListener.onClick(ftDialog, -2);
+                        mNegativeButtonClickListener.onClick(ftDialog, BUTTON_NEGATIVE);
                     }
                 }, btn_cancel);
             }

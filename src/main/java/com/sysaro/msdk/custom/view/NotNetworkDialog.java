@@ -97,7 +97,7 @@ public class NotNetworkDialog extends Dialog {
                     public void onClick(View v) {
                         // Retry passes -1 and close passes -2 as "which". Neither click dismisses
                         // the dialog, so the listener has to dismiss it.
-                        mPositiveButtonClickListener.onClick(ftDialog, -1);
+                        mPositiveButtonClickListener.onClick(ftDialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -107,7 +107,7 @@ public class NotNetworkDialog extends Dialog {
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mNegativeButtonClickListener.onClick(ftDialog, -2);
+                        mNegativeButtonClickListener.onClick(ftDialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }
