@@ -22,6 +22,7 @@ import com.sysaro.msdk.callback.SYSAROCallback;
 import com.sysaro.msdk.callback.FirebaseInterface;
 import com.sysaro.msdk.conf.RequestPermissionsCallBack;
 import com.sysaro.msdk.conf.URLConf;
+import com.sysaro.msdk.constant.ShareType;
 import com.sysaro.msdk.custom.view.FTDialog;
 import com.sysaro.msdk.dotEvent.DotEventSend;
 import com.sysaro.msdk.entity.AppConfigEntity;
@@ -615,22 +616,22 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     @Override
     public void share(String params) {
         ShareListEntity para = JSON.parseObject(params, ShareListEntity.class);
-        if (50 == para.getType()) {
+        if (ShareType.FACE_BOOK == para.getType()) {
             //Facebook
             FBManager.getInstance().share(para);
-        } else if (51 == para.getType()) {
+        } else if (ShareType.FACE_BOOK_GAME == para.getType()) {
             //Facebook
             FBManager.getInstance().shareGame(para);
-        } else if (70 == para.getType()) {
+        } else if (ShareType.LINE == para.getType()) {
             //Line
             LineManager.getInstance().share(para);
-        } else if (80 == para.getType()) {
+        } else if (ShareType.INS_FEED_SHARE == para.getType()) {
             //INS-Feed
             FBManager.getInstance().insFeedShare(para);
-        } else if (81 == para.getType()) {
+        } else if (ShareType.INS_STORY_SHARE == para.getType()) {
             //INS-Story
             FBManager.getInstance().insStoryShare(para);
-        } else if (90 == para.getType()) {
+        } else if (ShareType.TRITWEER_SHARE == para.getType()) {
             //推特
             TwitterManger.Companion.getInstance().share(para);
         }
