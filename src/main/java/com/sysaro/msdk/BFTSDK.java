@@ -822,7 +822,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * to the content view. The activity must already have its content view.
      */
     public void loadMiddleRelative(Activity activity) {
-        ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         int res4Lay = SOCommonUtil.getRes4Lay(activity, "ft_main_middle_layer");
         MainMiddleRelative middleRelative = (MainMiddleRelative) LayoutInflater.from(activity).inflate(res4Lay, rootView, false);
         middleRelative.init(activity);
