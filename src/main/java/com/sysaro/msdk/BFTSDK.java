@@ -174,18 +174,14 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             int version = FTUtil.getAgreementUserVersion(SYSARO.getInstance().getRootActivity());
             if (version == 0) {
                 SYSARO.getInstance().getCallback().openAgreement();
-                JsonObject jsonObject1 = Json.object();
-                jsonObject1
+                SYSARO.getInstance().goToActivityView(LoginActivity.class, Json.object()
                         .add("preViewName", "")
-                        .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_VIEW");
-                SYSARO.getInstance().goToActivityView(LoginActivity.class, jsonObject1);
+                        .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_VIEW"));
             } else if (!content.IsNewUserAgreement()) {
                 SYSARO.getInstance().getCallback().openAgreement();
-                JsonObject jsonObject1 = Json.object();
-                jsonObject1
+                SYSARO.getInstance().goToActivityView(LoginActivity.class, Json.object()
                         .add("preViewName", "")
-                        .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
-                SYSARO.getInstance().goToActivityView(LoginActivity.class, jsonObject1);
+                        .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW"));
             }else {
                 SYSARO.getInstance().getCallback().userAgreementPass();
             }

@@ -64,8 +64,7 @@ public class AgreementUserVersion {
                     for (int i = array.size() - 1; i >= 0; i--) {
                         JsonValue value = array.get(i);
                         if (! value.isNull()) {
-                            AgreementUserVersion coupon = JSONObject.parseObject(value.toString(), AgreementUserVersion.class);
-                            list.add(coupon);
+                            list.add(JSONObject.parseObject(value.toString(), AgreementUserVersion.class));
                         }
 
                     }

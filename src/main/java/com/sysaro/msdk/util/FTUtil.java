@@ -638,9 +638,8 @@ public class FTUtil {
                     // user_entity_j is the object held inside the response, so the fields set
                     // below travel with the response dispatched to LOGIN_CALLBACK_EVENT.
                     JsonObject user_entity_j = object.get("data").asObject().get("user_entity").asObject();
-                    String temp = user_entity_j.toString();
 
-                    AppConfigEntity.LoginWayType loginChannel = getLoginChannel(login_type, JSON.parseObject(temp, UserEntity.class), data);
+                    AppConfigEntity.LoginWayType loginChannel = getLoginChannel(login_type, JSON.parseObject(user_entity_j.toString(), UserEntity.class), data);
                     user_entity_j.set("channel", loginChannel.getLoginType());
 
                     if ("apple_login".equals(login_type)) {
@@ -818,8 +817,7 @@ public class FTUtil {
             return null;
         }
 
-        String temp = SP.getString(pContext, "kwd_info", "ft_notices", "");
-        return JSON.parseArray(temp, NoticeEntity.class);
+        return JSON.parseArray(SP.getString(pContext, "kwd_info", "ft_notices", ""), NoticeEntity.class);
     }
 
     public static void setNoticeEntityList(Context pContext, String pNoticeEntityList) {
@@ -875,11 +873,9 @@ public class FTUtil {
             }
         }
 
-        entity = pEntity;
-
         // The saved account always becomes index 0, which getZeroUserEntity and
         // clearThirdAccountAndNotEeffectPassPort treat as the most recent one.
-        mUserEntityList.add(0, entity);
+        mUserEntityList.add(0, pEntity);
 
         // 清理第三方账号与失效的通行证账号
         clearThirdAccountAndNotEeffectPassPort();
@@ -1188,8 +1184,7 @@ public class FTUtil {
         // configured login-way name fills _channel_ in the ft_tip_login_failure text. A non-empty
         // login way must be numeric text.
         if (loginWayType.getLogWay() == null || loginWayType.getLogWay().length() <= 0 || Integer.valueOf(loginWayType.getLogWay()).intValue() <= 0) {
-            final UserEntity userEntity = pUserEntity;
-            args.put("_channel_", userEntity.getShowName());
+            args.put("_channel_", pUserEntity.getShowName());
         } else {
             args.put("_channel_", getAppConfigEntity().getLoginWay(loginWayType).getName());
         }
