@@ -874,17 +874,17 @@ public class FTUtil {
         }
 
         // The saved account always becomes index 0, which getZeroUserEntity and
-        // clearThirdAccountAndNotEeffectPassPort treat as the most recent one.
+        // clearThirdAccountAndNotEffectPassPort treat as the most recent one.
         mUserEntityList.add(0, pEntity);
 
         // 清理第三方账号与失效的通行证账号
-        clearThirdAccountAndNotEeffectPassPort();
+        clearThirdAccountAndNotEffectPassPort();
     }
 
     /**
      * 清理除首个账号外的游客、第三方及非正式账号，标记失效的通行证账号，并保存到本地
      */
-    public static void clearThirdAccountAndNotEeffectPassPort() {
+    public static void clearThirdAccountAndNotEffectPassPort() {
         int userEntitySize = mUserEntityList.size();
         if (userEntitySize > 1) {
             // Index 0, the most recent account, is never touched. Walking backwards keeps removals
