@@ -102,9 +102,9 @@ public class FTUtil {
 
         // The locale's currency, when it has a code, replaces the "USD" default; a locale without a
         // country (setLang's English) takes the "US" default above.
-        Currency mCurrencyEntity = Currency.getInstance(new Locale(mLanguage, mCountry));
-        if (mCurrencyEntity != null) {
-            mCurrency = mCurrencyEntity.getCurrencyCode();
+        Currency currency = Currency.getInstance(new Locale(mLanguage, mCountry));
+        if (currency != null) {
+            mCurrency = currency.getCurrencyCode();
             if (mCurrency == null || mCurrency.isEmpty()) {
                 mCurrency = "USD";
             }
@@ -177,14 +177,14 @@ public class FTUtil {
      */
     private static String getChannelFromApk(Context pContext, String prefix) {
         // 从apk包中获取META-INF目录底下的渠道信息
-        String channel_key = pContext.getApplicationInfo().sourceDir;
+        String apkPath = pContext.getApplicationInfo().sourceDir;
         // Returns the part of the first entry name after "META-INF/" + prefix; for prefix "ch_"
         // and entry "META-INF/ch_abc" the result is "abc". No match or a read error gives "".
         String prefix_key = "META-INF/" + prefix;
         String channel = "";
         ZipFile zipfile = null;
         try {
-            zipfile = new ZipFile(channel_key);
+            zipfile = new ZipFile(apkPath);
             Enumeration<?> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -503,12 +503,12 @@ public class FTUtil {
 
     /**
      * 登录返回 csrf_token 时，弹窗提示用户恢复已注销的账号
-     * @param log_channel
+     * @param loginType
      * @param response
      * @param requestData
      * @return
      */
-    public static boolean isLogoutLoginAccount(final String log_channel, JsonObject response, PostData requestData) {
+    public static boolean isLogoutLoginAccount(final String loginType, JsonObject response, PostData requestData) {
         // The response must contain a "data" object. The dialog is shown and true returned only
         // when data carries a non-empty csrf_token.
         JsonObject data = response.get("data").asObject();
@@ -526,18 +526,18 @@ public class FTUtil {
         // 如果是apple登录，这边需要传递 token nonce token_expiration_time(Token 过期时间) 和loginWay
         // 弹窗
         Bundle bundle = new Bundle();
-        bundle.putString("loginType", log_channel);
+        bundle.putString("loginType", loginType);
         bundle.putString("csrfToken", csrf_token);
         bundle.putString("userName", username);
         bundle.putString("nickname", nickname);
-        if(log_channel=="apple_login") {
+        if(loginType=="apple_login") {
             String token = params.getString("token","");
             String token_expiration_time="";
             String nonce = params.getString("nonce","");
-            JsonValue jsonToken= data.get("token_expiration_time");
-            if (null!=jsonToken) {
-                if(jsonToken.isNumber()){
-                    token_expiration_time = String.valueOf(jsonToken.asLong());
+            JsonValue jsonExpirationTime= data.get("token_expiration_time");
+            if (null!=jsonExpirationTime) {
+                if(jsonExpirationTime.isNumber()){
+                    token_expiration_time = String.valueOf(jsonExpirationTime.asLong());
                 }
                 if (TextUtils.isEmpty(token)) {
                     token_expiration_time = params.getString("token_expiration_time", "");
@@ -550,9 +550,9 @@ public class FTUtil {
         }
 
         // Hosted on an open LoginActivity when there is one, otherwise on the root activity.
-        LoginActivity mActivity = ActivityCollector.getActivity(LoginActivity.class);
-        if (null != mActivity) {
-            showCloseAccountDialog(mActivity, bundle);
+        LoginActivity loginActivity = ActivityCollector.getActivity(LoginActivity.class);
+        if (null != loginActivity) {
+            showCloseAccountDialog(loginActivity, bundle);
         } else {
             showCloseAccountDialog(SYSARO.getInstance().getRootActivity(), bundle);
         }
@@ -635,25 +635,25 @@ public class FTUtil {
                 int errcode = object.getInt("errcode",0);
                 String login_type = data.getString("loginType","");
                 if (errcode == 0) {
-                    // user_entity_j is the object held inside the response, so the fields set
+                    // userEntityJson is the object held inside the response, so the fields set
                     // below travel with the response dispatched to LOGIN_CALLBACK_EVENT.
-                    JsonObject user_entity_j = object.get("data").asObject().get("user_entity").asObject();
+                    JsonObject userEntityJson = object.get("data").asObject().get("user_entity").asObject();
 
-                    AppConfigEntity.LoginWayType loginChannel = getLoginChannel(login_type, JSON.parseObject(user_entity_j.toString(), UserEntity.class), data);
-                    user_entity_j.set("channel", loginChannel.getLoginType());
+                    AppConfigEntity.LoginWayType loginChannel = getLoginChannel(login_type, JSON.parseObject(userEntityJson.toString(), UserEntity.class), data);
+                    userEntityJson.set("channel", loginChannel.getLoginType());
 
                     if ("apple_login".equals(login_type)) {
-                        user_entity_j.set("token",data.getString("token",""));
-                        user_entity_j.set("nonce",data.getString("nonce",""));
-                        user_entity_j.set("token_expiration_time",data.getString("token_expiration_time",""));
+                        userEntityJson.set("token",data.getString("token",""));
+                        userEntityJson.set("nonce",data.getString("nonce",""));
+                        userEntityJson.set("token_expiration_time",data.getString("token_expiration_time",""));
                     }
 
                     // qq/微信/fb/google/apple/naver/line 登录的需要把nickname传进来
                     if ("qq_login".equals(login_type) || "wx_login".equals(login_type) || "fb_login".equals(login_type) || "google_login".equals(login_type)
                     || "apple_login".equals(login_type) || "naver_login".equals(login_type) || "line_login".equals(login_type)) {
-                        user_entity_j.set("nickname",data.getString("nickname",""));
+                        userEntityJson.set("nickname",data.getString("nickname",""));
                     }
-                    user_entity_j.set("loginWay", loginChannel.getLogWay());
+                    userEntityJson.set("loginWay", loginChannel.getLogWay());
                     SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), SOCommonUtil.getRes4Str(SYSARO.getInstance().getRootActivity(), "ft_tip_account_activation_success"));
                     ObserverManager.getInstance().DispatchObservers("LOGIN_CALLBACK_EVENT",object);
                 } else {
@@ -1178,7 +1178,7 @@ public class FTUtil {
         AppConfigEntity.LoginWayType loginWayType = AppConfigEntity.LoginWayType.getLogWayType(pUserEntity.getLoginWay());
 
         Activity activity = SYSARO.getInstance().getRootActivity();
-        String temp = SOCommonUtil.S(activity, SOCommonUtil.getRes4Str(activity, "ft_tip_login_failure"));
+        String template = SOCommonUtil.S(activity, SOCommonUtil.getRes4Str(activity, "ft_tip_login_failure"));
         Map<String, String> args = new HashMap<String, String>();
         // A missing or non-positive login way shows the account's own display name; otherwise the
         // configured login-way name fills _channel_ in the ft_tip_login_failure text. A non-empty
@@ -1189,12 +1189,12 @@ public class FTUtil {
             args.put("_channel_", getAppConfigEntity().getLoginWay(loginWayType).getName());
         }
 
-        return SOStringUtil.stringFormat(temp, args);
+        return SOStringUtil.stringFormat(template, args);
     }
 
     public static String getLoginWayExpired(AppConfigEntity.LoginWayType pLoginWayType) {
         Activity activity = SYSARO.getInstance().getRootActivity();
-        String temp = SOCommonUtil.S(activity, SOCommonUtil.getRes4Str(activity, "ft_tip_login_failure"));
+        String template = SOCommonUtil.S(activity, SOCommonUtil.getRes4Str(activity, "ft_tip_login_failure"));
         Map<String, String> args = new HashMap<String, String>();
         // Guests get the ft_guest text, other non-positive ways an empty name.
         if (pLoginWayType.getLogWay() == null || pLoginWayType.getLogWay().length() <= 0 || Integer.valueOf(pLoginWayType.getLogWay()).intValue() <= 0) {
@@ -1208,7 +1208,7 @@ public class FTUtil {
             args.put("_channel_", pLoginWayType.getLoginName());
         }
 
-        return SOStringUtil.stringFormat(temp, args);
+        return SOStringUtil.stringFormat(template, args);
     }
 
     public static void loginFailure(UserEntity pUserEntity) {
@@ -1227,11 +1227,11 @@ public class FTUtil {
         // 第三方就直接切换
         // 通行证方式，直接跳转再次启动登录页面
         if (FTUtil.isPassPortAccountLogin(pUserEntity)) {
-            LoginActivity mActivity = ActivityCollector.getActivity(LoginActivity.class);
+            LoginActivity loginActivity = ActivityCollector.getActivity(LoginActivity.class);
 
             // Only while the login screen shows AGAIN_LOGIN_VIEW is the account login view opened
             // with the username or email prefilled; other login ways pass an empty object.
-            if (null != mActivity && mActivity.getBaseRelativeByViewName("AGAIN_LOGIN_VIEW") != null) {
+            if (null != loginActivity && loginActivity.getBaseRelativeByViewName("AGAIN_LOGIN_VIEW") != null) {
                 JsonObject result = Json.object();
 
                 if (loginWayType.equals(AppConfigEntity.LoginWayType.LOGIN_PASS)) {
@@ -1242,7 +1242,7 @@ public class FTUtil {
                     result.add("type", "LOGIN_EMAIL");
                 }
 
-                mActivity.switchRelative(mActivity.mCurrentViewName, "ACCOUNT_LOGIN_VIEW", true, result.toString());
+                loginActivity.switchRelative(loginActivity.mCurrentViewName, "ACCOUNT_LOGIN_VIEW", true, result.toString());
             } else {
                 SYSARO.getInstance().switchlogin(activity);
             }
