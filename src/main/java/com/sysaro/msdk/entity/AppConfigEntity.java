@@ -282,17 +282,17 @@ public class AppConfigEntity {
     public boolean IsNewUserAgreement() {
 
         int userVersion = FTUtil.getAgreementUserVersion(SYSARO.getInstance().getRootActivity());
-        int agrUserVerion = FTUtil.getZoneAgreeVersion();
+        int zoneAgreeVersion = FTUtil.getZoneAgreeVersion();
 
         // -1 means no version has been stored yet. The current version is saved under kwd_info /
         // ft_agreement_user_version and treated as accepted, so the first check always passes.
         if(userVersion == -1 ) {
             // 本地没有记录版本时，保存当前版本
-            SP.putInt(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_agreement_user_version", agrUserVerion);
+            SP.putInt(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_agreement_user_version", zoneAgreeVersion);
             return true;
         }
 
-        if(userVersion >= agrUserVerion) {
+        if(userVersion >= zoneAgreeVersion) {
             return true;
         }
         return false;
@@ -329,17 +329,17 @@ public class AppConfigEntity {
      * that code, so "4" matches a Way of type "4". Expects loginWays to be non-null. Unlike the
      * overload below, it never falls back to shareWays.
      */
-    public Way getLoginWay(String mLoginWay) {
+    public Way getLoginWay(String loginWay) {
         int len = this.loginWays.size();
         if (len == 0) {
             return null;
         }
 
-        LoginWayType type = LoginWayType.getLogWayType(mLoginWay);
-        String str = type.getLogWay();
+        LoginWayType type = LoginWayType.getLogWayType(loginWay);
+        String wayCode = type.getLogWay();
         for (int i = 0; i < len; i++) {
             Way way = this.loginWays.get(i);
-            if (str.equals(way.getType())) {
+            if (wayCode.equals(way.getType())) {
                 return way;
             }
         }
@@ -356,11 +356,11 @@ public class AppConfigEntity {
         }
 
         int len = this.loginWays.size();
-        String str = type.getLogWay();
+        String wayCode = type.getLogWay();
         if (len > 0) {
             for (int i = 0; i < len; i++) {
                 Way way = this.loginWays.get(i);
-                if (str.equals(way.getType())) {
+                if (wayCode.equals(way.getType())) {
                     return way;
                 }
             }
@@ -370,7 +370,7 @@ public class AppConfigEntity {
             if ( len > 0 ){
                 for (int i = 0; i < len; i++) {
                     Way way = this.shareWays.get(i);
-                    if (str.equals(way.getType())) {
+                    if (wayCode.equals(way.getType())) {
                         return way;
                     }
                 }
@@ -386,7 +386,7 @@ public class AppConfigEntity {
      * as "8". The first match wins, and payWays must be non-null.
      */
     public Way getPayWay(PayType type) {
-        String str = String.valueOf(type.getType());
+        String payCode = String.valueOf(type.getType());
         int len = this.payWays.size();
 
         if (len == 0) {
@@ -395,7 +395,7 @@ public class AppConfigEntity {
 
         for (int i = 0; i < len; i++) {
             Way way = this.payWays.get(i);
-            if (str.equals(way.getType())) {
+            if (payCode.equals(way.getType())) {
                 return way;
             }
         }
