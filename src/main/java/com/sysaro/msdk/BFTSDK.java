@@ -235,12 +235,12 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * type 1 means automatic login; any other value means a user-initiated login. An unknown way
      * string or an unregistered handler returns silently.
      */
-    public void thirdLogin(String str, int type) {
-        AppConfigEntity.LoginWayType logWayType = AppConfigEntity.LoginWayType.getLogWayType(str);
-        if (logWayType == null)
+    public void thirdLogin(String loginWay, int type) {
+        AppConfigEntity.LoginWayType loginWayType = AppConfigEntity.LoginWayType.getLogWayType(loginWay);
+        if (loginWayType == null)
             return;
 
-        BaseLoginCallBack baseLoginCallBack = getBaseLoginCallBack(logWayType);
+        BaseLoginCallBack baseLoginCallBack = getBaseLoginCallBack(loginWayType);
         if (baseLoginCallBack == null)
             return;
 
@@ -611,25 +611,25 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      */
     @Override
     public void share(String params) {
-        ShareListEntity para = JSON.parseObject(params, ShareListEntity.class);
-        if (ShareType.FACE_BOOK == para.getType()) {
+        ShareListEntity shareList = JSON.parseObject(params, ShareListEntity.class);
+        if (ShareType.FACE_BOOK == shareList.getType()) {
             //Facebook
-            FBManager.getInstance().share(para);
-        } else if (ShareType.FACE_BOOK_GAME == para.getType()) {
+            FBManager.getInstance().share(shareList);
+        } else if (ShareType.FACE_BOOK_GAME == shareList.getType()) {
             //Facebook
-            FBManager.getInstance().shareGame(para);
-        } else if (ShareType.LINE == para.getType()) {
+            FBManager.getInstance().shareGame(shareList);
+        } else if (ShareType.LINE == shareList.getType()) {
             //Line
-            LineManager.getInstance().share(para);
-        } else if (ShareType.INS_FEED_SHARE == para.getType()) {
+            LineManager.getInstance().share(shareList);
+        } else if (ShareType.INS_FEED_SHARE == shareList.getType()) {
             //INS-Feed
-            FBManager.getInstance().insFeedShare(para);
-        } else if (ShareType.INS_STORY_SHARE == para.getType()) {
+            FBManager.getInstance().insFeedShare(shareList);
+        } else if (ShareType.INS_STORY_SHARE == shareList.getType()) {
             //INS-Story
-            FBManager.getInstance().insStoryShare(para);
-        } else if (ShareType.TRITWEER_SHARE == para.getType()) {
+            FBManager.getInstance().insStoryShare(shareList);
+        } else if (ShareType.TRITWEER_SHARE == shareList.getType()) {
             //推特
-            TwitterManger.Companion.getInstance().share(para);
+            TwitterManger.Companion.getInstance().share(shareList);
         }
     }
 
@@ -845,9 +845,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             FTBaseActivity baseActivity = (FTBaseActivity) ActivityCollector.getActivity(activityName);
             baseActivity.switchRelative(preViewName, goToViewName);
         } else {
-            Intent maintIntent = new Intent(mActivity, activityName);
-            maintIntent.putExtra("viewName", goToViewName);
-            mActivity.startActivity(maintIntent);
+            Intent intent = new Intent(mActivity, activityName);
+            intent.putExtra("viewName", goToViewName);
+            mActivity.startActivity(intent);
         }
     }
 
@@ -862,10 +862,10 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             FTBaseActivity baseActivity = (FTBaseActivity) ActivityCollector.getActivity(activityName);
             baseActivity.switchRelative(preViewName, goToViewName, jsonObject.toString());
         } else {
-            Intent maintIntent = new Intent(mActivity, activityName);
-            maintIntent.putExtra("viewName", goToViewName);
-            maintIntent.putExtra("content", jsonObject.toString());
-            mActivity.startActivity(maintIntent);
+            Intent intent = new Intent(mActivity, activityName);
+            intent.putExtra("viewName", goToViewName);
+            intent.putExtra("content", jsonObject.toString());
+            mActivity.startActivity(intent);
         }
     }
 
