@@ -543,17 +543,17 @@ public class AppConfigEntity {
          * mWay holds the string code that the lookups compare with Way.getType().
          */
         String mWay;
-        int mOneResId;
-        int mTwoResId;
-        int mThreeResId;
+        int mLoginResId;
+        int mWelcomeResId;
+        int mThirdResId;
         int mLoginType;
         int mSortIndex;
         String mLoginName;
-        LoginWayType(String mWay, int mOneResId, int mTwoResId, int mThreeResId, int mLoginType, int mSortIndex, String mLoginName) {
+        LoginWayType(String mWay, int mLoginResId, int mWelcomeResId, int mThirdResId, int mLoginType, int mSortIndex, String mLoginName) {
             this.mWay = mWay;
-            this.mOneResId = mOneResId;
-            this.mTwoResId = mTwoResId;
-            this.mThreeResId = mThreeResId;
+            this.mLoginResId = mLoginResId;
+            this.mWelcomeResId = mWelcomeResId;
+            this.mThirdResId = mThirdResId;
             this.mSortIndex = mSortIndex;
             this.mLoginType = mLoginType;
             this.mLoginName = mLoginName;
@@ -576,15 +576,15 @@ public class AppConfigEntity {
         }
 
         public int getResIdLogin() {
-            return this.mOneResId;
+            return this.mLoginResId;
         }
 
         public int getResIdWe() {
-            return this.mTwoResId;
+            return this.mWelcomeResId;
         }
 
         public int getResThird() {
-            return mThreeResId;
+            return mThirdResId;
         }
 
         public String getLoginName() {
