@@ -870,7 +870,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     @Override
-    public void onCreate(Activity activity, Intent savedInstanceState) {
+    public void onCreate(Activity activity, Intent intent) {
     }
 
     @Override
@@ -911,7 +911,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void openMenuItem(String menuData) {
     }
 
-    public void queryProducts(String str) {
+    public void queryProducts(String productIds) {
     }
 
     public void queryPurchases() {

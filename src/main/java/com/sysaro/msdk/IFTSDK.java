@@ -32,7 +32,7 @@ public interface IFTSDK {
 
     void setGameRole(RoleEntity roleEntity);
 
-    void onCreate(Activity activity, Intent savedInstanceState);
+    void onCreate(Activity activity, Intent intent);
 
     void onResume(Activity activity);
 

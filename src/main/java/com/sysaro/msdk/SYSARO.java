@@ -49,8 +49,8 @@ public class SYSARO extends BFTSDK {
     }
 
     @Override
-    public void queryProducts(String str) {
-        GooglePayManager.getInstance().queryProducts(str);
+    public void queryProducts(String productIds) {
+        GooglePayManager.getInstance().queryProducts(productIds);
     }
 
     @Override
