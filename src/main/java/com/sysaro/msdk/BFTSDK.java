@@ -147,11 +147,11 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         String filePath = FTUtil.getAppId() + ".json";
 
         BufferedReader reader = null;
-        InputStream inputReader = null;
+        InputStream inputStream = null;
 
         try {
-            inputReader = mActivity.getAssets().open(filePath);
-            reader = new BufferedReader(new InputStreamReader(inputReader));
+            inputStream = mActivity.getAssets().open(filePath);
+            reader = new BufferedReader(new InputStreamReader(inputStream));
 
             StringBuilder sb = new StringBuilder();
             String strLine;
@@ -167,8 +167,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             // This is non-null only because init inflates the middle view before calling this
             // method.
             MainMiddleRelative middleRelative = getMiddleRelative();
-            AppConfigEntity content = middleRelative.initConfigData(object);
-            FTUtil.setAppConfigEntity(content);
+            AppConfigEntity appConfig = middleRelative.initConfigData(object);
+            FTUtil.setAppConfigEntity(appConfig);
             // A stored agreement version of 0 means no agreement has been accepted on this device,
             // so the agreement download view is opened.
             int version = FTUtil.getAgreementUserVersion(SYSARO.getInstance().getRootActivity());
@@ -177,7 +177,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
                 SYSARO.getInstance().goToActivityView(LoginActivity.class, Json.object()
                         .add("preViewName", "")
                         .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_VIEW"));
-            } else if (!content.IsNewUserAgreement()) {
+            } else if (!appConfig.IsNewUserAgreement()) {
                 SYSARO.getInstance().getCallback().openAgreement();
                 SYSARO.getInstance().goToActivityView(LoginActivity.class, Json.object()
                         .add("preViewName", "")
@@ -197,8 +197,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             try {
                 if (null != reader)
                     reader.close();
-                if (null != inputReader)
-                    inputReader.close();
+                if (null != inputStream)
+                    inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -489,12 +489,12 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * callback again. If no such timer exists there is no guard, and every call reports.
      */
     public void logoutGame() {
-        CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
-        if (aTimer != null) {
-            if (aTimer.isResume()) {
+        CountTimer appQueryTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
+        if (appQueryTimer != null) {
+            if (appQueryTimer.isResume()) {
                 return;
             } else {
-                aTimer.setResume(true);
+                appQueryTimer.setResume(true);
             }
         }
 
@@ -530,9 +530,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * timer and always reports a logout.
      */
     public void switchGame() {
-        CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
-        if (aTimer != null) {
-            aTimer.setResume(true);
+        CountTimer appQueryTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
+        if (appQueryTimer != null) {
+            appQueryTimer.setResume(true);
         }
         setGame(false);
         JsonObject jsonObject = Json.object();
@@ -1014,9 +1014,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void gameEnterCallBack() {
         setGame(true);
         //开始拉起查询
-        CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
-        if (aTimer != null) {
-            aTimer.setResume(false);
+        CountTimer appQueryTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
+        if (appQueryTimer != null) {
+            appQueryTimer.setResume(false);
         }
         JsonObject jsonObject = Json.object();
         jsonObject
@@ -1030,12 +1030,12 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * after entering the game reaches the callback.
      */
     public void kickOutGameCallBack(String state) {
-        CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
-        if (aTimer != null) {
-            if (aTimer.isResume()) {
+        CountTimer appQueryTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
+        if (appQueryTimer != null) {
+            if (appQueryTimer.isResume()) {
                 return;
             } else {
-                aTimer.setResume(true);
+                appQueryTimer.setResume(true);
             }
         }
 
