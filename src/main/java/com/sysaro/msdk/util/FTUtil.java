@@ -890,18 +890,18 @@ public class FTUtil {
             // Index 0, the most recent account, is never touched. Walking backwards keeps removals
             // from shifting entries not yet visited.
             for (int i = userEntitySize - 1; i >= 1; i--) {
-                UserEntity mEntity = mUserEntityList.get(i);
+                UserEntity entity = mUserEntityList.get(i);
                 // Guests, login types above 100 and non-official accounts are dropped outright.
-                if (mEntity.getIsGuest() == 1 || mEntity.getLoginType() > 100 || mEntity.getIsOfficial() == 0) {
+                if (entity.getIsGuest() == 1 || entity.getLoginType() > 100 || entity.getIsOfficial() == 0) {
                     // 非正式的通行证
-                    mUserEntityList.remove(mEntity);
-                } else if (mEntity.getIsDelete()==2) { // 已冻结帐号，需要清除
-                    mUserEntityList.remove(mEntity);
-                } else if (isPassPortAccountLogin(mEntity) && mEntity.getIsDelete() == 0) {
+                    mUserEntityList.remove(entity);
+                } else if (entity.getIsDelete()==2) { // 已冻结帐号，需要清除
+                    mUserEntityList.remove(entity);
+                } else if (isPassPortAccountLogin(entity) && entity.getIsDelete() == 0) {
                     // 非首个的正式通行证，修改登录失败状态
-                    mEntity.setIsDelete(3);
+                    entity.setIsDelete(3);
                 }
-                mEntity.setFirst(false);
+                entity.setFirst(false);
             }
 
         }
@@ -919,9 +919,9 @@ public class FTUtil {
 
         List<UserEntity> entityList = getUserEntityList();
         for (int i = 0; i < entityList.size(); i++) {
-            UserEntity mEntity = entityList.get(i);
-            if (isPassPortAccountLogin(mEntity)) {
-                accountList.add(mEntity);
+            UserEntity entity = entityList.get(i);
+            if (isPassPortAccountLogin(entity)) {
+                accountList.add(entity);
             }
         }
 
@@ -942,23 +942,23 @@ public class FTUtil {
         // appended after them in reverse order.
         for (int i = entityList.size() - 1; i >= 0; i--) {
 
-            UserEntity mEntity = entityList.get(i);
-            if (!isPassPortAccountLogin(mEntity)) {
+            UserEntity entity = entityList.get(i);
+            if (!isPassPortAccountLogin(entity)) {
                 continue;
             }
 
-            if (mEntity.getIsDelete() == 1) {
-                long timestamp = Long.valueOf(mEntity.getTimestamp());
+            if (entity.getIsDelete() == 1) {
+                long timestamp = Long.valueOf(entity.getTimestamp());
                 long outTime = 15 * 24 * 60 * 60;   // 15天
                 // Compared in seconds: currentTimeMillis() / 1000 against 15 * 24 * 60 * 60 =
                 // 1,296,000 s. An account marked deleted at second T stays listed until T +
                 // 1,296,000, so the stored timestamp must be in seconds.
                 if (System.currentTimeMillis() / 1000 - timestamp < outTime) {
-                    accountList.add(mEntity);
+                    accountList.add(entity);
                 }
             } else {
-                if (mEntity.getIsDelete() != 2) {
-                    accountList.add(0, mEntity);
+                if (entity.getIsDelete() != 2) {
+                    accountList.add(0, entity);
                 }
             }
         }
