@@ -468,9 +468,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
         UserEntity user = FTUtil.getUserEntity();
         if (user == null) {
-            int res4Str =
-                    SOCommonUtil.getRes4Str(mActivity, "ft_account_already_delete");
-            SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), res4Str);
+            SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), SOCommonUtil.getRes4Str(mActivity, "ft_account_already_delete"));
             SYSARO.getInstance().goToActivityView(LoginActivity.class, "", "MUTIL_LOGIN_VIEW");
             return;
         }
@@ -756,9 +754,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
         UserEntity user = FTUtil.getUserEntity();
         if (user == null || user.getIsDelete() > 0) {
-            int res4Str =
-                    SOCommonUtil.getRes4Str(mActivity, "ft_please_login");
-            SOToastUtil.toastShow(mActivity, res4Str);
+            SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity, "ft_please_login"));
             return;
         }
 
