@@ -409,7 +409,7 @@ public class PlatformProxy extends PlatformProxyBase {
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                SYSARO.getInstance().switchlogin(mActivity);
+                SYSARO.getInstance().switchLogin(mActivity);
             }
         });
     }

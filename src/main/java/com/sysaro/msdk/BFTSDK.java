@@ -217,7 +217,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     @Override
-    public void switchlogin(Activity activity) {
+    public void switchLogin(Activity activity) {
         if (null != mMiddleRelative) {
             mMiddleRelative.switchLogin();
         }

@@ -18,7 +18,7 @@ public interface IFTSDK {
 
     void login(Activity activity);
 
-    void switchlogin(Activity activity);
+    void switchLogin(Activity activity);
 
     BaseLoginCallBack getBaseLoginCallBack(AppConfigEntity.LoginWayType loginType);
 

@@ -596,13 +596,13 @@ public class FTUtil {
                     // Declining returns to the account switcher from either dialog type.
                     @Override
                     public void onClickLeft(DialogFragment dialog, Bundle data) {
-                        SYSARO.getInstance().switchlogin(SYSARO.getInstance().getRootActivity());
+                        SYSARO.getInstance().switchLogin(SYSARO.getInstance().getRootActivity());
                     }
 
 
                     @Override
                     public void onClickLeft(androidx.fragment.app.DialogFragment dialog, Bundle data) {
-                        SYSARO.getInstance().switchlogin(SYSARO.getInstance().getRootActivity());
+                        SYSARO.getInstance().switchLogin(SYSARO.getInstance().getRootActivity());
                     }
 
                 }, bundle)
@@ -1215,7 +1215,7 @@ public class FTUtil {
         Activity activity = SYSARO.getInstance().getRootActivity();
         // A null user goes straight to the account switcher without a toast.
         if (null == pUserEntity) {
-            SYSARO.getInstance().switchlogin(activity);
+            SYSARO.getInstance().switchLogin(activity);
             return;
         }
 
@@ -1244,10 +1244,10 @@ public class FTUtil {
 
                 loginActivity.switchRelative(loginActivity.mCurrentViewName, "ACCOUNT_LOGIN_VIEW", true, result.toString());
             } else {
-                SYSARO.getInstance().switchlogin(activity);
+                SYSARO.getInstance().switchLogin(activity);
             }
         } else {
-            SYSARO.getInstance().switchlogin(activity);
+            SYSARO.getInstance().switchLogin(activity);
         }
     }
 

@@ -851,7 +851,7 @@ public class GameCenterActivity extends FTBaseActivity {
                         Json.object().set("errcode",errcode);
                         String msg = resultObject.getString("errmsg", "");
                         if( errcode!=0){
-                            SYSARO.getInstance().switchlogin(SYSARO.getInstance().getRootActivity());
+                            SYSARO.getInstance().switchLogin(SYSARO.getInstance().getRootActivity());
                             SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(),msg);
                         }else {
                             com.eclipsesource.json.JsonObject jsonObject3 = resultObject.get("data").asObject();

@@ -784,7 +784,7 @@ public class MainMiddleRelative extends BaseRelative {
 							DotEventSend.customEvent(DotEvent.LOGIN_GUEST);
 					}
 				} else {
-					SYSARO.getInstance().switchlogin(SYSARO.getInstance().getRootActivity());
+					SYSARO.getInstance().switchLogin(SYSARO.getInstance().getRootActivity());
 					SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), errmsg);
 				}
 			}
