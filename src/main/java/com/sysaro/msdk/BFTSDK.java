@@ -437,10 +437,10 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             Iterator<Map.Entry<AppConfigEntity.LoginWayType, BaseLoginCallBack>> iterator =
                     loginMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<AppConfigEntity.LoginWayType, BaseLoginCallBack> data = iterator.next();
+                Map.Entry<AppConfigEntity.LoginWayType, BaseLoginCallBack> entry = iterator.next();
                 // Every registered handler gets onDestory before its map is cleared, so a null
                 // value in either map would stop the teardown.
-                data.getValue().onDestory();
+                entry.getValue().onDestory();
             }
             loginMap.clear();
             loginMap = null;
@@ -449,8 +449,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         if (payMap != null) {
             Iterator<Map.Entry<AppConfigEntity.PayType, BasePayCallBack>> iterator = payMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<AppConfigEntity.PayType, BasePayCallBack> data = iterator.next();
-                data.getValue().onDestory();
+                Map.Entry<AppConfigEntity.PayType, BasePayCallBack> entry = iterator.next();
+                entry.getValue().onDestory();
             }
             payMap.clear();
             payMap = null;
