@@ -457,12 +457,12 @@ public class AppConfigEntity {
      */
     public boolean isSupportThirdWay() {
         try {
-            List<Way> logList = getLoginWays();
-            if(logList == null) {
+            List<Way> loginWayList = getLoginWays();
+            if(loginWayList == null) {
                 return false;
             }
 
-            int len = logList.size();
+            int len = loginWayList.size();
             for (int i = 0; i < len; i++) {
                 Way way = this.loginWays.get(i);
                 if (way != null && way.getType() != null && !way.getType().isEmpty() && !way.getType().equals(LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())) {
