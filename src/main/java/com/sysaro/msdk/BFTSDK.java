@@ -22,6 +22,7 @@ import com.sysaro.msdk.callback.SYSAROCallback;
 import com.sysaro.msdk.callback.FirebaseInterface;
 import com.sysaro.msdk.conf.RequestPermissionsCallBack;
 import com.sysaro.msdk.conf.URLConf;
+import com.sysaro.msdk.constant.ShareType;
 import com.sysaro.msdk.custom.view.FTDialog;
 import com.sysaro.msdk.dotEvent.DotEventSend;
 import com.sysaro.msdk.entity.AppConfigEntity;
@@ -72,7 +73,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
     private SYSAROCallback            mCallback;
     private Activity                 mActivity;
-    private MainMiddleRelative mMiddleRetative;
+    private MainMiddleRelative mMiddleRelative;
     private List<RequestPermissionsCallBack> requestArray;
     public boolean isLocalConfig;
     private String mObserverName;
@@ -99,7 +100,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         // this field keeps the value read here for the rest of the session.
         isFirst = FTUtil.getIsFirst(activity);
         FTUtil.setSystemLocale();
-        setLang(LocalMgrUtils.getLanguange(mActivity));
+        setLang(LocalMgrUtils.getLanguage(mActivity));
 
         CountTimerManager.getInstance();
 
@@ -146,11 +147,11 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         String filePath = FTUtil.getAppId() + ".json";
 
         BufferedReader reader = null;
-        InputStream inputReader = null;
+        InputStream inputStream = null;
 
         try {
-            inputReader = mActivity.getAssets().open(filePath);
-            reader = new BufferedReader(new InputStreamReader(inputReader));
+            inputStream = mActivity.getAssets().open(filePath);
+            reader = new BufferedReader(new InputStreamReader(inputStream));
 
             StringBuilder sb = new StringBuilder();
             String strLine;
@@ -165,26 +166,22 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             JsonObject object = Json.parse(sb.toString()).asObject();
             // This is non-null only because init inflates the middle view before calling this
             // method.
-            MainMiddleRelative middleRetative = getMiddleRetative();
-            AppConfigEntity content = middleRetative.initConfigData(object);
-            FTUtil.setAppConfigEntity(content);
+            MainMiddleRelative middleRelative = getMiddleRelative();
+            AppConfigEntity appConfig = middleRelative.initConfigData(object);
+            FTUtil.setAppConfigEntity(appConfig);
             // A stored agreement version of 0 means no agreement has been accepted on this device,
             // so the agreement download view is opened.
             int version = FTUtil.getAgreementUserVersion(SYSARO.getInstance().getRootActivity());
             if (version == 0) {
                 SYSARO.getInstance().getCallback().openAgreement();
-                JsonObject jsonObject1 = Json.object();
-                jsonObject1
+                SYSARO.getInstance().goToActivityView(LoginActivity.class, Json.object()
                         .add("preViewName", "")
-                        .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_VIEW");
-                SYSARO.getInstance().goToActivityView(LoginActivity.class, jsonObject1);
-            } else if (!content.IsNewUserAgreement()) {
+                        .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_VIEW"));
+            } else if (!appConfig.IsNewUserAgreement()) {
                 SYSARO.getInstance().getCallback().openAgreement();
-                JsonObject jsonObject1 = Json.object();
-                jsonObject1
+                SYSARO.getInstance().goToActivityView(LoginActivity.class, Json.object()
                         .add("preViewName", "")
-                        .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
-                SYSARO.getInstance().goToActivityView(LoginActivity.class, jsonObject1);
+                        .add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW"));
             }else {
                 SYSARO.getInstance().getCallback().userAgreementPass();
             }
@@ -200,8 +197,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             try {
                 if (null != reader)
                     reader.close();
-                if (null != inputReader)
-                    inputReader.close();
+                if (null != inputStream)
+                    inputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -214,15 +211,15 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
     @Override
     public void login(Activity activity) {
-        if (null != mMiddleRetative) {
-            mMiddleRetative.login();
+        if (null != mMiddleRelative) {
+            mMiddleRelative.login();
         }
     }
 
     @Override
-    public void switchlogin(Activity activity) {
-        if (null != mMiddleRetative) {
-            mMiddleRetative.switchLogin();
+    public void switchLogin(Activity activity) {
+        if (null != mMiddleRelative) {
+            mMiddleRelative.switchLogin();
         }
     }
 
@@ -238,12 +235,12 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * type 1 means automatic login; any other value means a user-initiated login. An unknown way
      * string or an unregistered handler returns silently.
      */
-    public void thirdLogin(String str, int type) {
-        AppConfigEntity.LoginWayType logWayType = AppConfigEntity.LoginWayType.getLogWayType(str);
-        if (logWayType == null)
+    public void thirdLogin(String loginWay, int type) {
+        AppConfigEntity.LoginWayType loginWayType = AppConfigEntity.LoginWayType.getLogWayType(loginWay);
+        if (loginWayType == null)
             return;
 
-        BaseLoginCallBack baseLoginCallBack = getBaseLoginCallBack(logWayType);
+        BaseLoginCallBack baseLoginCallBack = getBaseLoginCallBack(loginWayType);
         if (baseLoginCallBack == null)
             return;
 
@@ -370,16 +367,16 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * With no listener, confirming ends the process via System.exit(0). Cancel only dismisses, and
      * the dialog can also be dismissed with back.
      */
-    private FTDialog.Bulider exit(Activity activity, DialogInterface.OnClickListener positiveListener) {
-        FTDialog.Bulider bulider = new FTDialog.Bulider(activity);
-        bulider
+    private FTDialog.Builder exit(Activity activity, DialogInterface.OnClickListener positiveListener) {
+        FTDialog.Builder builder = new FTDialog.Builder(activity);
+        builder
                 .setMessage(SOCommonUtil.S(activity, "ft_is_exit"))
                 .setConfirm(SOCommonUtil.S(activity, "ft_yes"))
                 .setCancel(SOCommonUtil.S(activity, "ft_no"))
-                .setCanceable(true);
+                .setCancelable(true);
 
         if (positiveListener == null) {
-            bulider.setPositiveButton(
+            builder.setPositiveButton(
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -387,17 +384,17 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
                         }
                     });
         } else {
-            bulider.setPositiveButton(positiveListener);
+            builder.setPositiveButton(positiveListener);
         }
 
-        bulider.setNegativeButton(
+        builder.setNegativeButton(
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-        return bulider;
+        return builder;
     }
 
     /**
@@ -440,10 +437,10 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             Iterator<Map.Entry<AppConfigEntity.LoginWayType, BaseLoginCallBack>> iterator =
                     loginMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<AppConfigEntity.LoginWayType, BaseLoginCallBack> data = iterator.next();
+                Map.Entry<AppConfigEntity.LoginWayType, BaseLoginCallBack> entry = iterator.next();
                 // Every registered handler gets onDestroy before its map is cleared, so a null
                 // value in either map would stop the teardown.
-                data.getValue().onDestroy();
+                entry.getValue().onDestroy();
             }
             loginMap.clear();
             loginMap = null;
@@ -452,8 +449,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         if (payMap != null) {
             Iterator<Map.Entry<AppConfigEntity.PayType, BasePayCallBack>> iterator = payMap.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<AppConfigEntity.PayType, BasePayCallBack> data = iterator.next();
-                data.getValue().onDestroy();
+                Map.Entry<AppConfigEntity.PayType, BasePayCallBack> entry = iterator.next();
+                entry.getValue().onDestroy();
             }
             payMap.clear();
             payMap = null;
@@ -471,9 +468,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
         UserEntity user = FTUtil.getUserEntity();
         if (user == null) {
-            int res4Str =
-                    SOCommonUtil.getRes4Str(mActivity, "ft_account_already_delete");
-            SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), res4Str);
+            SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), SOCommonUtil.getRes4Str(mActivity, "ft_account_already_delete"));
             SYSARO.getInstance().goToActivityView(LoginActivity.class, "", "MUTIL_LOGIN_VIEW");
             return;
         }
@@ -492,12 +487,12 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * callback again. If no such timer exists there is no guard, and every call reports.
      */
     public void logoutGame() {
-        CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
-        if (aTimer != null) {
-            if (aTimer.isPaused()) {
+        CountTimer appQueryTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
+        if (appQueryTimer != null) {
+            if (appQueryTimer.isPaused()) {
                 return;
             } else {
-                aTimer.setPaused(true);
+                appQueryTimer.setPaused(true);
             }
         }
 
@@ -533,9 +528,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * timer and always reports a logout.
      */
     public void switchGame() {
-        CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
-        if (aTimer != null) {
-            aTimer.setPaused(true);
+        CountTimer appQueryTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
+        if (appQueryTimer != null) {
+            appQueryTimer.setPaused(true);
         }
         setGame(false);
         JsonObject jsonObject = Json.object();
@@ -614,25 +609,25 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      */
     @Override
     public void share(String params) {
-        ShareListEntity para = JSON.parseObject(params, ShareListEntity.class);
-        if (50 == para.getType()) {
+        ShareListEntity shareList = JSON.parseObject(params, ShareListEntity.class);
+        if (ShareType.FACE_BOOK == shareList.getType()) {
             //Facebook
-            FBManager.getInstance().share(para);
-        } else if (51 == para.getType()) {
+            FBManager.getInstance().share(shareList);
+        } else if (ShareType.FACE_BOOK_GAME == shareList.getType()) {
             //Facebook
-            FBManager.getInstance().shareGame(para);
-        } else if (70 == para.getType()) {
+            FBManager.getInstance().shareGame(shareList);
+        } else if (ShareType.LINE == shareList.getType()) {
             //Line
-            LineManager.getInstance().share(para);
-        } else if (80 == para.getType()) {
+            LineManager.getInstance().share(shareList);
+        } else if (ShareType.INS_FEED_SHARE == shareList.getType()) {
             //INS-Feed
-            FBManager.getInstance().insFeedShare(para);
-        } else if (81 == para.getType()) {
+            FBManager.getInstance().insFeedShare(shareList);
+        } else if (ShareType.INS_STORY_SHARE == shareList.getType()) {
             //INS-Story
-            FBManager.getInstance().insStoryShare(para);
-        } else if (90 == para.getType()) {
+            FBManager.getInstance().insStoryShare(shareList);
+        } else if (ShareType.TWITTER_SHARE == shareList.getType()) {
             //推特
-            TwitterManager.Companion.getInstance().share(para);
+            TwitterManager.Companion.getInstance().share(shareList);
         }
     }
 
@@ -712,8 +707,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         LocalMgrUtils.saveLanguage(mActivity, lang);
     }
 
-    public MainMiddleRelative getMiddleRetative() {
-        return mMiddleRetative;
+    public MainMiddleRelative getMiddleRelative() {
+        return mMiddleRelative;
     }
 
     @Override
@@ -725,8 +720,8 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     }
 
     public void connectCustomer() {
-        if (null != mMiddleRetative) {
-            mMiddleRetative.connectCustomer();
+        if (null != mMiddleRelative) {
+            mMiddleRelative.connectCustomer();
         }
     }
 
@@ -759,15 +754,13 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
 
         UserEntity user = FTUtil.getUserEntity();
         if (user == null || user.getIsDelete() > 0) {
-            int res4Str =
-                    SOCommonUtil.getRes4Str(mActivity, "ft_please_login");
-            SOToastUtil.toastShow(mActivity, res4Str);
+            SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity, "ft_please_login"));
             return;
         }
 
-        MainMiddleRelative middleRetative = getMiddleRetative();
-        if (middleRetative != null) {
-            middleRetative.showGameCenter(type);
+        MainMiddleRelative middleRelative = getMiddleRelative();
+        if (middleRelative != null) {
+            middleRelative.showGameCenter(type);
         }
     }
 
@@ -821,16 +814,16 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * to the content view. The activity must already have its content view.
      */
     public void loadMiddleRelative(Activity activity) {
-        ViewGroup rootView = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup rootView = activity.findViewById(android.R.id.content);
         int res4Lay = SOCommonUtil.getRes4Lay(activity, "ft_main_middle_layer");
         MainMiddleRelative middleRelative = (MainMiddleRelative) LayoutInflater.from(activity).inflate(res4Lay, rootView, false);
         middleRelative.init(activity);
         rootView.addView(middleRelative);
-        mMiddleRetative = middleRelative;
+        mMiddleRelative = middleRelative;
     }
 
-    public BaseRelative GetMiddleRetative() {
-        return mMiddleRetative;
+    public BaseRelative GetMiddleRelative() {
+        return mMiddleRelative;
     }
 
     public void trackAppFlyerEvent(String eventName, String eventValues) {
@@ -848,9 +841,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             FTBaseActivity baseActivity = (FTBaseActivity) ActivityCollector.getActivity(activityName);
             baseActivity.switchRelative(preViewName, goToViewName);
         } else {
-            Intent maintIntent = new Intent(mActivity, activityName);
-            maintIntent.putExtra("viewName", goToViewName);
-            mActivity.startActivity(maintIntent);
+            Intent intent = new Intent(mActivity, activityName);
+            intent.putExtra("viewName", goToViewName);
+            mActivity.startActivity(intent);
         }
     }
 
@@ -865,15 +858,15 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
             FTBaseActivity baseActivity = (FTBaseActivity) ActivityCollector.getActivity(activityName);
             baseActivity.switchRelative(preViewName, goToViewName, jsonObject.toString());
         } else {
-            Intent maintIntent = new Intent(mActivity, activityName);
-            maintIntent.putExtra("viewName", goToViewName);
-            maintIntent.putExtra("content", jsonObject.toString());
-            mActivity.startActivity(maintIntent);
+            Intent intent = new Intent(mActivity, activityName);
+            intent.putExtra("viewName", goToViewName);
+            intent.putExtra("content", jsonObject.toString());
+            mActivity.startActivity(intent);
         }
     }
 
     @Override
-    public void onCreate(Activity activity, Intent savedInstanceState) {
+    public void onCreate(Activity activity, Intent intent) {
     }
 
     @Override
@@ -914,7 +907,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void openMenuItem(String menuData) {
     }
 
-    public void queryProducts(String str) {
+    public void queryProducts(String productIds) {
     }
 
     public void queryPurchases() {
@@ -1017,9 +1010,9 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     public void gameEnterCallBack() {
         setGame(true);
         //开始拉起查询
-        CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
-        if (aTimer != null) {
-            aTimer.setPaused(false);
+        CountTimer appQueryTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
+        if (appQueryTimer != null) {
+            appQueryTimer.setPaused(false);
         }
         JsonObject jsonObject = Json.object();
         jsonObject
@@ -1033,12 +1026,12 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * after entering the game reaches the callback.
      */
     public void kickOutGameCallBack(String state) {
-        CountTimer aTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
-        if (aTimer != null) {
-            if (aTimer.isPaused()) {
+        CountTimer appQueryTimer = CountTimerManager.getInstance().getCountTimerByName("APP_QUERY");
+        if (appQueryTimer != null) {
+            if (appQueryTimer.isPaused()) {
                 return;
             } else {
-                aTimer.setPaused(true);
+                appQueryTimer.setPaused(true);
             }
         }
 

@@ -18,7 +18,7 @@ public interface IFTSDK {
 
     void login(Activity activity);
 
-    void switchlogin(Activity activity);
+    void switchLogin(Activity activity);
 
     BaseLoginCallBack getBaseLoginCallBack(AppConfigEntity.LoginWayType loginType);
 
@@ -32,7 +32,7 @@ public interface IFTSDK {
 
     void setGameRole(RoleEntity roleEntity);
 
-    void onCreate(Activity activity, Intent savedInstanceState);
+    void onCreate(Activity activity, Intent intent);
 
     void onResume(Activity activity);
 

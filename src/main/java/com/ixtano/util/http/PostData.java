@@ -156,7 +156,7 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                     }
                 } else {
                     //无网络弹窗提示，确认后重新发起请求
-                    NotNetworkDialog.Bulider builder = new NotNetworkDialog.Bulider(mActivity);
+                    NotNetworkDialog.Builder builder = new NotNetworkDialog.Builder(mActivity);
                     builder.setPositiveButton(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

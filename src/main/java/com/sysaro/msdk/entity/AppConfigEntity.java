@@ -282,17 +282,17 @@ public class AppConfigEntity {
     public boolean IsNewUserAgreement() {
 
         int userVersion = FTUtil.getAgreementUserVersion(SYSARO.getInstance().getRootActivity());
-        int agrUserVerion = FTUtil.getZoneAgreeVersion();
+        int zoneAgreeVersion = FTUtil.getZoneAgreeVersion();
 
         // -1 means no version has been stored yet. The current version is saved under kwd_info /
         // ft_agreement_user_version and treated as accepted, so the first check always passes.
         if(userVersion == -1 ) {
             // 本地没有记录版本时，保存当前版本
-            SP.putInt(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_agreement_user_version", agrUserVerion);
+            SP.putInt(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_agreement_user_version", zoneAgreeVersion);
             return true;
         }
 
-        if(userVersion >= agrUserVerion) {
+        if(userVersion >= zoneAgreeVersion) {
             return true;
         }
         return false;
@@ -329,17 +329,17 @@ public class AppConfigEntity {
      * that code, so "4" matches a Way of type "4". Expects loginWays to be non-null. Unlike the
      * overload below, it never falls back to shareWays.
      */
-    public Way getLoginWay(String mLoginWay) {
+    public Way getLoginWay(String loginWay) {
         int len = this.loginWays.size();
         if (len == 0) {
             return null;
         }
 
-        LoginWayType type = LoginWayType.getLogWayType(mLoginWay);
-        String str = type.getLogWay();
+        LoginWayType type = LoginWayType.getLogWayType(loginWay);
+        String wayCode = type.getLogWay();
         for (int i = 0; i < len; i++) {
             Way way = this.loginWays.get(i);
-            if (str.equals(way.getType())) {
+            if (wayCode.equals(way.getType())) {
                 return way;
             }
         }
@@ -356,11 +356,11 @@ public class AppConfigEntity {
         }
 
         int len = this.loginWays.size();
-        String str = type.getLogWay();
+        String wayCode = type.getLogWay();
         if (len > 0) {
             for (int i = 0; i < len; i++) {
                 Way way = this.loginWays.get(i);
-                if (str.equals(way.getType())) {
+                if (wayCode.equals(way.getType())) {
                     return way;
                 }
             }
@@ -370,7 +370,7 @@ public class AppConfigEntity {
             if ( len > 0 ){
                 for (int i = 0; i < len; i++) {
                     Way way = this.shareWays.get(i);
-                    if (str.equals(way.getType())) {
+                    if (wayCode.equals(way.getType())) {
                         return way;
                     }
                 }
@@ -386,7 +386,7 @@ public class AppConfigEntity {
      * as "8". The first match wins, and payWays must be non-null.
      */
     public Way getPayWay(PayType type) {
-        String str = String.valueOf(type.getType());
+        String payCode = String.valueOf(type.getType());
         int len = this.payWays.size();
 
         if (len == 0) {
@@ -395,7 +395,7 @@ public class AppConfigEntity {
 
         for (int i = 0; i < len; i++) {
             Way way = this.payWays.get(i);
-            if (str.equals(way.getType())) {
+            if (payCode.equals(way.getType())) {
                 return way;
             }
         }
@@ -457,12 +457,12 @@ public class AppConfigEntity {
      */
     public boolean isSupportThirdWay() {
         try {
-            List<Way> logList = getLoginWays();
-            if(logList == null) {
+            List<Way> loginWayList = getLoginWays();
+            if(loginWayList == null) {
                 return false;
             }
 
-            int len = logList.size();
+            int len = loginWayList.size();
             for (int i = 0; i < len; i++) {
                 Way way = this.loginWays.get(i);
                 if (way != null && way.getType() != null && !way.getType().isEmpty() && !way.getType().equals(LoginWayType.LOGIN_WAY_GOOGLE.getLogWay())) {
@@ -543,17 +543,17 @@ public class AppConfigEntity {
          * mWay holds the string code that the lookups compare with Way.getType().
          */
         String mWay;
-        int mOneResId;
-        int mTwoResId;
-        int mThreeResId;
+        int mLoginResId;
+        int mWelcomeResId;
+        int mThirdResId;
         int mLoginType;
         int mSortIndex;
         String mLoginName;
-        LoginWayType(String mWay, int mOneResId, int mTwoResId, int mThreeResId, int mLoginType, int mSortIndex, String mLoginName) {
+        LoginWayType(String mWay, int mLoginResId, int mWelcomeResId, int mThirdResId, int mLoginType, int mSortIndex, String mLoginName) {
             this.mWay = mWay;
-            this.mOneResId = mOneResId;
-            this.mTwoResId = mTwoResId;
-            this.mThreeResId = mThreeResId;
+            this.mLoginResId = mLoginResId;
+            this.mWelcomeResId = mWelcomeResId;
+            this.mThirdResId = mThirdResId;
             this.mSortIndex = mSortIndex;
             this.mLoginType = mLoginType;
             this.mLoginName = mLoginName;
@@ -576,15 +576,15 @@ public class AppConfigEntity {
         }
 
         public int getResIdLogin() {
-            return this.mOneResId;
+            return this.mLoginResId;
         }
 
         public int getResIdWe() {
-            return this.mTwoResId;
+            return this.mWelcomeResId;
         }
 
         public int getResThird() {
-            return mThreeResId;
+            return mThirdResId;
         }
 
         public String getLoginName() {

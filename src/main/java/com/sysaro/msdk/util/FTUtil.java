@@ -76,7 +76,7 @@ public class FTUtil {
 
     public static String mCountry = null;
     public static String mCurrency = null;
-    public static String mLangeuage = null;
+    public static String mLanguage = null;
     public static String mFullLanguage = null;
     public static String mChannelId = null;
 
@@ -89,9 +89,9 @@ public class FTUtil {
 
         mCountry = locale.getCountry();
 
-        mLangeuage = locale.getLanguage();
-        if (mLangeuage == null || mLangeuage.isEmpty()) {
-            mLangeuage = "en";
+        mLanguage = locale.getLanguage();
+        if (mLanguage == null || mLanguage.isEmpty()) {
+            mLanguage = "en";
             mFullLanguage = "en_US";
         }
 
@@ -102,9 +102,9 @@ public class FTUtil {
 
         // The locale's currency, when it has a code, replaces the "USD" default; a locale without a
         // country (setLang's English) takes the "US" default above.
-        Currency mCurrencyEntity = Currency.getInstance(new Locale(mLangeuage, mCountry));
-        if (mCurrencyEntity != null) {
-            mCurrency = mCurrencyEntity.getCurrencyCode();
+        Currency currency = Currency.getInstance(new Locale(mLanguage, mCountry));
+        if (currency != null) {
+            mCurrency = currency.getCurrencyCode();
             if (mCurrency == null || mCurrency.isEmpty()) {
                 mCurrency = "USD";
             }
@@ -115,7 +115,7 @@ public class FTUtil {
         if (localData.length == 2) {
             mFullLanguage = localData[0] + "_" + localData[1].toUpperCase(Locale.ROOT);
         } else {
-            if (mLangeuage.equals("zh")) {
+            if (mLanguage.equals("zh")) {
                 if (mCountry.equals("CN")) {
                     mFullLanguage = "zh_CN";
                 } else {
@@ -177,14 +177,14 @@ public class FTUtil {
      */
     private static String getChannelFromApk(Context pContext, String prefix) {
         // 从apk包中获取META-INF目录底下的渠道信息
-        String channel_key = pContext.getApplicationInfo().sourceDir;
+        String apkPath = pContext.getApplicationInfo().sourceDir;
         // Returns the part of the first entry name after "META-INF/" + prefix; for prefix "ch_"
         // and entry "META-INF/ch_abc" the result is "abc". No match or a read error gives "".
         String prefix_key = "META-INF/" + prefix;
         String channel = "";
         ZipFile zipfile = null;
         try {
-            zipfile = new ZipFile(channel_key);
+            zipfile = new ZipFile(apkPath);
             Enumeration<?> entries = zipfile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = ((ZipEntry) entries.nextElement());
@@ -503,12 +503,12 @@ public class FTUtil {
 
     /**
      * 登录返回 csrf_token 时，弹窗提示用户恢复已注销的账号
-     * @param log_channel
+     * @param loginType
      * @param response
      * @param requestData
      * @return
      */
-    public static boolean isLogoutLoginAccount(final String log_channel, JsonObject response, PostData requestData) {
+    public static boolean isLogoutLoginAccount(final String loginType, JsonObject response, PostData requestData) {
         // The response must contain a "data" object. The dialog is shown and true returned only
         // when data carries a non-empty csrf_token.
         JsonObject data = response.get("data").asObject();
@@ -526,18 +526,18 @@ public class FTUtil {
         // 如果是apple登录，这边需要传递 token nonce token_expiration_time(Token 过期时间) 和loginWay
         // 弹窗
         Bundle bundle = new Bundle();
-        bundle.putString("loginType", log_channel);
+        bundle.putString("loginType", loginType);
         bundle.putString("csrfToken", csrf_token);
         bundle.putString("userName", username);
         bundle.putString("nickname", nickname);
-        if(log_channel=="apple_login") {
+        if(loginType=="apple_login") {
             String token = params.getString("token","");
             String token_expiration_time="";
             String nonce = params.getString("nonce","");
-            JsonValue jsonToken= data.get("token_expiration_time");
-            if (null!=jsonToken) {
-                if(jsonToken.isNumber()){
-                    token_expiration_time = String.valueOf(jsonToken.asLong());
+            JsonValue jsonExpirationTime= data.get("token_expiration_time");
+            if (null!=jsonExpirationTime) {
+                if(jsonExpirationTime.isNumber()){
+                    token_expiration_time = String.valueOf(jsonExpirationTime.asLong());
                 }
                 if (TextUtils.isEmpty(token)) {
                     token_expiration_time = params.getString("token_expiration_time", "");
@@ -550,9 +550,9 @@ public class FTUtil {
         }
 
         // Hosted on an open LoginActivity when there is one, otherwise on the root activity.
-        LoginActivity mActivity = ActivityCollector.getActivity(LoginActivity.class);
-        if (null != mActivity) {
-            showCloseAccountDialog(mActivity, bundle);
+        LoginActivity loginActivity = ActivityCollector.getActivity(LoginActivity.class);
+        if (null != loginActivity) {
+            showCloseAccountDialog(loginActivity, bundle);
         } else {
             showCloseAccountDialog(SYSARO.getInstance().getRootActivity(), bundle);
         }
@@ -596,13 +596,13 @@ public class FTUtil {
                     // Declining returns to the account switcher from either dialog type.
                     @Override
                     public void onClickLeft(DialogFragment dialog, Bundle data) {
-                        SYSARO.getInstance().switchlogin(SYSARO.getInstance().getRootActivity());
+                        SYSARO.getInstance().switchLogin(SYSARO.getInstance().getRootActivity());
                     }
 
 
                     @Override
                     public void onClickLeft(androidx.fragment.app.DialogFragment dialog, Bundle data) {
-                        SYSARO.getInstance().switchlogin(SYSARO.getInstance().getRootActivity());
+                        SYSARO.getInstance().switchLogin(SYSARO.getInstance().getRootActivity());
                     }
 
                 }, bundle)
@@ -635,26 +635,25 @@ public class FTUtil {
                 int errcode = object.getInt("errcode",0);
                 String login_type = data.getString("loginType","");
                 if (errcode == 0) {
-                    // user_entity_j is the object held inside the response, so the fields set
+                    // userEntityJson is the object held inside the response, so the fields set
                     // below travel with the response dispatched to LOGIN_CALLBACK_EVENT.
-                    JsonObject user_entity_j = object.get("data").asObject().get("user_entity").asObject();
-                    String temp = user_entity_j.toString();
+                    JsonObject userEntityJson = object.get("data").asObject().get("user_entity").asObject();
 
-                    AppConfigEntity.LoginWayType loginChannel = getLoginChannel(login_type, JSON.parseObject(temp, UserEntity.class), data);
-                    user_entity_j.set("channel", loginChannel.getLoginType());
+                    AppConfigEntity.LoginWayType loginChannel = getLoginChannel(login_type, JSON.parseObject(userEntityJson.toString(), UserEntity.class), data);
+                    userEntityJson.set("channel", loginChannel.getLoginType());
 
                     if ("apple_login".equals(login_type)) {
-                        user_entity_j.set("token",data.getString("token",""));
-                        user_entity_j.set("nonce",data.getString("nonce",""));
-                        user_entity_j.set("token_expiration_time",data.getString("token_expiration_time",""));
+                        userEntityJson.set("token",data.getString("token",""));
+                        userEntityJson.set("nonce",data.getString("nonce",""));
+                        userEntityJson.set("token_expiration_time",data.getString("token_expiration_time",""));
                     }
 
                     // qq/微信/fb/google/apple/naver/line 登录的需要把nickname传进来
                     if ("qq_login".equals(login_type) || "wx_login".equals(login_type) || "fb_login".equals(login_type) || "google_login".equals(login_type)
                     || "apple_login".equals(login_type) || "naver_login".equals(login_type) || "line_login".equals(login_type)) {
-                        user_entity_j.set("nickname",data.getString("nickname",""));
+                        userEntityJson.set("nickname",data.getString("nickname",""));
                     }
-                    user_entity_j.set("loginWay", loginChannel.getLogWay());
+                    userEntityJson.set("loginWay", loginChannel.getLogWay());
                     SOToastUtil.toastShow(SYSARO.getInstance().getRootActivity(), SOCommonUtil.getRes4Str(SYSARO.getInstance().getRootActivity(), "ft_tip_account_activation_success"));
                     ObserverManager.getInstance().DispatchObservers("LOGIN_CALLBACK_EVENT",object);
                 } else {
@@ -818,8 +817,7 @@ public class FTUtil {
             return null;
         }
 
-        String temp = SP.getString(pContext, "kwd_info", "ft_notices", "");
-        return JSON.parseArray(temp, NoticeEntity.class);
+        return JSON.parseArray(SP.getString(pContext, "kwd_info", "ft_notices", ""), NoticeEntity.class);
     }
 
     public static void setNoticeEntityList(Context pContext, String pNoticeEntityList) {
@@ -875,37 +873,35 @@ public class FTUtil {
             }
         }
 
-        entity = pEntity;
-
         // The saved account always becomes index 0, which getZeroUserEntity and
-        // clearThirdAccountAndNotEeffectPassPort treat as the most recent one.
-        mUserEntityList.add(0, entity);
+        // clearThirdAccountAndNotEffectPassPort treat as the most recent one.
+        mUserEntityList.add(0, pEntity);
 
         // 清理第三方账号与失效的通行证账号
-        clearThirdAccountAndNotEeffectPassPort();
+        clearThirdAccountAndNotEffectPassPort();
     }
 
     /**
      * 清理除首个账号外的游客、第三方及非正式账号，标记失效的通行证账号，并保存到本地
      */
-    public static void clearThirdAccountAndNotEeffectPassPort() {
+    public static void clearThirdAccountAndNotEffectPassPort() {
         int userEntitySize = mUserEntityList.size();
         if (userEntitySize > 1) {
             // Index 0, the most recent account, is never touched. Walking backwards keeps removals
             // from shifting entries not yet visited.
             for (int i = userEntitySize - 1; i >= 1; i--) {
-                UserEntity mEntity = mUserEntityList.get(i);
+                UserEntity entity = mUserEntityList.get(i);
                 // Guests, login types above 100 and non-official accounts are dropped outright.
-                if (mEntity.getIsGuest() == 1 || mEntity.getLoginType() > 100 || mEntity.getIsOfficial() == 0) {
+                if (entity.getIsGuest() == 1 || entity.getLoginType() > 100 || entity.getIsOfficial() == 0) {
                     // 非正式的通行证
-                    mUserEntityList.remove(mEntity);
-                } else if (mEntity.getIsDelete()==2) { // 已冻结帐号，需要清除
-                    mUserEntityList.remove(mEntity);
-                } else if (isPassPortAccountLogin(mEntity) && mEntity.getIsDelete() == 0) {
+                    mUserEntityList.remove(entity);
+                } else if (entity.getIsDelete()==2) { // 已冻结帐号，需要清除
+                    mUserEntityList.remove(entity);
+                } else if (isPassPortAccountLogin(entity) && entity.getIsDelete() == 0) {
                     // 非首个的正式通行证，修改登录失败状态
-                    mEntity.setIsDelete(3);
+                    entity.setIsDelete(3);
                 }
-                mEntity.setFirst(false);
+                entity.setFirst(false);
             }
 
         }
@@ -923,9 +919,9 @@ public class FTUtil {
 
         List<UserEntity> entityList = getUserEntityList();
         for (int i = 0; i < entityList.size(); i++) {
-            UserEntity mEntity = entityList.get(i);
-            if (isPassPortAccountLogin(mEntity)) {
-                accountList.add(mEntity);
+            UserEntity entity = entityList.get(i);
+            if (isPassPortAccountLogin(entity)) {
+                accountList.add(entity);
             }
         }
 
@@ -946,23 +942,23 @@ public class FTUtil {
         // appended after them in reverse order.
         for (int i = entityList.size() - 1; i >= 0; i--) {
 
-            UserEntity mEntity = entityList.get(i);
-            if (!isPassPortAccountLogin(mEntity)) {
+            UserEntity entity = entityList.get(i);
+            if (!isPassPortAccountLogin(entity)) {
                 continue;
             }
 
-            if (mEntity.getIsDelete() == 1) {
-                long timestamp = Long.valueOf(mEntity.getTimestamp());
+            if (entity.getIsDelete() == 1) {
+                long timestamp = Long.valueOf(entity.getTimestamp());
                 long outTime = 15 * 24 * 60 * 60;   // 15天
                 // Compared in seconds: currentTimeMillis() / 1000 against 15 * 24 * 60 * 60 =
                 // 1,296,000 s. An account marked deleted at second T stays listed until T +
                 // 1,296,000, so the stored timestamp must be in seconds.
                 if (System.currentTimeMillis() / 1000 - timestamp < outTime) {
-                    accountList.add(mEntity);
+                    accountList.add(entity);
                 }
             } else {
-                if (mEntity.getIsDelete() != 2) {
-                    accountList.add(0, mEntity);
+                if (entity.getIsDelete() != 2) {
+                    accountList.add(0, entity);
                 }
             }
         }
@@ -1163,7 +1159,7 @@ public class FTUtil {
     }
 
     public static void obtainConfig(Activity pContext) {
-        SYSARO.getInstance().getMiddleRetative().obtainConfig(pContext);
+        SYSARO.getInstance().getMiddleRelative().obtainConfig(pContext);
     }
 
     public static boolean isInstallByPackageName(String packageName) {
@@ -1182,24 +1178,23 @@ public class FTUtil {
         AppConfigEntity.LoginWayType loginWayType = AppConfigEntity.LoginWayType.getLogWayType(pUserEntity.getLoginWay());
 
         Activity activity = SYSARO.getInstance().getRootActivity();
-        String temp = SOCommonUtil.S(activity, SOCommonUtil.getRes4Str(activity, "ft_tip_login_failure"));
+        String template = SOCommonUtil.S(activity, SOCommonUtil.getRes4Str(activity, "ft_tip_login_failure"));
         Map<String, String> args = new HashMap<String, String>();
         // A missing or non-positive login way shows the account's own display name; otherwise the
         // configured login-way name fills _channel_ in the ft_tip_login_failure text. A non-empty
         // login way must be numeric text.
         if (loginWayType.getLogWay() == null || loginWayType.getLogWay().length() <= 0 || Integer.valueOf(loginWayType.getLogWay()).intValue() <= 0) {
-            final UserEntity userEntity = pUserEntity;
-            args.put("_channel_", userEntity.getShowName());
+            args.put("_channel_", pUserEntity.getShowName());
         } else {
             args.put("_channel_", getAppConfigEntity().getLoginWay(loginWayType).getName());
         }
 
-        return SOStringUtil.stringFormat(temp, args);
+        return SOStringUtil.stringFormat(template, args);
     }
 
     public static String getLoginWayExpired(AppConfigEntity.LoginWayType pLoginWayType) {
         Activity activity = SYSARO.getInstance().getRootActivity();
-        String temp = SOCommonUtil.S(activity, SOCommonUtil.getRes4Str(activity, "ft_tip_login_failure"));
+        String template = SOCommonUtil.S(activity, SOCommonUtil.getRes4Str(activity, "ft_tip_login_failure"));
         Map<String, String> args = new HashMap<String, String>();
         // Guests get the ft_guest text, other non-positive ways an empty name.
         if (pLoginWayType.getLogWay() == null || pLoginWayType.getLogWay().length() <= 0 || Integer.valueOf(pLoginWayType.getLogWay()).intValue() <= 0) {
@@ -1213,14 +1208,14 @@ public class FTUtil {
             args.put("_channel_", pLoginWayType.getLoginName());
         }
 
-        return SOStringUtil.stringFormat(temp, args);
+        return SOStringUtil.stringFormat(template, args);
     }
 
     public static void loginFailure(UserEntity pUserEntity) {
         Activity activity = SYSARO.getInstance().getRootActivity();
         // A null user goes straight to the account switcher without a toast.
         if (null == pUserEntity) {
-            SYSARO.getInstance().switchlogin(activity);
+            SYSARO.getInstance().switchLogin(activity);
             return;
         }
 
@@ -1232,11 +1227,11 @@ public class FTUtil {
         // 第三方就直接切换
         // 通行证方式，直接跳转再次启动登录页面
         if (FTUtil.isPassPortAccountLogin(pUserEntity)) {
-            LoginActivity mActivity = ActivityCollector.getActivity(LoginActivity.class);
+            LoginActivity loginActivity = ActivityCollector.getActivity(LoginActivity.class);
 
             // Only while the login screen shows AGAIN_LOGIN_VIEW is the account login view opened
             // with the username or email prefilled; other login ways pass an empty object.
-            if (null != mActivity && mActivity.getBaseRelativeByViewName("AGAIN_LOGIN_VIEW") != null) {
+            if (null != loginActivity && loginActivity.getBaseRelativeByViewName("AGAIN_LOGIN_VIEW") != null) {
                 JsonObject result = Json.object();
 
                 if (loginWayType.equals(AppConfigEntity.LoginWayType.LOGIN_PASS)) {
@@ -1247,12 +1242,12 @@ public class FTUtil {
                     result.add("type", "LOGIN_EMAIL");
                 }
 
-                mActivity.switchRelative(mActivity.mCurrentViewName, "ACCOUNT_LOGIN_VIEW", true, result.toString());
+                loginActivity.switchRelative(loginActivity.mCurrentViewName, "ACCOUNT_LOGIN_VIEW", true, result.toString());
             } else {
-                SYSARO.getInstance().switchlogin(activity);
+                SYSARO.getInstance().switchLogin(activity);
             }
         } else {
-            SYSARO.getInstance().switchlogin(activity);
+            SYSARO.getInstance().switchLogin(activity);
         }
     }
 
