@@ -1,7 +1,5 @@
 package com.sysaro.msdk.dotEvent;
 
-import java.util.Locale;
-
 /**
  * Every constant carries an event id and an event content, and both are the constant's own name in
  * lower case, so LAUNCH_GAME sends "launch_game" twice. DotEventSend puts them in the "event_id"
@@ -11,109 +9,109 @@ public enum DotEvent {
 
     /**
      * The strings are literals, not name(), so renaming a constant leaves the sent values
-     * unchanged, while editing a literal changes what the server receives. Locale.ROOT keeps them
-     * the same whatever the device's locale.
+     * unchanged (GOOGLE_PAY_OWNER_ITEM still sends "google_pay_owner_iterm"), while editing a
+     * literal changes what the server receives.
      */
-    LAUNCH_GAME("LAUNCH_GAME".toLowerCase(Locale.ROOT), "LAUNCH_GAME".toLowerCase(Locale.ROOT)),
-    UPDATE_START("UPDATE_START".toLowerCase(Locale.ROOT), "UPDATE_START".toLowerCase(Locale.ROOT)),
-    UPDATE_END("UPDATE_END".toLowerCase(Locale.ROOT), "UPDATE_END".toLowerCase(Locale.ROOT)),
+    LAUNCH_GAME("launch_game", "launch_game"),
+    UPDATE_START("update_start", "update_start"),
+    UPDATE_END("update_end", "update_end"),
 
     /***********通行证***************/
-    PASSPORT("PASSPORT".toLowerCase(Locale.ROOT), "PASSPORT".toLowerCase(Locale.ROOT)),
+    PASSPORT("passport", "passport"),
 
-    REGISTER_ONE_KEY("REGISTER_ONE_KEY".toLowerCase(Locale.ROOT), "REGISTER_ONE_KEY".toLowerCase(Locale.ROOT)),
+    REGISTER_ONE_KEY("register_one_key", "register_one_key"),
 
-    REGISTER_QUICK_KEY("REGISTER_QUICK_KEY".toLowerCase(Locale.ROOT), "REGISTER_QUICK_KEY".toLowerCase(Locale.ROOT)),
+    REGISTER_QUICK_KEY("register_quick_key", "register_quick_key"),
 
-    REGISTER_ACCOUNT("REGISTER_ACCOUNT".toLowerCase(Locale.ROOT), "REGISTER_ACCOUNT".toLowerCase(Locale.ROOT)),
+    REGISTER_ACCOUNT("register_account", "register_account"),
 
-    REGISTER_QQ_LOGIN("REGISTER_QQ_LOGIN".toLowerCase(Locale.ROOT), "REGISTER_QQ_LOGIN".toLowerCase(Locale.ROOT)),
+    REGISTER_QQ_LOGIN("register_qq_login", "register_qq_login"),
 
-    REGISTER_WECHAT("REGISTER_WECHAT".toLowerCase(Locale.ROOT), "REGISTER_WECHAT".toLowerCase(Locale.ROOT)),
+    REGISTER_WECHAT("register_wechat", "register_wechat"),
 
-    REGISTER_APPLE("REGISTER_APPLE".toLowerCase(Locale.ROOT), "REGISTER_APPLE".toLowerCase(Locale.ROOT)),
+    REGISTER_APPLE("register_apple", "register_apple"),
 
-    REGISTER_DMM("REGISTER_DMM".toLowerCase(Locale.ROOT), "REGISTER_DMM".toLowerCase(Locale.ROOT)),
+    REGISTER_DMM("register_dmm", "register_dmm"),
 
-    REGISTER_GOOGLE("REGISTER_GOOGLE".toLowerCase(Locale.ROOT), "REGISTER_GOOGLE".toLowerCase(Locale.ROOT)),
+    REGISTER_GOOGLE("register_google", "register_google"),
 
-    REGISTER_KAKAO("REGISTER_KAKAO".toLowerCase(Locale.ROOT), "REGISTER_KAKAO".toLowerCase(Locale.ROOT)),
+    REGISTER_KAKAO("register_kakao", "register_kakao"),
 
-    REGISTER_NAVER("REGISTER_NAVER".toLowerCase(Locale.ROOT), "REGISTER_NAVER".toLowerCase(Locale.ROOT)),
+    REGISTER_NAVER("register_naver", "register_naver"),
 
-    REGISTER_FACEBOOK("REGISTER_FACEBOOK".toLowerCase(Locale.ROOT), "REGISTER_FACEBOOK".toLowerCase(Locale.ROOT)),
+    REGISTER_FACEBOOK("register_facebook", "register_facebook"),
 
-    GUEST_BIND_PHONE("GUEST_BIND_PHONE".toLowerCase(Locale.ROOT), "GUEST_BIND_PHONE".toLowerCase(Locale.ROOT)),
+    GUEST_BIND_PHONE("guest_bind_phone", "guest_bind_phone"),
 
-    REGISTER_LINE("REGISTER_LINE".toLowerCase(Locale.ROOT), "REGISTER_LINE".toLowerCase(Locale.ROOT)),
+    REGISTER_LINE("register_line", "register_line"),
 
-    REGISTER_GUEST("REGISTER_GUEST".toLowerCase(Locale.ROOT), "REGISTER_GUEST".toLowerCase(Locale.ROOT)),
+    REGISTER_GUEST("register_guest", "register_guest"),
 
-    LOGIN_ONE_KEY("LOGIN_ONE_KEY".toLowerCase(Locale.ROOT), "LOGIN_ONE_KEY".toLowerCase(Locale.ROOT)),
+    LOGIN_ONE_KEY("login_one_key", "login_one_key"),
 
-    LOGIN_QUICK_KEY("LOGIN_QUICK_KEY".toLowerCase(Locale.ROOT), "LOGIN_QUICK_KEY".toLowerCase(Locale.ROOT)),
+    LOGIN_QUICK_KEY("login_quick_key", "login_quick_key"),
 
-    LOGIN_ACCOUNT("LOGIN_ACCOUNT".toLowerCase(Locale.ROOT), "LOGIN_ACCOUNT".toLowerCase(Locale.ROOT)),
+    LOGIN_ACCOUNT("login_account", "login_account"),
 
-    LOGIN_QQ_LOGIN("LOGIN_QQ_LOGIN".toLowerCase(Locale.ROOT), "LOGIN_QQ_LOGIN".toLowerCase(Locale.ROOT)),
+    LOGIN_QQ_LOGIN("login_qq_login", "login_qq_login"),
 
-    LOGIN_WECHAT("LOGIN_WECHAT".toLowerCase(Locale.ROOT), "LOGIN_WECHAT".toLowerCase(Locale.ROOT)),
+    LOGIN_WECHAT("login_wechat", "login_wechat"),
 
-    LOGIN_APPLE("LOGIN_APPLE".toLowerCase(Locale.ROOT), "LOGIN_APPLE".toLowerCase(Locale.ROOT)),
+    LOGIN_APPLE("login_apple", "login_apple"),
 
-    LOGIN_DMM("LOGIN_DMM".toLowerCase(Locale.ROOT), "LOGIN_DMM".toLowerCase(Locale.ROOT)),
+    LOGIN_DMM("login_dmm", "login_dmm"),
 
-    LOGIN_GOOGLE("LOGIN_GOOGLE".toLowerCase(Locale.ROOT), "LOGIN_GOOGLE".toLowerCase(Locale.ROOT)),
+    LOGIN_GOOGLE("login_google", "login_google"),
 
-    LOGIN_KAKAO("LOGIN_KAKAO".toLowerCase(Locale.ROOT), "LOGIN_KAKAO".toLowerCase(Locale.ROOT)),
+    LOGIN_KAKAO("login_kakao", "login_kakao"),
 
-    LOGIN_NAVER("LOGIN_NAVER".toLowerCase(Locale.ROOT), "LOGIN_NAVER".toLowerCase(Locale.ROOT)),
+    LOGIN_NAVER("login_naver", "login_naver"),
 
-    LOGIN_FACEBOOK("LOGIN_FACEBOOK".toLowerCase(Locale.ROOT), "LOGIN_FACEBOOK".toLowerCase(Locale.ROOT)),
+    LOGIN_FACEBOOK("login_facebook", "login_facebook"),
 
-    LOGIN_ACCESSTOKEN("LOGIN_ACCESSTOKEN".toLowerCase(Locale.ROOT), "LOGIN_ACCESSTOKEN".toLowerCase(Locale.ROOT)),
+    LOGIN_ACCESSTOKEN("login_accesstoken", "login_accesstoken"),
 
-    LOGIN_LINE("LOGIN_LINE".toLowerCase(Locale.ROOT), "LOGIN_LINE".toLowerCase(Locale.ROOT)),
+    LOGIN_LINE("login_line", "login_line"),
 
-    LOGIN_GUEST("LOGIN_GUEST".toLowerCase(Locale.ROOT), "LOGIN_GUEST".toLowerCase(Locale.ROOT)),
+    LOGIN_GUEST("login_guest", "login_guest"),
 
-    SEND_CODE_QUICK_LOGIN("SEND_CODE_QUICK_LOGIN".toLowerCase(Locale.ROOT), "SEND_CODE_QUICK_LOGIN".toLowerCase(Locale.ROOT)),
+    SEND_CODE_QUICK_LOGIN("send_code_quick_login", "send_code_quick_login"),
 
-    SEND_CODE_ACCOUNT_REGISTER("SEND_CODE_ACCOUNT_REGISTER".toLowerCase(Locale.ROOT), "SEND_CODE_ACCOUNT_REGISTER".toLowerCase(Locale.ROOT)),
+    SEND_CODE_ACCOUNT_REGISTER("send_code_account_register", "send_code_account_register"),
 
-    SEND_CODE_ACCOUNT_PASSWORD_RESET("SEND_CODE_ACCOUNT_PASSWORD_RESET".toLowerCase(Locale.ROOT), "SEND_CODE_ACCOUNT_PASSWORD_RESET".toLowerCase(Locale.ROOT)),
+    SEND_CODE_ACCOUNT_PASSWORD_RESET("send_code_account_password_reset", "send_code_account_password_reset"),
 
-    SEND_CODE_BIND_PHONE("SEND_CODE_BIND_PHONE".toLowerCase(Locale.ROOT), "SEND_CODE_BIND_PHONE".toLowerCase(Locale.ROOT)),
+    SEND_CODE_BIND_PHONE("send_code_bind_phone", "send_code_bind_phone"),
 
-    VERIFY_CODE_SUCCESS_ACCOUNT_PASSWORD_RESET("VERIFY_CODE_SUCCESS_ACCOUNT_PASSWORD_RESET".toLowerCase(Locale.ROOT), "VERIFY_CODE_SUCCESS_ACCOUNT_PASSWORD_RESET".toLowerCase(Locale.ROOT)),
+    VERIFY_CODE_SUCCESS_ACCOUNT_PASSWORD_RESET("verify_code_success_account_password_reset", "verify_code_success_account_password_reset"),
 
-    VERIFY_CODE_SUCCESS_BIND_PHONE("VERIFY_CODE_SUCCESS_BIND_PHONE".toLowerCase(Locale.ROOT), "VERIFY_CODE_SUCCESS_BIND_PHONE".toLowerCase(Locale.ROOT)),
+    VERIFY_CODE_SUCCESS_BIND_PHONE("verify_code_success_bind_phone", "verify_code_success_bind_phone"),
 
-    LOADING_START("LOADING_START".toLowerCase(Locale.ROOT), "LOADING_START".toLowerCase(Locale.ROOT)),
+    LOADING_START("loading_start", "loading_start"),
 
-    ENTER_GAME("ENTER_GAME".toLowerCase(Locale.ROOT), "ENTER_GAME".toLowerCase(Locale.ROOT)),
+    ENTER_GAME("enter_game", "enter_game"),
 
 
     /**************google**********************/
-    GOOGLE_PAY_ERROR("GOOGLE_PAY_ERROR".toLowerCase(Locale.ROOT), "GOOGLE_PAY_ERROR".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_ERROR("google_pay_error", "google_pay_error"),
 
-    GOOGLE_PAY_CANCEL("GOOGLE_PAY_CANCEL".toLowerCase(Locale.ROOT), "GOOGLE_PAY_CANCEL".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_CANCEL("google_pay_cancel", "google_pay_cancel"),
 
-    GOOGLE_PAY_LAUNCH("GOOGLE_PAY_LAUNCH".toLowerCase(Locale.ROOT), "GOOGLE_PAY_LAUNCH".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_LAUNCH("google_pay_launch", "google_pay_launch"),
 
-    GOOGLE_PAY_CONSUME_SUCCESS("GOOGLE_PAY_CONSUME_SUCCESS".toLowerCase(Locale.ROOT), "GOOGLE_PAY_CONSUME_SUCCESS".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_CONSUME_SUCCESS("google_pay_consume_success", "google_pay_consume_success"),
 
-    GOOGLE_PAY_SETUP_SUCCESS("GOOGLE_PAY_SETUP_SUCCESS".toLowerCase(Locale.ROOT), "GOOGLE_PAY_SETUP_SUCCESS".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_SETUP_SUCCESS("google_pay_setup_success", "google_pay_setup_success"),
 
-    GOOGLE_PAY_GOOGLE_RETURN("GOOGLE_PAY_GOOGLE_RETURN".toLowerCase(Locale.ROOT), "GOOGLE_PAY_GOOGLE_RETURN".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_GOOGLE_RETURN("google_pay_google_return", "google_pay_google_return"),
 
-    GOOGLE_PAY_GOOGLE_ONRECHECK("GOOGLE_PAY_GOOGLE_ONRECHECK".toLowerCase(Locale.ROOT), "GOOGLE_PAY_GOOGLE_ONRECHECK".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_GOOGLE_ONRECHECK("google_pay_google_onrecheck", "google_pay_google_onrecheck"),
 
-    GOOGLE_PAY_OWNER_ITEM("GOOGLE_PAY_OWNER_ITERM".toLowerCase(Locale.ROOT), "GOOGLE_PAY_OWNER_ITERM".toLowerCase(Locale.ROOT)),
+    GOOGLE_PAY_OWNER_ITEM("google_pay_owner_iterm", "google_pay_owner_iterm"),
 
 
     /*********xsolla*******************/
-    XSOLLA_PAY_BEFORE("XSOLLA_PAY_BEFORE".toLowerCase(Locale.ROOT), "XSOLLA_PAY_BEFORE".toLowerCase(Locale.ROOT));
+    XSOLLA_PAY_BEFORE("xsolla_pay_before", "xsolla_pay_before");
 
 
     /**
