@@ -4,9 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import com.eclipsesource.json.Json;
 import com.eclipsesource.json.JsonObject;
@@ -184,9 +182,9 @@ public class AuthenticationAgeRelative extends BaseRelative {
         TextViewChange textViewChange = new TextViewChange(editText,13.0F,15.0F,0,1);
         textViewChange.setMaxLength(8);
         // These three ids must match the ids checked in onClick, or the clicks are ignored.
-        NoDoubleClickUtils.setOnClickListener(this, (ImageButton) findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_authentication_age_close_btn")));
-        NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_btn_author_age_cancel")));
-        NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_btn_author_age_enter")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_authentication_age_close_btn")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_btn_author_age_cancel")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(SYSARO.getInstance().getRootActivity(), "ft_btn_author_age_enter")));
     }
 
     @Override

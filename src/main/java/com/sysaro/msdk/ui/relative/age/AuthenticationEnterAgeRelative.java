@@ -3,8 +3,6 @@ package com.sysaro.msdk.ui.relative.age;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
@@ -72,9 +70,9 @@ public class AuthenticationEnterAgeRelative extends BaseRelative {
 
     @Override
     public void initListener() {
-        NoDoubleClickUtils.setOnClickListener(this, (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_authentication_enter_age_close_btn")));
-        NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_enter_age_cancel")));
-        NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_enter_age_enter")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_authentication_enter_age_close_btn")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_enter_age_cancel")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_enter_age_enter")));
     }
 
     /**

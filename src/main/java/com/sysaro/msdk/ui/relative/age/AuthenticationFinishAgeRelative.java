@@ -3,7 +3,6 @@ package com.sysaro.msdk.ui.relative.age;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
@@ -57,7 +56,7 @@ public class AuthenticationFinishAgeRelative extends BaseRelative {
 
     @Override
     public void initListener() {
-        NoDoubleClickUtils.setOnClickListener(this, (Button) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_finish_age_enter")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_author_finish_age_enter")));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
@@ -160,8 +159,8 @@ public class AgreementsUpdateRelative extends BaseRelative {
 
     @Override
     public void initListener() {
-        NoDoubleClickUtils.setOnClickListener(this, (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_agreement_update_all_agree")));
-        NoDoubleClickUtils.setOnClickListener(this, (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_agreement_update_enter")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_agreement_update_all_agree")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_agreement_update_enter")));
     }
 
     public void updateAgreeList() {

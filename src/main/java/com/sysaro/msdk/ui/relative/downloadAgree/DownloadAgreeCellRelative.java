@@ -74,7 +74,7 @@ public class DownloadAgreeCellRelative extends RelativeLayout implements View.On
     }
 
     public void initListener() {
-        NoDoubleClickUtils.setOnClickListener(this, (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_agree_2")), false);
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(mContext, "ft_re_btn_second_download_privacy_agree_2")), false);
     }
 
     public void update(final SecondAgreementStruct data) {

@@ -107,7 +107,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
 
 
-        NoDoubleClickUtils.setOnClickListener(this, ((RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_all_agree"))),  new NoDoubleCallback() {
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_all_agree")),  new NoDoubleCallback() {
             @Override
             public void onCallback(Object o) {
 
@@ -117,7 +117,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             }
         });
         NoDoubleClickUtils.setOnClickListener(this,
-                ((TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_sencond_download_enter"))));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_sencond_download_enter")));
     }
 
 

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSON;
 import com.eclipsesource.json.Json;
@@ -54,11 +52,11 @@ public class AccountLoginRelative extends BaseRelative {
     @Override
     public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this,
-                (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_close_btn")));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_close_btn")));
         NoDoubleClickUtils.setOnClickListener(this,
-                (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_back_btn")));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_account_login_back_btn")));
         NoDoubleClickUtils.setOnClickListener(this,
-                (Button) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_account_login")));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_btn_account_login")));
     }
 
     @Override

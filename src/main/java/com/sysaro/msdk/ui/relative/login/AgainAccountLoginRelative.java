@@ -3,7 +3,6 @@ package com.sysaro.msdk.ui.relative.login;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -43,11 +42,11 @@ public class AgainAccountLoginRelative extends BaseRelative {
     @Override
     public void initListener() {
         NoDoubleClickUtils.setOnClickListener(this,
-                (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_again_login_close_btn")));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_again_login_close_btn")));
         NoDoubleClickUtils.setOnClickListener(this,
-                (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_again_other_account")));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_again_other_account")));
         NoDoubleClickUtils.setOnClickListener(this,
-                (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_again_other_way")));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_again_other_way")));
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.text.style.ClickableSpan;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -79,17 +78,17 @@ public class MultiLoginRelative extends BaseRelative {
 
     @Override
     public void initListener() {
-        NoDoubleClickUtils.setOnClickListener(this, (ImageButton) findViewById(
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(
                 SOCommonUtil.getRes4Id(getActivity(), "ft_btn_mutil_login_close")));
         NoDoubleClickUtils.setOnClickListener(this,
-                (ImageButton) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_mutil_login_back_btn")));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_mutil_login_back_btn")));
         NoDoubleClickUtils.setOnClickListener(this,
-                (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_account_login")));
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_account_login")));
         NoDoubleClickUtils.setOnClickListener(this,
-                (TextView) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_guest_account")), 1500);
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_tv_guest_account")), 1500);
         NoDoubleClickUtils.setOnClickListener(this,
-                (RelativeLayout) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_google_login_btn")));
-        NoDoubleClickUtils.setOnClickListener(this, (RelativeLayout) findViewById(
+                findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_google_login_btn")));
+        NoDoubleClickUtils.setOnClickListener(this, findViewById(
                 SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_mutil_login_agreement")));
     }
 
