@@ -24,7 +24,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The login screens of issue 6 driven by clicks, against the server stand-in. */
+/** The login screens driven by clicks, against the server stand-in. */
 public class LoginScreensTest extends GameTestBase {
 
     @Test
