@@ -522,7 +522,7 @@ public class PlatformProxy extends PlatformProxyBase {
     }
 
     public void trackAppFlyerEvent(String event_name , JsonObject values){
-        SYSARO.getInstance().trackAppFlyerEvent(event_name, values.toString());
+        SYSARO.getInstance().trackAppsFlyerEvent(event_name, values.toString());
     }
 
     public void firebaseEvent(String event_name , JsonObject values){

@@ -826,7 +826,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
         return mMiddleRelative;
     }
 
-    public void trackAppFlyerEvent(String eventName, String eventValues) {
+    public void trackAppsFlyerEvent(String eventName, String eventValues) {
         AppsFlyerSDK.getInstance().trackAppsFlyerEvent(eventName, eventValues);
     }
 

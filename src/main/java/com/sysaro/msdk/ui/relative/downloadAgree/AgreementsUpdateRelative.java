@@ -124,7 +124,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
             }
         });
 
-        SYSARO.getInstance().trackAppFlyerEvent("af_sdk_agreement_show",
+        SYSARO.getInstance().trackAppsFlyerEvent("af_sdk_agreement_show",
                 Json.object().add("kid",FTUtil.getKid(getActivity())).toString());
 
         SYSARO.getInstance().firebaseEvent("af_sdk_agreement_show",
@@ -251,7 +251,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
         ((LoginActivity) getActivity()).removeActivity();
         SYSARO.getInstance().login(SYSARO.getInstance().getRootActivity());
 
-        SYSARO.getInstance().trackAppFlyerEvent("af_sdk_agreement_agree",
+        SYSARO.getInstance().trackAppsFlyerEvent("af_sdk_agreement_agree",
                 Json.object().add("kid",FTUtil.getKid(getActivity())).toString());
 
         SYSARO.getInstance().firebaseEvent("af_sdk_agreement_agree",

@@ -252,7 +252,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
                 mOnClickListener.onClick(this);
             }
             ((LoginActivity) getActivity()).removeActivity();
-            SYSARO.getInstance().trackAppFlyerEvent("af_sdk_agreement_agree", Json.object()
+            SYSARO.getInstance().trackAppsFlyerEvent("af_sdk_agreement_agree", Json.object()
                     .add("kid", FTUtil.getKid(getActivity())).toString());
             SYSARO.getInstance().firebaseEvent("af_sdk_agreement_agree", Json.object()
                     .add("kid", FTUtil.getKid(getActivity())).toString());
@@ -358,7 +358,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         mZone = getCurrentZone();
         updateUIZone(mZone);
 
-        SYSARO.getInstance().trackAppFlyerEvent("af_sdk_agreement_show", Json.object()
+        SYSARO.getInstance().trackAppsFlyerEvent("af_sdk_agreement_show", Json.object()
                 .add("kid", FTUtil.getKid(getActivity())).toString());
         SYSARO.getInstance().firebaseEvent("af_sdk_agreement_show", Json.object()
                 .add("kid", FTUtil.getKid(getActivity())).toString());

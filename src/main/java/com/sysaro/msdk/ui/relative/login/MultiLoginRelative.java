@@ -382,7 +382,7 @@ public class MultiLoginRelative extends BaseRelative {
         }
 
         // The login screen impression is sent to both AppsFlyer and Firebase with the kid.
-        SYSARO.getInstance().trackAppFlyerEvent("af_sdk_login_show", Json.object().add("kid", FTUtil.getKid(getActivity())).toString());
+        SYSARO.getInstance().trackAppsFlyerEvent("af_sdk_login_show", Json.object().add("kid", FTUtil.getKid(getActivity())).toString());
         SYSARO.getInstance().firebaseEvent("af_sdk_login_show", Json.object().add("kid", FTUtil.getKid(getActivity())).toString());
     }
 

@@ -1113,7 +1113,7 @@ public class MainMiddleRelative extends BaseRelative {
 				// Registration tracking events are sent only when the server reports register as
 				// 1.
 				if(userentity.getRegister()==1){
-					SYSARO.getInstance().trackAppFlyerEvent("af_complete_registration", Json.object().add("af_param_1",userentity.getOpenId()).toString());
+					SYSARO.getInstance().trackAppsFlyerEvent("af_complete_registration", Json.object().add("af_param_1",userentity.getOpenId()).toString());
 					SYSARO.getInstance().firebaseEvent("af_complete_registration", Json.object().add("af_param_1",userentity.getOpenId()).toString());
 				}
 
