@@ -22,15 +22,15 @@ public class NoDoubleClickUtils {
         addEventViewText(relative,view);
         // A one-element array because the anonymous listener can only capture effectively final
         // locals. Each registration has its own flag, so throttling is per view.
-        final boolean[] isAnimate = {false};
+        final boolean[] justClicked = {false};
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (isAnimate[0]) {
+                if (justClicked[0]) {
                     return;
                 }
-                isAnimate[0] = true;
+                justClicked[0] = true;
 
                 relative.onClick(v);
                 dotEvent(relative,v);
@@ -39,7 +39,7 @@ public class NoDoubleClickUtils {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isAnimate[0] = false;
+                        justClicked[0] = false;
                     }
                 }, SPACE_TIME);
             }
@@ -52,22 +52,22 @@ public class NoDoubleClickUtils {
     public static <T extends View.OnClickListener,E extends View>void setOnClickListener(T relative, E view,
                                                                                          final NoDoubleCallback noDoubleInterface){
         addEventViewText(relative,view);
-        final boolean[] isAnimate = {false};
+        final boolean[] justClicked = {false};
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                if (isAnimate[0]) {
+                if (justClicked[0]) {
                     return;
                 }
-                isAnimate[0] = true;
+                justClicked[0] = true;
 
                 relative.onClick(v);
                 noDoubleInterface.onCallback(v);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isAnimate[0] = false;
+                        justClicked[0] = false;
                     }
                 }, SPACE_TIME);
             }
@@ -79,22 +79,22 @@ public class NoDoubleClickUtils {
      */
     public static <T extends View.OnClickListener,E extends View>void setOnClickListener(T relative, E view, final int spaceTime){
         addEventViewText(relative,view);
-        final boolean[] isAnimate = {false};
+        final boolean[] justClicked = {false};
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
 
-                if (isAnimate[0]) {
+                if (justClicked[0]) {
                     return;
                 }
-                isAnimate[0] = true;
+                justClicked[0] = true;
 
                 relative.onClick(v);
                 dotEvent(relative,v);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isAnimate[0] = false;
+                        justClicked[0] = false;
                     }
                 }, spaceTime);
             }
@@ -104,7 +104,7 @@ public class NoDoubleClickUtils {
     public static <T extends View.OnClickListener,E extends View>void setOnClickListener(T relative, E view,final boolean
             isDelay){
         addEventViewText(relative,view);
-        final boolean[] isAnimate = {false};
+        final boolean[] justClicked = {false};
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -114,17 +114,17 @@ public class NoDoubleClickUtils {
                     dotEvent(relative,v);
                     return;
                 }
-                if (isAnimate[0]) {
+                if (justClicked[0]) {
                     return;
                 }
-                isAnimate[0] = true;
+                justClicked[0] = true;
 
                 relative.onClick(v);
                 dotEvent(relative,v);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        isAnimate[0] = false;
+                        justClicked[0] = false;
                     }
                 }, SPACE_TIME);
             }
