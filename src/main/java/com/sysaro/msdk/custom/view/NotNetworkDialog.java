@@ -78,7 +78,7 @@ public class NotNetworkDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             // 创建一个对话框, 设置这个对话框的样式
-            final NotNetworkDialog ftDialog = new NotNetworkDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "FTDialog"));
+            final NotNetworkDialog dialog = new NotNetworkDialog(mContext, SOCommonUtil.getRes4Sty(mContext, "FTDialog"));
 
             // 加载 dialog 布局
             View view = inflater.inflate(SOCommonUtil.getRes4Lay(mContext, "ft_not_network_dialog"), null);
@@ -97,7 +97,7 @@ public class NotNetworkDialog extends Dialog {
                     public void onClick(View v) {
                         // Retry passes -1 and close passes -2 as "which". Neither click dismisses
                         // the dialog, so the listener has to dismiss it.
-                        mPositiveButtonClickListener.onClick(ftDialog, DialogInterface.BUTTON_POSITIVE);
+                        mPositiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
                     }
                 });
             }
@@ -107,14 +107,14 @@ public class NotNetworkDialog extends Dialog {
                 btn_cancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mNegativeButtonClickListener.onClick(ftDialog, DialogInterface.BUTTON_NEGATIVE);
+                        mNegativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
                     }
                 });
             }
-            ftDialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            dialog.addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-            ftDialog.setContentView(view);
-            return ftDialog;
+            dialog.setContentView(view);
+            return dialog;
 
         }
 
