@@ -74,7 +74,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
     private SYSAROCallback            mCallback;
     private Activity                 mActivity;
     private MainMiddleRelative mMiddleRelative;
-    private List<RequestPermissionsCallBack> requestArray;
+    private List<RequestPermissionsCallBack> requestCallBacks;
     public boolean isLocalConfig;
     private String mObserverName;
 
@@ -289,25 +289,25 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      */
     public void onRequestPermissionsResult(
             int requestCode, String[] permissions, int[] grantResults) {
-        if (requestArray == null) {
+        if (requestCallBacks == null) {
             return;
         }
 
-        for (RequestPermissionsCallBack item : requestArray) {
+        for (RequestPermissionsCallBack item : requestCallBacks) {
             item.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
     public void addRequestPermissionsCallBack(RequestPermissionsCallBack requestCallBack) {
-        if (requestArray == null) {
-            requestArray = new ArrayList<>();
+        if (requestCallBacks == null) {
+            requestCallBacks = new ArrayList<>();
         }
         // Duplicates are rejected by equals, so a callback is never notified twice for one result.
-        if (requestArray.contains(requestCallBack)) {
+        if (requestCallBacks.contains(requestCallBack)) {
             return;
         }
 
-        requestArray.add(requestCallBack);
+        requestCallBacks.add(requestCallBack);
     }
 
     /**
@@ -315,11 +315,11 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
      * never added does nothing.
      */
     public void removeRequestPermissionsCallBack(RequestPermissionsCallBack requestCallBack) {
-        if (requestArray == null) {
-            requestArray = new ArrayList<>();
+        if (requestCallBacks == null) {
+            requestCallBacks = new ArrayList<>();
         }
-        if (requestArray.contains(requestCallBack)) {
-            requestArray.remove(requestCallBack);
+        if (requestCallBacks.contains(requestCallBack)) {
+            requestCallBacks.remove(requestCallBack);
         }
     }
 
