@@ -304,8 +304,8 @@ public class FBManager {
     }
 
     public void insStoryShareImage(ShareEntity entity) {
-        String STORIES_URL = "com.instagram.share.ADD_TO_STORY";
-        Intent intentInstagram = new Intent(STORIES_URL);
+        String storyAction = "com.instagram.share.ADD_TO_STORY";
+        Intent intentInstagram = new Intent(storyAction);
         File imageFile = new File(entity.getImageUrl());
         Activity activity = SYSARO.getInstance().getRootActivity();
         Uri imageUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".sharing", imageFile);
@@ -323,8 +323,8 @@ public class FBManager {
 
     public void insStoryShareVideo(ShareEntity entity) {
 
-        String STORIES_URL = "com.instagram.share.ADD_TO_STORY";
-        Intent intentInstagram = new Intent(STORIES_URL);
+        String storyAction = "com.instagram.share.ADD_TO_STORY";
+        Intent intentInstagram = new Intent(storyAction);
 
         File videoFile = new File(entity.getVedio());
         Activity activity = SYSARO.getInstance().getRootActivity();
