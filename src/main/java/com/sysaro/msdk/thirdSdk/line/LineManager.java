@@ -41,7 +41,7 @@ import java.util.UUID;
 public class LineManager {
     public static LineManager lineManager;
     private static LineApiClient lineApiClient;
-    private static final int REQUEST_CODE = 1;
+    private static final int REQUEST_LOGIN_CODE = 1;
     private static final int REQUEST_BIND_CODE = 2;
     private GameCenterActivity mGameCenterActivity;
 
@@ -100,7 +100,7 @@ public class LineManager {
                             .nonce(UUID.randomUUID().toString())
                             .build()
             );
-            activity.startActivityForResult(loginIntent, REQUEST_CODE);
+            activity.startActivityForResult(loginIntent, REQUEST_LOGIN_CODE);
         } catch (Exception e) {
             Log.e("ERROR", e.toString());
         }
@@ -153,7 +153,7 @@ public class LineManager {
     public void customEvent(LineApiResponseCode code, int requestCode) {
         String eventName = "";
         switch (requestCode) {
-            case REQUEST_CODE:
+            case REQUEST_LOGIN_CODE:
                 eventName = "line_login_error";
                 break;
             default:
@@ -163,12 +163,12 @@ public class LineManager {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == REQUEST_CODE || requestCode == REQUEST_BIND_CODE) {
+        if (requestCode == REQUEST_LOGIN_CODE || requestCode == REQUEST_BIND_CODE) {
             final LineLoginResult result = LineLoginApi.getLoginResultFromIntent(data);
             String errMsg = "";
             Map<String, String> map = new HashMap<>();
             Activity context = SYSARO.getInstance().getRootActivity();
-            if (requestCode == REQUEST_CODE) {
+            if (requestCode == REQUEST_LOGIN_CODE) {
                 map.put("_way_", SOCommonUtil.getRes4StrChar(context, "ft_account_login"));
             } else {
                 map.put("_way_", SOCommonUtil.getRes4StrChar(context, "ft_binding_account"));
@@ -193,7 +193,7 @@ public class LineManager {
                     errMsg = "";
                     break;
                 case CANCEL:
-                    if (requestCode == REQUEST_CODE) {
+                    if (requestCode == REQUEST_LOGIN_CODE) {
                         errMsg = "ft_app_authorized_interrupt";
                     } else {
                         errMsg = "ft_app_authorized_cancel";
@@ -201,7 +201,7 @@ public class LineManager {
                     break;
                 // Authentication error
                 case AUTHENTICATION_AGENT_ERROR:
-                    if (requestCode == REQUEST_CODE) {
+                    if (requestCode == REQUEST_LOGIN_CODE) {
                         errMsg = "ft_third_login_fail";
                     } else {
                         errMsg = "ft_app_authorized_fail";
@@ -214,7 +214,7 @@ public class LineManager {
                     errMsg = "ft_network_connection_error";
                     break;
                 default:
-                    if (requestCode == REQUEST_CODE) {
+                    if (requestCode == REQUEST_LOGIN_CODE) {
                         errMsg = "ft_third_login_fail";
                     } else {
                         errMsg = "ft_app_authorized_fail";
