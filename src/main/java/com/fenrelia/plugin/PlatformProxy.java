@@ -477,7 +477,7 @@ public class PlatformProxy extends PlatformProxyBase {
      * asynchronously instead.
      */
     public String getAppFlyerUUID(String kStr){
-        return SYSARO.getInstance().getAppFlyerId();
+        return SYSARO.getInstance().getAppsFlyerId();
     }
 
     public void getAppFlyerID(String kStr){
@@ -485,7 +485,7 @@ public class PlatformProxy extends PlatformProxyBase {
             @Override
             public void run() {
                 // Payload shape is {"appFlyerId": id}.
-                NativeToUnity(IAction.ActionErrorCode.AppFlyerIdResult, Json.object().set("appFlyerId", SYSARO.getInstance().getAppFlyerId()).toString());
+                NativeToUnity(IAction.ActionErrorCode.AppFlyerIdResult, Json.object().set("appFlyerId", SYSARO.getInstance().getAppsFlyerId()).toString());
             }
         });
     }

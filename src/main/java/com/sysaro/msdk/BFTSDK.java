@@ -699,7 +699,7 @@ public abstract class BFTSDK implements IFTSDK, AIHelpCallback, FirebaseInterfac
                 });
     }
 
-    public String getAppFlyerId() {
+    public String getAppsFlyerId() {
         return AppsFlyerSDK.getInstance().getAppsFlyerUID();
     }
 
