@@ -477,7 +477,7 @@ public class PlatformProxy extends PlatformProxyBase {
      * asynchronously instead.
      */
     public String getAppFlyerUUID(String kStr){
-        return SYSARO.getInstance().getAppFlyerId();
+        return SYSARO.getInstance().getAppsFlyerId();
     }
 
     public void getAppFlyerID(String kStr){
@@ -485,7 +485,7 @@ public class PlatformProxy extends PlatformProxyBase {
             @Override
             public void run() {
                 // Payload shape is {"appFlyerId": id}.
-                NativeToUnity(IAction.ActionErrorCode.AppFlyerIdResult, Json.object().set("appFlyerId", SYSARO.getInstance().getAppFlyerId()).toString());
+                NativeToUnity(IAction.ActionErrorCode.AppFlyerIdResult, Json.object().set("appFlyerId", SYSARO.getInstance().getAppsFlyerId()).toString());
             }
         });
     }
@@ -522,7 +522,7 @@ public class PlatformProxy extends PlatformProxyBase {
     }
 
     public void trackAppFlyerEvent(String event_name , JsonObject values){
-        SYSARO.getInstance().trackAppFlyerEvent(event_name, values.toString());
+        SYSARO.getInstance().trackAppsFlyerEvent(event_name, values.toString());
     }
 
     public void firebaseEvent(String event_name , JsonObject values){
