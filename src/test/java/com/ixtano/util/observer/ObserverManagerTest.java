@@ -26,8 +26,8 @@ public class ObserverManagerTest {
     private Observer record(View view, String who) {
         return new Observer(view) {
             @Override
-            public void Invoke(Signal singal) {
-                calls.add(who + ":" + (singal.GetBody() == null ? "" : singal.GetBody().getString("k", "")));
+            public void Invoke(Signal signal) {
+                calls.add(who + ":" + (signal.GetBody() == null ? "" : signal.GetBody().getString("k", "")));
             }
         };
     }
@@ -76,7 +76,7 @@ public class ObserverManagerTest {
         // a's observer removes b's and adds c's, and dispatches again (re-entrant) under another name
         mgr.RegisterObserver("EV", new Observer(a) {
             @Override
-            public void Invoke(Signal singal) {
+            public void Invoke(Signal signal) {
                 calls.add("a");
                 mgr.UnRegisterObserver("EV", b);
                 mgr.RegisterObserver("EV", record(c, "c"));

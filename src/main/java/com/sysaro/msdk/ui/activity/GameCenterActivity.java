@@ -1042,8 +1042,8 @@ public class GameCenterActivity extends FTBaseActivity {
         mGoogleBind = new PostData( this , mBaseRelative, URLConf.AccountURL.USER_GOOGLE_BIND);
         ObserverManager.getInstance().RegisterObserver( mGoogleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Signal singal) {
-                com.eclipsesource.json.JsonObject result = singal.GetBody();
+            public void Invoke(Signal signal) {
+                com.eclipsesource.json.JsonObject result = signal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
                     String errmsg = result.getString("errmsg", "");
@@ -1064,8 +1064,8 @@ public class GameCenterActivity extends FTBaseActivity {
         mFBBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_FACEBOOK_BIND,true );
         ObserverManager.getInstance().RegisterObserver( mFBBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Signal singal) {
-                com.eclipsesource.json.JsonObject result = singal.GetBody();
+            public void Invoke(Signal signal) {
+                com.eclipsesource.json.JsonObject result = signal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
                     String errmsg = result.getString("errmsg", "");
@@ -1088,9 +1088,9 @@ public class GameCenterActivity extends FTBaseActivity {
         mAppleBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_APPLE_BIND,true );
         ObserverManager.getInstance().RegisterObserver( mAppleBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Signal singal) {
+            public void Invoke(Signal signal) {
                 com.eclipsesource.json.JsonObject params = mAppleBind.getSoRequestParams().getmParams();
-                com.eclipsesource.json.JsonObject result = singal.GetBody();
+                com.eclipsesource.json.JsonObject result = signal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
                     String errmsg = result.getString("errmsg", "");
@@ -1136,8 +1136,8 @@ public class GameCenterActivity extends FTBaseActivity {
         mLineBind = new PostData( this, mBaseRelative , URLConf.AccountURL.USER_LINE_BIND);
         ObserverManager.getInstance().RegisterObserver( mLineBind.getmReceiveOb(), new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Signal singal) {
-                com.eclipsesource.json.JsonObject result = singal.GetBody();
+            public void Invoke(Signal signal) {
+                com.eclipsesource.json.JsonObject result = signal.GetBody();
                 int code = result.getInt("errcode", -1);
                 if (code !=0) {
                     String errmsg = result.getString("errmsg", "");
@@ -1159,7 +1159,7 @@ public class GameCenterActivity extends FTBaseActivity {
 
         ObserverManager.getInstance().RegisterObserver( "CLOSE_GAME_CENTER_VIEW", new Observer( mBaseRelative ) {
             @Override
-            public void Invoke(Signal singal) {
+            public void Invoke(Signal signal) {
                 finish();
             }
         } );

@@ -321,7 +321,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         initSecondAgreementStructData();
         ObserverManager.getInstance().RegisterObserver("AGREEMENT_CHENGE", new Observer(this) {
             @Override
-            public void Invoke(Signal pSingal) {
+            public void Invoke(Signal signal) {
 
                 String nZone = mZone;
                 if(null ==nZone) {
