@@ -587,18 +587,18 @@ public class GameCenterActivity extends FTBaseActivity {
                 break;
             case TYPE_REFRESH_ACCOUNT: {
                 JsonObject data = messageJson.getAsJsonObject("data");
-                UserEntity mEntity = gson.fromJson(data, UserEntity.class);
+                UserEntity refreshedEntity = gson.fromJson(data, UserEntity.class);
                 UserEntity currentEntity = FTUtil.getUserEntity();
                 String sign = FTUtil.getUserEntity().getSign();
                 String loginWay = FTUtil.getUserEntity().getLoginWay();
-                mEntity.setSign(sign);
-                mEntity.setLoginWay(loginWay);
-                mEntity.setChannel(currentEntity.getChannel());
-                mEntity.setTimestamp(FTUtil.getUserEntity().getTimestamp());
-                mEntity.setFirst(true);
+                refreshedEntity.setSign(sign);
+                refreshedEntity.setLoginWay(loginWay);
+                refreshedEntity.setChannel(currentEntity.getChannel());
+                refreshedEntity.setTimestamp(FTUtil.getUserEntity().getTimestamp());
+                refreshedEntity.setFirst(true);
                 FTUtil.removeUserFromList(currentEntity,false);
-                FTUtil.setUserEntity(mEntity);
-                FTUtil.saveUserEntityList(SYSARO.getInstance().getRootActivity(), mEntity);
+                FTUtil.setUserEntity(refreshedEntity);
+                FTUtil.saveUserEntityList(SYSARO.getInstance().getRootActivity(), refreshedEntity);
                 SYSARO.getInstance().refreshAccountCallBack(FTUtil.getUserEntity());
                 break;
             }
@@ -743,8 +743,8 @@ public class GameCenterActivity extends FTBaseActivity {
             case TYPE_REQUEST_GUEST_BIND:
                 //邮箱绑定游客账号
                 SP.putBoolean(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_guest_is_first", true);
-                JsonObject mDataJson = messageJson.getAsJsonObject("data");
-                UserEntity guestEntity = gson.fromJson(mDataJson, UserEntity.class);
+                JsonObject guestData = messageJson.getAsJsonObject("data");
+                UserEntity guestEntity = gson.fromJson(guestData, UserEntity.class);
                 guestEntity.setLoginWay(AppConfigEntity.LoginWayType.LOGIN_EMAIL.getLogWay());
                 UserEntity guestServerEntity = FTUtil.getUserEntity();
                 RoleEntity guestRole = guestServerEntity.getRoleEntity();
@@ -763,20 +763,20 @@ public class GameCenterActivity extends FTBaseActivity {
             case TYPE_REQUEST_THIRD_BIND_EMAIL:
                 UserEntity userEntity = FTUtil.getUserEntity();
                 RoleEntity role = userEntity.getRoleEntity();
-                JsonObject mLoginDataJson = messageJson.getAsJsonObject("data");
-                UserEntity mLoginEntity = gson.fromJson(mLoginDataJson, UserEntity.class);
-                mLoginEntity.setLoginWay(userEntity.getLoginWay());
-                mLoginEntity.setSign(userEntity.getSign());
-                mLoginEntity.setChannel(userEntity.getChannel());
-                mLoginEntity.setIsOfficial(1);
-                mLoginEntity.setIsGuest(0);
-                mLoginEntity.setRoleEntity(role);
+                JsonObject boundData = messageJson.getAsJsonObject("data");
+                UserEntity boundEntity = gson.fromJson(boundData, UserEntity.class);
+                boundEntity.setLoginWay(userEntity.getLoginWay());
+                boundEntity.setSign(userEntity.getSign());
+                boundEntity.setChannel(userEntity.getChannel());
+                boundEntity.setIsOfficial(1);
+                boundEntity.setIsGuest(0);
+                boundEntity.setRoleEntity(role);
 
                 FTUtil.removeUserFromList(userEntity,false);
-                FTUtil.saveUserEntityList(this, mLoginEntity);
-                mLoginEntity.setFirst(true);
-                FTUtil.setUserEntity(mLoginEntity);
-                SYSARO.getInstance().bindAccountCallBack(mLoginEntity);
+                FTUtil.saveUserEntityList(this, boundEntity);
+                boundEntity.setFirst(true);
+                FTUtil.setUserEntity(boundEntity);
+                SYSARO.getInstance().bindAccountCallBack(boundEntity);
                 break;
             case TYPE_DELETE_GUEST_ACCOUNT:
                 SP.putBoolean(SYSARO.getInstance().getRootActivity(), "kwd_info", "ft_guest_is_first", true);
@@ -858,15 +858,15 @@ public class GameCenterActivity extends FTBaseActivity {
                                 com.eclipsesource.json.JsonObject userJson = dataJson.get("user_entity").asObject();
                                 userJson.set("loginWay", AppConfigEntity.LoginWayType.LOGIN_GUEST.getLogWay());
                                 userJson.set("username", SOCommonUtil.getRes4StrChar(GameCenterActivity.this, "ft_guest_login"));
-                                UserEntity mEntity = JSON.parseObject(userJson.toString(), UserEntity.class);
-                                if (mEntity.getRegister() == 1) {
+                                UserEntity guestUser = JSON.parseObject(userJson.toString(), UserEntity.class);
+                                if (guestUser.getRegister() == 1) {
                                     DotEventSend.customEvent(DotEvent.REGISTER_GUEST);
                                 } else {
                                     DotEventSend.customEvent(DotEvent.LOGIN_GUEST);
                                 }
-                                FTUtil.saveUserEntityList(GameCenterActivity.this, mEntity);
+                                FTUtil.saveUserEntityList(GameCenterActivity.this, guestUser);
                                 com.eclipsesource.json.JsonObject tokenJson = Json.object();
-                                tokenJson.set("access_token", mEntity.getAccessToken());
+                                tokenJson.set("access_token", guestUser.getAccessToken());
 
                                 GameCenterActivity.this.webView.evaluateJavascript("javascript:window.getToken(" + tokenJson.toString() + ")", null);
 
@@ -898,13 +898,13 @@ public class GameCenterActivity extends FTBaseActivity {
                 String open_id = accountData.get("open_id").getAsString();
                 String timestamp = accountData.get("timestamp").getAsString();
                 String sign = accountData.get("sign").getAsString();
-                UserEntity mEntity = FTUtil.getUserEntity();
-                FTUtil.removeUserFromList(mEntity,true);
-                mEntity.setOpenId(open_id);
-                mEntity.setTimestamp(timestamp);
-                mEntity.setSign(sign);
-                FTUtil.setUserEntity(mEntity);
-                FTUtil.saveUserEntityList(GameCenterActivity.this,mEntity);
+                UserEntity currentUser = FTUtil.getUserEntity();
+                FTUtil.removeUserFromList(currentUser,true);
+                currentUser.setOpenId(open_id);
+                currentUser.setTimestamp(timestamp);
+                currentUser.setSign(sign);
+                FTUtil.setUserEntity(currentUser);
+                FTUtil.saveUserEntityList(GameCenterActivity.this,currentUser);
                 finish();
                 mHandler.postDelayed(new Runnable() {
                     @Override
@@ -943,11 +943,11 @@ public class GameCenterActivity extends FTBaseActivity {
             AppConfigEntity.LoginWayType wayType = AppConfigEntity.LoginWayType.getLogWayType(loginType);
             BaseLoginCallBack callBack = SYSARO.getInstance().getBaseLoginCallBack(wayType);
             if( callBack != null ) {
-                com.eclipsesource.json.JsonObject paramsobj=Json.object();
+                com.eclipsesource.json.JsonObject bindParams=Json.object();
                 if ( mCsrfToken != null ){
-                    paramsobj.set("csrf_token",mCsrfToken);
+                    bindParams.set("csrf_token",mCsrfToken);
                 }
-                callBack.bindLogin(GameCenterActivity.this,paramsobj);
+                callBack.bindLogin(GameCenterActivity.this,bindParams);
             }
         }
     }
