@@ -328,13 +328,13 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
                     return;
                 }
                 List<SecondAgreementStruct> nSecondAgreementStructs = getZoneAgreementStruct(nZone);
-                boolean pAllAgree = true;//是否全部选中
-                boolean pAgree = true;//必须是否选中
+                boolean allAgree = true;//是否全部选中
+                boolean mustAgree = true;//必须是否选中
                 // The enter button follows the <m> items only.
                 for (int j = 0; j < nSecondAgreementStructs.size(); j++) {
                     SecondAgreementStruct nSecondAgreementStruct = nSecondAgreementStructs.get(j);
                     if (nSecondAgreementStruct.isMustChecked() && !nSecondAgreementStruct.isCheck()) {
-                        pAgree = false;
+                        mustAgree = false;
                         break;
                     }
                 }
@@ -343,14 +343,14 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
                 for (int i = 0; i < nSecondAgreementStructs.size(); i++) {
                     SecondAgreementStruct nSecondAgreementStruct = nSecondAgreementStructs.get(i);
                     if (!nSecondAgreementStruct.isCheck() && !nSecondAgreementStruct.mIsp) {
-                        pAllAgree = false;
+                        allAgree = false;
                         break;
                     }
                 }
 
                 // 改变全选空格
-                ((CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch"))).setChecked(pAllAgree);
-                updateEnterBtn(pAgree);
+                ((CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch"))).setChecked(allAgree);
+                updateEnterBtn(mustAgree);
             }
         });
 
@@ -367,18 +367,18 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
     public String getCurrentZone() {
         // Reads the entry at mRegion, which is 0 on the first call from initView.
-        AgreementUserVersion mAgreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(mRegion);
+        AgreementUserVersion agreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(mRegion);
 
-        String region = mAgreementUserVersion.region;
+        String region = agreementUserVersion.region;
 
         if (FTUtil.getAppConfigEntity().getShowAgreementRegion() == 1) {
             // A region value longer than two characters means: use the device's country; otherwise
             // it is a country code to look up.
             if (region.length() > 2) {// 系统语言
-                String mSysCountry = SOCommonUtil.getCountry(getActivity());
-                mRegion = getCountryIndex(mSysCountry);
+                String sysCountry = SOCommonUtil.getCountry(getActivity());
+                mRegion = getCountryIndex(sysCountry);
             } else {//国家code
-                mRegion = getCountryIndex(mAgreementUserVersion.region);
+                mRegion = getCountryIndex(agreementUserVersion.region);
             }
             // No matching zone falls back to the first zone.
             if (mRegion < 0) {//没有匹配到 使用默认值
@@ -386,14 +386,14 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             }
             return mZoneAdapter.getZones().get(mRegion);
         }else{ // 如果local 没有 就选择第一个国家展示
-            String mSysCountry = SOCommonUtil.getCountry(getActivity());
-            List<SecondAgreementStruct> mSecondAgreementStructList = mSecondAgreementStructsList.get(mSysCountry);
-            if (mSecondAgreementStructList == null) {
-                return mAgreementUserVersion.region;
+            String sysCountry = SOCommonUtil.getCountry(getActivity());
+            List<SecondAgreementStruct> secondAgreementStructs = mSecondAgreementStructsList.get(sysCountry);
+            if (secondAgreementStructs == null) {
+                return agreementUserVersion.region;
 
 
             }else{
-                return  mSysCountry;
+                return  sysCountry;
             }
 
         }
@@ -479,10 +479,10 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         mSecondAgreementStructsList = new HashMap<>();
         List<AgreementUserVersion> userVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer();
         for (int i = 0; i < userVersion.size(); i++) {
-            AgreementUserVersion mAgreementUserVersion = userVersion.get(i);
-            List<SecondAgreementStruct> nSecondAgreementStructs = getCheckBox(mAgreementUserVersion.content);
+            AgreementUserVersion agreementUserVersion = userVersion.get(i);
+            List<SecondAgreementStruct> nSecondAgreementStructs = getCheckBox(agreementUserVersion.content);
             // Keyed by region, so a region that appears twice keeps only its later content.
-            mSecondAgreementStructsList.put(mAgreementUserVersion.region, nSecondAgreementStructs);
+            mSecondAgreementStructsList.put(agreementUserVersion.region, nSecondAgreementStructs);
         }
     }
 }
