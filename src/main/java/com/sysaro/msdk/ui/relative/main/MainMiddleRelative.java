@@ -550,23 +550,23 @@ public class MainMiddleRelative extends BaseRelative {
 		UserEntity ue=FTUtil.getUserEntityList().get(0);
 		if(ue!=null){
 			boolean isOverdue= SOCheckUtil.checkLoginOverdue(Long.valueOf(ue.getTimestamp()));
-			Activity mAc=SYSARO.getInstance().getRootActivity();
+			Activity rootActivity=SYSARO.getInstance().getRootActivity();
 			if(isOverdue){
 				FTUtil.loginFailure(ue);
 				return;
 			}else{
-				JsonObject mJson=FTUtil.getCommonParams(mAc);
+				JsonObject loginParams=FTUtil.getCommonParams(rootActivity);
 				// request parameters
-				mJson.add("access_token", ue.getAccessToken());
-				mJson.add("open_id", ue.getOpenId());
-				mJson.add("loginWay", ue.getLoginWay());
+				loginParams.add("access_token", ue.getAccessToken());
+				loginParams.add("open_id", ue.getOpenId());
+				loginParams.add("loginWay", ue.getLoginWay());
 
 				if (ue.getLoginType() == AppConfigEntity.LoginWayType.LOGIN_EMAIL.getLoginType())
-					mJson.set("username", ue.getEmail());
+					loginParams.set("username", ue.getEmail());
 				else
-					mJson.set("username", ue.getUsername());
-				mJson.add("loginWay", ue.getLoginWay());
-				mObserverMgr.DispatchObservers(mAccessTokenPostData.getmRequestOb(), mJson, MainMiddleRelative.this);
+					loginParams.set("username", ue.getUsername());
+				loginParams.add("loginWay", ue.getLoginWay());
+				mObserverMgr.DispatchObservers(mAccessTokenPostData.getmRequestOb(), loginParams, MainMiddleRelative.this);
 			}
 		}
 	}
