@@ -94,14 +94,14 @@ public class AuthenticationAgeRelative extends BaseRelative {
 
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(now);
-        String nowtime = String.format("%04d%02d%02d", gc.get(Calendar.YEAR), gc.get(Calendar.MONTH) + 1, gc.get(Calendar.DAY_OF_MONTH));
+        String nowDateStr = String.format("%04d%02d%02d", gc.get(Calendar.YEAR), gc.get(Calendar.MONTH) + 1, gc.get(Calendar.DAY_OF_MONTH));
 
         // Subtracting yyyyMMdd numbers puts whole years at 10000 and above. For example, 20240315
         // - 20000316 = 239999 gives age 23, because the birthday is not yet reached. 20240316 -
         // 20000316 = 240000 gives age 24.
-        long day = Integer.valueOf(nowtime) - Integer.valueOf(inputStr);
+        long dateDiff = Integer.valueOf(nowDateStr) - Integer.valueOf(inputStr);
 
-        age = (int) day / 10000;
+        age = (int) dateDiff / 10000;
 
         // Keys already in the content, such as payStr, are kept and travel on to later panels.
         JsonObject json = Json.parse(getContent()).asObject();
@@ -117,12 +117,12 @@ public class AuthenticationAgeRelative extends BaseRelative {
      */
     public String getDayStr(String dateString) {
         String dateStr = "";
-        int tempdate = Integer.valueOf(dateString);
-        int year = tempdate / 10000;
-        int month = (tempdate - year * 10000) / 100;
-        int day = tempdate - (year * 10000 + month * 100);
-        int[] longmonth = new int[]{1, 3, 5, 7, 8, 10, 12};
-        // The limit is 30 days unless the month is in longmonth, which raises it to 31.
+        int dateNumber = Integer.valueOf(dateString);
+        int year = dateNumber / 10000;
+        int month = (dateNumber - year * 10000) / 100;
+        int day = dateNumber - (year * 10000 + month * 100);
+        int[] longMonths = new int[]{1, 3, 5, 7, 8, 10, 12};
+        // The limit is 30 days unless the month is in longMonths, which raises it to 31.
         int maxDay = 30;
         if (day > 31 || day < 1) {
             return dateStr;
@@ -146,9 +146,9 @@ public class AuthenticationAgeRelative extends BaseRelative {
                 return dateStr;
             }
         }
-        // The bound 7 must match the length of longmonth.
+        // The bound 7 must match the length of longMonths.
         for (int i = 0; i < 7; i++) {
-            if (longmonth[i] == month) {
+            if (longMonths[i] == month) {
                 maxDay = 31;
                 break;
             }
