@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.eclipsesource.json.Json;
-import com.eclipsesource.json.JsonObject;
 import com.sysaro.msdk.SYSARO;
 import com.sysaro.msdk.entity.UserEntity;
 import com.sysaro.msdk.preventClick.NoDoubleClickUtils;
@@ -99,11 +98,9 @@ public class WelcomeLoginRelative extends BaseRelative {
         // With at least one effective passport account, this goes to AGAIN_LOGIN_VIEW. A null or
         // empty list goes to MUTIL_LOGIN_VIEW. Both routes pass an empty preViewName.
         if (all != null && all.size() > 0) {
-            JsonObject map = Json.object().add("preViewName","").add("goToViewName","AGAIN_LOGIN_VIEW");
-            SYSARO.getInstance().goToActivityView(LoginActivity.class, map);
+            SYSARO.getInstance().goToActivityView(LoginActivity.class, Json.object().add("preViewName","").add("goToViewName","AGAIN_LOGIN_VIEW"));
         } else {
-            JsonObject map = Json.object().add("preViewName","").add("goToViewName","MUTIL_LOGIN_VIEW");
-            SYSARO.getInstance().goToActivityView(LoginActivity.class, map);
+            SYSARO.getInstance().goToActivityView(LoginActivity.class, Json.object().add("preViewName","").add("goToViewName","MUTIL_LOGIN_VIEW"));
         }
     }
 
