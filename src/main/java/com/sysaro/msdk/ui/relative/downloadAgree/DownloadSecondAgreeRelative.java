@@ -44,7 +44,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     int mRegion = 0;
     String mZone = "";
     View.OnClickListener mOnClickListener;
-    Map<String, List<SecondAgreementStruct>> mSecondAgreementStructsList;
+    Map<String, List<SecondAgreementStruct>> mSecondAgreementStructsMap;
 
     public DownloadSecondAgreeRelative(Context context) {
         super(context);
@@ -151,7 +151,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
     public void updateAgreeList(String pZone) {
         List<SecondAgreementStruct> nSecondAgreementStructs = getZoneAgreementStruct(pZone);
-        // A new adapter each time, wrapping the zone's list held in mSecondAgreementStructsList,
+        // A new adapter each time, wrapping the zone's list held in mSecondAgreementStructsMap,
         // so ticks made in the list persist per zone.
         mAgreeAdapter = new AgreeAdapter(getActivity(), nSecondAgreementStructs);
         ListView nAgreeList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_download_second_user"));
@@ -387,7 +387,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             return mZoneAdapter.getZones().get(mRegion);
         }else{ // 如果local 没有 就选择第一个国家展示
             String sysCountry = SOCommonUtil.getCountry(getActivity());
-            List<SecondAgreementStruct> secondAgreementStructs = mSecondAgreementStructsList.get(sysCountry);
+            List<SecondAgreementStruct> secondAgreementStructs = mSecondAgreementStructsMap.get(sysCountry);
             if (secondAgreementStructs == null) {
                 return agreementUserVersion.region;
 
@@ -433,11 +433,11 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     public List<SecondAgreementStruct> getZoneAgreementStruct(String pZone) {
         // An unknown zone falls back to the first region entry's list. This can still return null
         // if that region has no list.
-        List<SecondAgreementStruct> nSecondAgreementStructs = mSecondAgreementStructsList.get(pZone);
+        List<SecondAgreementStruct> nSecondAgreementStructs = mSecondAgreementStructsMap.get(pZone);
 
         if (nSecondAgreementStructs == null) {
             AgreementUserVersion agreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(0);
-            nSecondAgreementStructs = mSecondAgreementStructsList.get(agreementUserVersion.region);
+            nSecondAgreementStructs = mSecondAgreementStructsMap.get(agreementUserVersion.region);
         }
 
         return nSecondAgreementStructs;
@@ -476,13 +476,13 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     }
 
     public void initSecondAgreementStructData() {
-        mSecondAgreementStructsList = new HashMap<>();
+        mSecondAgreementStructsMap = new HashMap<>();
         List<AgreementUserVersion> userVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer();
         for (int i = 0; i < userVersion.size(); i++) {
             AgreementUserVersion agreementUserVersion = userVersion.get(i);
             List<SecondAgreementStruct> nSecondAgreementStructs = getCheckBox(agreementUserVersion.content);
             // Keyed by region, so a region that appears twice keeps only its later content.
-            mSecondAgreementStructsList.put(agreementUserVersion.region, nSecondAgreementStructs);
+            mSecondAgreementStructsMap.put(agreementUserVersion.region, nSecondAgreementStructs);
         }
     }
 }
