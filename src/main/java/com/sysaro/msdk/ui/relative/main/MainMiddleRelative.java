@@ -161,7 +161,7 @@ public class MainMiddleRelative extends BaseRelative {
 						switchLogin();
 					}else{
 						UserEntity entity = FTUtil.getUserEntityByOpenId(mActivity,userEntity.getOpenId());
-						// Marking the stored entry with isDelete 3 makes loginTwo send this
+						// Marking the stored entry with isDelete 3 makes loginWithStoredAccounts send this
 						// account to switchLogin next time instead of retrying it automatically.
 						entity.setIsDelete(3);
 						FTUtil.loginFailure(userEntity);
@@ -176,7 +176,7 @@ public class MainMiddleRelative extends BaseRelative {
 				JsonObject data = pParam.GetBody();
 				
 				boolean success = data.getBoolean("success", false);
-				boolean isbind= ActivityCollector.isActivityExist(LoginActivity.class);
+				boolean loginActivityExists= ActivityCollector.isActivityExist(LoginActivity.class);
 				
 				LoginActivity.WHERE_BIND whereEnum = null;
 				
@@ -185,7 +185,7 @@ public class MainMiddleRelative extends BaseRelative {
 				
 				// The bind origin and pending pay data must be read before LoginActivity is
 				// removed further down. After that they can no longer be reached.
-				if(isbind){
+				if(loginActivityExists){
 					LoginActivity loginAct = ActivityCollector.getActivity(LoginActivity.class);
 					whereEnum = loginAct.getWhereBind();
 					 payData = loginAct.getPayData();
@@ -205,7 +205,7 @@ public class MainMiddleRelative extends BaseRelative {
 					}
 				}
 				
-				if(isbind){
+				if(loginActivityExists){
 					LoginActivity loginAct = ActivityCollector.getActivity(LoginActivity.class);
 					loginAct.removeActivity();
 				}
@@ -512,10 +512,10 @@ public class MainMiddleRelative extends BaseRelative {
             return;
         }
         
-        BaseRelative iBaseRelative = (BaseRelative) getRelativeLayout(resName.asString(), false);
-        iBaseRelative.init(getActivity(), viewName,"");
-        addView(iBaseRelative);
-        mViews.put(viewName, iBaseRelative);
+        BaseRelative baseRelative = (BaseRelative) getRelativeLayout(resName.asString(), false);
+        baseRelative.init(getActivity(), viewName,"");
+        addView(baseRelative);
+        mViews.put(viewName, baseRelative);
     }
     
     /**
@@ -656,7 +656,7 @@ public class MainMiddleRelative extends BaseRelative {
 		JsonObject commonParams = FTUtil.getCommonParams(getActivity());
 		commonParams.set("udid", FTUtil.getDeviceEntity().getOpenUDID(getActivity()));
 		// The response arrives at the observer set up in initUserAccountObserver. That observer
-		// decides between guest login and loginTwo.
+		// decides between guest login and loginWithStoredAccounts.
 		ObserverManager.getInstance().DispatchObservers(mUserAccountByIdPostData.getmRequestOb(), commonParams, this);
 	}	
 	
@@ -664,7 +664,7 @@ public class MainMiddleRelative extends BaseRelative {
 	/**
 	 *  根据本地账号情况选择登录方式
 	 */
-	public void loginTwo() {
+	public void loginWithStoredAccounts() {
 		// An empty stored list goes straight to the multi login page.
 		if(FTUtil.getUserEntityList()==null || FTUtil.getUserEntityList().size()==0) {
 			JsonObject data = FTUtil.getCommonParams(getActivity());
@@ -758,7 +758,7 @@ public class MainMiddleRelative extends BaseRelative {
 					}
 					JsonObject data=jb.get("data").asObject();
 					JsonObject user=data.get("user_entity").asObject();
-					UserEntity userentity=JSON.parseObject(user.toString(), UserEntity.class);
+					UserEntity userEntity=JSON.parseObject(user.toString(), UserEntity.class);
 					
 					UserEntity zeroUserEntity =  FTUtil.getZeroUserEntity();
 					// When the stored first user is a guest whose open id differs from the one
@@ -766,7 +766,7 @@ public class MainMiddleRelative extends BaseRelative {
 					// that case no login takes place.
 					if(zeroUserEntity != null && 
 							zeroUserEntity.getLoginWay().equals(AppConfigEntity.LoginWayType.LOGIN_GUEST.getLogWay()) 
-							&& !zeroUserEntity.getOpenId().equals(userentity.getOpenId())){
+							&& !zeroUserEntity.getOpenId().equals(userEntity.getOpenId())){
 						FTUtil.removeUserFromList(zeroUserEntity, true);
 						String msg = FTUtil.getLoginWayExpired(AppConfigEntity.LoginWayType.LOGIN_GUEST);
 						quickLoginFailure(msg);
@@ -777,7 +777,7 @@ public class MainMiddleRelative extends BaseRelative {
 						user.set("username", SOCommonUtil.getRes4StrChar(getActivity(), "ft_guest_login"));
 						mObserverMgr.DispatchObservers("LOGIN_CALLBACK_EVENT", jb);
 						SP.putBoolean(getActivity(), "kwd_info","ft_guest_is_first",false);
-						if(userentity.getRegister()==1)
+						if(userEntity.getRegister()==1)
 							DotEventSend.customEvent(DotEvent.REGISTER_GUEST);
 						else
 							DotEventSend.customEvent(DotEvent.LOGIN_GUEST);
@@ -823,7 +823,7 @@ public class MainMiddleRelative extends BaseRelative {
 					}
 					
 					// For example, exist=0 or exist=1 with hasGuest=1 gives a guest login by udid.
-					// exist=1 with hasGuest=0 goes to loginTwo.
+					// exist=1 with hasGuest=0 goes to loginWithStoredAccounts.
 					if((exist == 1 && hasGuest == 1) || exist == 0){
 						JsonObject data = FTUtil.getCommonParams(getActivity());
 						data.set("udid", FTUtil.getDeviceEntity().getOpenUDID(getActivity()));
@@ -833,7 +833,7 @@ public class MainMiddleRelative extends BaseRelative {
 						ObserverManager.getInstance().DispatchObservers(URLConf.AccountURL.USER_GET_USER_BY_UDID.getRequestObserverName(),
 								data);
 					}else{
-						loginTwo();
+						loginWithStoredAccounts();
 					}
 					
 				} else {
@@ -1021,12 +1021,12 @@ public class MainMiddleRelative extends BaseRelative {
 						return ;
 					}
 					JsonObject user=jb.get("data").asObject().get("user_entity").asObject();
-					UserEntity userentity=JSON.parseObject(user.toString(), UserEntity.class);
+					UserEntity userEntity=JSON.parseObject(user.toString(), UserEntity.class);
 					user.set("loginWay", AppConfigEntity.LoginWayType.LOGIN_WAY_LINE.getLogWay());
 					
 					//登录后，进行回调
 					mObserverMgr.DispatchObservers("LOGIN_CALLBACK_EVENT", jb);
-					if(userentity.getRegister()==1)
+					if(userEntity.getRegister()==1)
 						DotEventSend.customEvent(DotEvent.REGISTER_LINE);
 					else
 						DotEventSend.customEvent(DotEvent.LOGIN_LINE);
@@ -1101,20 +1101,20 @@ public class MainMiddleRelative extends BaseRelative {
 					FTUtil.setLogoutUserEntity(null);
 				}
 				
-				UserEntity userentity = userIdentityEntity.getUserEntity();
+				UserEntity userEntity = userIdentityEntity.getUserEntity();
 
 				//将登录状态回调的用户信息FirstLogin字段改为true
-				userentity.setFirst(true);
+				userEntity.setFirst(true);
 				// The user is saved to the list before being made current. The first-login flag is
 				// set before saving, so it is persisted too.
-				FTUtil.saveUserEntityList(getActivity(),userentity);
-				FTUtil.setUserEntity(userentity);
+				FTUtil.saveUserEntityList(getActivity(),userEntity);
+				FTUtil.setUserEntity(userEntity);
 
 				// Registration tracking events are sent only when the server reports register as
 				// 1.
-				if(userentity.getRegister()==1){
-					SYSARO.getInstance().trackAppFlyerEvent("af_complete_registration", Json.object().add("af_param_1",userentity.getOpenId()).toString());
-					SYSARO.getInstance().firebaseEvent("af_complete_registration", Json.object().add("af_param_1",userentity.getOpenId()).toString());
+				if(userEntity.getRegister()==1){
+					SYSARO.getInstance().trackAppFlyerEvent("af_complete_registration", Json.object().add("af_param_1",userEntity.getOpenId()).toString());
+					SYSARO.getInstance().firebaseEvent("af_complete_registration", Json.object().add("af_param_1",userEntity.getOpenId()).toString());
 				}
 
 				JsonObject data = Json.object();
