@@ -263,9 +263,9 @@ public class AgreementsUpdateRelative extends BaseRelative {
     public void allAgreeClick(View v) {
         // The select-all checkbox is looked up inside the clicked layout, so it must stay a child
         // of ft_re_agreement_update_all_agree.
-        CheckBox ctb = v.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_agreement_update_ch"));
-        Boolean isCheck = !ctb.isChecked();
-        ctb.setChecked(isCheck);
+        CheckBox allAgreeCheckBox = v.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_agreement_update_ch"));
+        Boolean isCheck = !allAgreeCheckBox.isChecked();
+        allAgreeCheckBox.setChecked(isCheck);
         // Sets every item, including mIsp ones, so selecting all also meets every mandatory item.
         for (SecondAgreementStruct t : mSecondAgreementStructsList) {
             t.mIsCheck = isCheck;
@@ -280,10 +280,10 @@ public class AgreementsUpdateRelative extends BaseRelative {
      * Only changes colours. The button stays clickable and enterClick makes the real decision.
      */
     public void updateEnterBtn(boolean isAllCheck) {
-        TextView  tv_enterAgreement = findViewById(SOCommonUtil.getRes4Id(getActivity(),"ft_agreement_update_enter"));
+        TextView  enterButton = findViewById(SOCommonUtil.getRes4Id(getActivity(),"ft_agreement_update_enter"));
         String bg = isAllCheck ? "ft_bg_tv_pink_select" : "ft_bg_tv_gray";
         String textColor = isAllCheck ? "ft_white" : "ft_second_download_color";
-        tv_enterAgreement.setBackgroundResource(SOCommonUtil.getRes4Dra(SYSARO.getInstance().getRootActivity(), bg));
-        tv_enterAgreement.setTextColor(SOCommonUtil.Color(getActivity(), textColor));
+        enterButton.setBackgroundResource(SOCommonUtil.getRes4Dra(SYSARO.getInstance().getRootActivity(), bg));
+        enterButton.setTextColor(SOCommonUtil.Color(getActivity(), textColor));
     }
 }

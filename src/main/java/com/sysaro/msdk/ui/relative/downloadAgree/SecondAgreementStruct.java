@@ -34,10 +34,10 @@ public class SecondAgreementStruct {
         mIsCheck = pCheck;
     }
 
-    public SecondAgreementStruct(String pAgreement, boolean pMustChecked, boolean pCheck,boolean Isp) {
+    public SecondAgreementStruct(String pAgreement, boolean pMustChecked, boolean pCheck,boolean pIsp) {
         this.mAgreement = pAgreement;
         this.mIsMustChecked = pMustChecked;
         this.mIsCheck = pCheck;
-        this.mIsp = Isp;
+        this.mIsp = pIsp;
     }
 }
