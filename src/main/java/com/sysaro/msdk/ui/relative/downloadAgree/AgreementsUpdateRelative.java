@@ -183,33 +183,27 @@ public class AgreementsUpdateRelative extends BaseRelative {
         // [\S|\s] also matches newlines, and the lazy +? ends each block at its nearest closing
         // tag. An empty <p></p> still needs one character, so it absorbs the next block:
         // "<p></p><p>a</p>" yields "</p><p>a".
-        String gt = "<p>([\\S|\\s]+?)</p>";
-        Pattern pattern = Pattern.compile(gt);
+        Pattern pattern = Pattern.compile("<p>([\\S|\\s]+?)</p>");
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
-            String s = matcher.group(1);
-            System.out.println(s);
+            System.out.println(matcher.group(1));
             // <p> blocks are built with only the fourth flag set, <m> blocks with only the second,
             // and <o> blocks with none.
             SecondAgreementStruct info = new SecondAgreementStruct(matcher.group(1), false, false, true);
             secondAgreementStructs.add(info);
         }
-        String st = "<m>([\\S|\\s]+?)</m>";
-        pattern = Pattern.compile(st);
+        pattern = Pattern.compile("<m>([\\S|\\s]+?)</m>");
         matcher = pattern.matcher(content);
         while (matcher.find()) {
-            String s = matcher.group(1);
-            System.out.println(s);
+            System.out.println(matcher.group(1));
             SecondAgreementStruct info = new SecondAgreementStruct(matcher.group(1), true, false, false);
             secondAgreementStructs.add(info);
         }
 
-        String ct = "<o>([\\S|\\s]+?)</o>";
-        pattern = Pattern.compile(ct);
+        pattern = Pattern.compile("<o>([\\S|\\s]+?)</o>");
         matcher = pattern.matcher(content);
         while (matcher.find()) {
-            String s = matcher.group(1);
-            System.out.println(s);
+            System.out.println(matcher.group(1));
             SecondAgreementStruct info = new SecondAgreementStruct(matcher.group(1), false, false, false);
             secondAgreementStructs.add(info);
         }
@@ -231,10 +225,9 @@ public class AgreementsUpdateRelative extends BaseRelative {
      * Checked again here, because the button's colour alone does not stop a click.
      */
     public void enterClick(View v) {
-        List<SecondAgreementStruct> secondAgreementStructsList = mSecondAgreementStructsList;
         boolean isMustChecked = true;
-        for (int i = 0; i < secondAgreementStructsList.size(); i++) {
-            SecondAgreementStruct secondAgreementStruct = secondAgreementStructsList.get(i);
+        for (int i = 0; i < mSecondAgreementStructsList.size(); i++) {
+            SecondAgreementStruct secondAgreementStruct = mSecondAgreementStructsList.get(i);
             if (secondAgreementStruct.mIsMustChecked && !secondAgreementStruct.mIsCheck) {
                 isMustChecked = false;
                 break;
