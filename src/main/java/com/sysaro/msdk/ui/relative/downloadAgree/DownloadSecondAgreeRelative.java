@@ -410,8 +410,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             nSecondDownloadChooseZone.setVisibility(INVISIBLE);
             SODensityUtil.dip2px(getActivity(), 313f);
             // With the zone picker hidden, the panel height shrinks to 246.5dp.
-            int nHeight = SODensityUtil.dip2px(getActivity(), 246.5f);
-            this.getLayoutParams().height = nHeight;
+            this.getLayoutParams().height = SODensityUtil.dip2px(getActivity(), 246.5f);
         }
         // Posted so the 1-second fade-in runs after the view is attached and laid out.
         post(new Runnable() {

@@ -1119,9 +1119,8 @@ public class MainMiddleRelative extends BaseRelative {
 
 				JsonObject data = Json.object();
 				data.add("success", true);
-				String observerName = SYSARO.getInstance().getObserverName();
 				// Completion is signalled with success=true to the observer name held by SYSARO.
-				mObserverMgr.DispatchObservers( observerName, data );
+				mObserverMgr.DispatchObservers( SYSARO.getInstance().getObserverName(), data );
 			}
 		});
 	}
