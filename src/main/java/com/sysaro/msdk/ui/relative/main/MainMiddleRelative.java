@@ -115,10 +115,10 @@ public class MainMiddleRelative extends BaseRelative {
 					//弹协议
 					SYSARO.getInstance().getCallback().openAgreement();
 
-					JsonObject pJson = Json.object();
-					pJson.add("preViewName","");
-					pJson.add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_VIEW");
-					SYSARO.getInstance().goToActivityView( LoginActivity.class, pJson );
+					JsonObject viewParams = Json.object();
+					viewParams.add("preViewName","");
+					viewParams.add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_VIEW");
+					SYSARO.getInstance().goToActivityView( LoginActivity.class, viewParams );
 
 				} else if(!configEntity.IsNewUserAgreement()) { // 用户点击过同意协议，更新了用户协议版本
 					SYSARO.getInstance().goToActivityView( LoginActivity.class, Json.object().add("preViewName","").add("goToViewName","DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW") );
@@ -626,10 +626,10 @@ public class MainMiddleRelative extends BaseRelative {
 
 			if(!ActivityCollector.isActivityExist(LoginActivity.class) ){
 
-				JsonObject pJson = Json.object();
-				pJson.add("preViewName","");
-				pJson.add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
-				SYSARO.getInstance().goToActivityView( LoginActivity.class, pJson );
+				JsonObject viewParams = Json.object();
+				viewParams.add("preViewName","");
+				viewParams.add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
+				SYSARO.getInstance().goToActivityView( LoginActivity.class, viewParams );
 
 				return;
 				
@@ -637,10 +637,10 @@ public class MainMiddleRelative extends BaseRelative {
 				LoginActivity act = ActivityCollector.getActivity(LoginActivity.class);
 				if(act.getBaseRelativeByViewName("DOWNLOAD_SECOND_AGREEMENT_VIEW") == null){
 
-					JsonObject pJson = Json.object();
-					pJson.add("preViewName","");
-					pJson.add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
-					SYSARO.getInstance().goToActivityView( LoginActivity.class, pJson );
+					JsonObject viewParams = Json.object();
+					viewParams.add("preViewName","");
+					viewParams.add("goToViewName", "DOWNLOAD_SECOND_AGREEMENT_UPDATE_VIEW");
+					SYSARO.getInstance().goToActivityView( LoginActivity.class, viewParams );
 
 					return;
 				}
