@@ -1077,8 +1077,7 @@ public class MainMiddleRelative extends BaseRelative {
 	 * The reply is handled by the APP_CONFIG observer registered in initView.
 	 */
 	public void obtainConfig(Activity activity) {
-		JsonObject pJson = FTUtil.getCommonParams(activity);
-		mObserverMgr.DispatchObservers(URLConf.CommonURL.APP_CONFIG.getRequestObserverName(), pJson, this );
+		mObserverMgr.DispatchObservers(URLConf.CommonURL.APP_CONFIG.getRequestObserverName(), FTUtil.getCommonParams(activity), this );
 	}
 	
 	public void addLoginCallbackEvent(){
