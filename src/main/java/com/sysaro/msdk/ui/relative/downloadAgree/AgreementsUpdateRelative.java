@@ -93,7 +93,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
         ObserverManager.getInstance().RegisterObserver("AGREEMENT_CHENGE", new Observer(this) {
 
             @Override
-            public void Invoke(Signal s) {
+            public void Invoke(Signal signal) {
                 // True only when no item with mIsMustChecked is left unchecked; this flag drives
                 // the enter button.
                 boolean isMustChecked = true;
