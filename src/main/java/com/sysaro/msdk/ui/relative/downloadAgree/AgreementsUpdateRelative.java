@@ -93,7 +93,7 @@ public class AgreementsUpdateRelative extends BaseRelative {
         ObserverManager.getInstance().RegisterObserver("AGREEMENT_CHENGE", new Observer(this) {
 
             @Override
-            public void Invoke(Signal s) {
+            public void Invoke(Signal signal) {
                 // True only when no item with mIsMustChecked is left unchecked; this flag drives
                 // the enter button.
                 boolean isMustChecked = true;
@@ -183,33 +183,27 @@ public class AgreementsUpdateRelative extends BaseRelative {
         // [\S|\s] also matches newlines, and the lazy +? ends each block at its nearest closing
         // tag. An empty <p></p> still needs one character, so it absorbs the next block:
         // "<p></p><p>a</p>" yields "</p><p>a".
-        String gt = "<p>([\\S|\\s]+?)</p>";
-        Pattern pattern = Pattern.compile(gt);
+        Pattern pattern = Pattern.compile("<p>([\\S|\\s]+?)</p>");
         Matcher matcher = pattern.matcher(content);
         while (matcher.find()) {
-            String s = matcher.group(1);
-            System.out.println(s);
+            System.out.println(matcher.group(1));
             // <p> blocks are built with only the fourth flag set, <m> blocks with only the second,
             // and <o> blocks with none.
             SecondAgreementStruct info = new SecondAgreementStruct(matcher.group(1), false, false, true);
             secondAgreementStructs.add(info);
         }
-        String st = "<m>([\\S|\\s]+?)</m>";
-        pattern = Pattern.compile(st);
+        pattern = Pattern.compile("<m>([\\S|\\s]+?)</m>");
         matcher = pattern.matcher(content);
         while (matcher.find()) {
-            String s = matcher.group(1);
-            System.out.println(s);
+            System.out.println(matcher.group(1));
             SecondAgreementStruct info = new SecondAgreementStruct(matcher.group(1), true, false, false);
             secondAgreementStructs.add(info);
         }
 
-        String ct = "<o>([\\S|\\s]+?)</o>";
-        pattern = Pattern.compile(ct);
+        pattern = Pattern.compile("<o>([\\S|\\s]+?)</o>");
         matcher = pattern.matcher(content);
         while (matcher.find()) {
-            String s = matcher.group(1);
-            System.out.println(s);
+            System.out.println(matcher.group(1));
             SecondAgreementStruct info = new SecondAgreementStruct(matcher.group(1), false, false, false);
             secondAgreementStructs.add(info);
         }
@@ -231,10 +225,9 @@ public class AgreementsUpdateRelative extends BaseRelative {
      * Checked again here, because the button's colour alone does not stop a click.
      */
     public void enterClick(View v) {
-        List<SecondAgreementStruct> secondAgreementStructsList = mSecondAgreementStructsList;
         boolean isMustChecked = true;
-        for (int i = 0; i < secondAgreementStructsList.size(); i++) {
-            SecondAgreementStruct secondAgreementStruct = secondAgreementStructsList.get(i);
+        for (int i = 0; i < mSecondAgreementStructsList.size(); i++) {
+            SecondAgreementStruct secondAgreementStruct = mSecondAgreementStructsList.get(i);
             if (secondAgreementStruct.mIsMustChecked && !secondAgreementStruct.mIsCheck) {
                 isMustChecked = false;
                 break;
@@ -263,9 +256,9 @@ public class AgreementsUpdateRelative extends BaseRelative {
     public void allAgreeClick(View v) {
         // The select-all checkbox is looked up inside the clicked layout, so it must stay a child
         // of ft_re_agreement_update_all_agree.
-        CheckBox ctb = v.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_agreement_update_ch"));
-        Boolean isCheck = !ctb.isChecked();
-        ctb.setChecked(isCheck);
+        CheckBox allAgreeCheckBox = v.findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_agreement_update_ch"));
+        Boolean isCheck = !allAgreeCheckBox.isChecked();
+        allAgreeCheckBox.setChecked(isCheck);
         // Sets every item, including mIsp ones, so selecting all also meets every mandatory item.
         for (SecondAgreementStruct t : mSecondAgreementStructsList) {
             t.mIsCheck = isCheck;
@@ -280,10 +273,10 @@ public class AgreementsUpdateRelative extends BaseRelative {
      * Only changes colours. The button stays clickable and enterClick makes the real decision.
      */
     public void updateEnterBtn(boolean isAllCheck) {
-        TextView  tv_enterAgreement = findViewById(SOCommonUtil.getRes4Id(getActivity(),"ft_agreement_update_enter"));
+        TextView  enterButton = findViewById(SOCommonUtil.getRes4Id(getActivity(),"ft_agreement_update_enter"));
         String bg = isAllCheck ? "ft_bg_tv_pink_select" : "ft_bg_tv_gray";
         String textColor = isAllCheck ? "ft_white" : "ft_second_download_color";
-        tv_enterAgreement.setBackgroundResource(SOCommonUtil.getRes4Dra(SYSARO.getInstance().getRootActivity(), bg));
-        tv_enterAgreement.setTextColor(SOCommonUtil.Color(getActivity(), textColor));
+        enterButton.setBackgroundResource(SOCommonUtil.getRes4Dra(SYSARO.getInstance().getRootActivity(), bg));
+        enterButton.setTextColor(SOCommonUtil.Color(getActivity(), textColor));
     }
 }

@@ -44,7 +44,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     int mRegion = 0;
     String mZone = "";
     View.OnClickListener mOnClickListener;
-    Map<String, List<SecondAgreementStruct>> mSecondAgreementStructsList;
+    Map<String, List<SecondAgreementStruct>> mSecondAgreementStructsMap;
 
     public DownloadSecondAgreeRelative(Context context) {
         super(context);
@@ -151,7 +151,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
     public void updateAgreeList(String pZone) {
         List<SecondAgreementStruct> nSecondAgreementStructs = getZoneAgreementStruct(pZone);
-        // A new adapter each time, wrapping the zone's list held in mSecondAgreementStructsList,
+        // A new adapter each time, wrapping the zone's list held in mSecondAgreementStructsMap,
         // so ticks made in the list persist per zone.
         mAgreeAdapter = new AgreeAdapter(getActivity(), nSecondAgreementStructs);
         ListView nAgreeList = findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_list_download_second_user"));
@@ -321,20 +321,20 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
         initSecondAgreementStructData();
         ObserverManager.getInstance().RegisterObserver("AGREEMENT_CHENGE", new Observer(this) {
             @Override
-            public void Invoke(Signal pSingal) {
+            public void Invoke(Signal signal) {
 
                 String nZone = mZone;
                 if(null ==nZone) {
                     return;
                 }
                 List<SecondAgreementStruct> nSecondAgreementStructs = getZoneAgreementStruct(nZone);
-                boolean pAllAgree = true;//是否全部选中
-                boolean pAgree = true;//必须是否选中
+                boolean allAgree = true;//是否全部选中
+                boolean mustAgree = true;//必须是否选中
                 // The enter button follows the <m> items only.
                 for (int j = 0; j < nSecondAgreementStructs.size(); j++) {
                     SecondAgreementStruct nSecondAgreementStruct = nSecondAgreementStructs.get(j);
                     if (nSecondAgreementStruct.isMustChecked() && !nSecondAgreementStruct.isCheck()) {
-                        pAgree = false;
+                        mustAgree = false;
                         break;
                     }
                 }
@@ -343,14 +343,14 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
                 for (int i = 0; i < nSecondAgreementStructs.size(); i++) {
                     SecondAgreementStruct nSecondAgreementStruct = nSecondAgreementStructs.get(i);
                     if (!nSecondAgreementStruct.isCheck() && !nSecondAgreementStruct.mIsp) {
-                        pAllAgree = false;
+                        allAgree = false;
                         break;
                     }
                 }
 
                 // 改变全选空格
-                ((CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch"))).setChecked(pAllAgree);
-                updateEnterBtn(pAgree);
+                ((CheckBox) findViewById(SOCommonUtil.getRes4Id(getActivity(), "ft_re_btn_second_download_ch"))).setChecked(allAgree);
+                updateEnterBtn(mustAgree);
             }
         });
 
@@ -367,18 +367,18 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
 
     public String getCurrentZone() {
         // Reads the entry at mRegion, which is 0 on the first call from initView.
-        AgreementUserVersion mAgreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(mRegion);
+        AgreementUserVersion agreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(mRegion);
 
-        String region = mAgreementUserVersion.region;
+        String region = agreementUserVersion.region;
 
         if (FTUtil.getAppConfigEntity().getShowAgreementRegion() == 1) {
             // A region value longer than two characters means: use the device's country; otherwise
             // it is a country code to look up.
             if (region.length() > 2) {// 系统语言
-                String mSysCountry = SOCommonUtil.getCountry(getActivity());
-                mRegion = getCountryIndex(mSysCountry);
+                String sysCountry = SOCommonUtil.getCountry(getActivity());
+                mRegion = getCountryIndex(sysCountry);
             } else {//国家code
-                mRegion = getCountryIndex(mAgreementUserVersion.region);
+                mRegion = getCountryIndex(agreementUserVersion.region);
             }
             // No matching zone falls back to the first zone.
             if (mRegion < 0) {//没有匹配到 使用默认值
@@ -386,14 +386,14 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             }
             return mZoneAdapter.getZones().get(mRegion);
         }else{ // 如果local 没有 就选择第一个国家展示
-            String mSysCountry = SOCommonUtil.getCountry(getActivity());
-            List<SecondAgreementStruct> mSecondAgreementStructList = mSecondAgreementStructsList.get(mSysCountry);
-            if (mSecondAgreementStructList == null) {
-                return mAgreementUserVersion.region;
+            String sysCountry = SOCommonUtil.getCountry(getActivity());
+            List<SecondAgreementStruct> secondAgreementStructs = mSecondAgreementStructsMap.get(sysCountry);
+            if (secondAgreementStructs == null) {
+                return agreementUserVersion.region;
 
 
             }else{
-                return  mSysCountry;
+                return  sysCountry;
             }
 
         }
@@ -410,8 +410,7 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
             nSecondDownloadChooseZone.setVisibility(INVISIBLE);
             SODensityUtil.dip2px(getActivity(), 313f);
             // With the zone picker hidden, the panel height shrinks to 246.5dp.
-            int nHeight = SODensityUtil.dip2px(getActivity(), 246.5f);
-            this.getLayoutParams().height = nHeight;
+            this.getLayoutParams().height = SODensityUtil.dip2px(getActivity(), 246.5f);
         }
         // Posted so the 1-second fade-in runs after the view is attached and laid out.
         post(new Runnable() {
@@ -433,11 +432,11 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     public List<SecondAgreementStruct> getZoneAgreementStruct(String pZone) {
         // An unknown zone falls back to the first region entry's list. This can still return null
         // if that region has no list.
-        List<SecondAgreementStruct> nSecondAgreementStructs = mSecondAgreementStructsList.get(pZone);
+        List<SecondAgreementStruct> nSecondAgreementStructs = mSecondAgreementStructsMap.get(pZone);
 
         if (nSecondAgreementStructs == null) {
             AgreementUserVersion agreementUserVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer().get(0);
-            nSecondAgreementStructs = mSecondAgreementStructsList.get(agreementUserVersion.region);
+            nSecondAgreementStructs = mSecondAgreementStructsMap.get(agreementUserVersion.region);
         }
 
         return nSecondAgreementStructs;
@@ -476,13 +475,13 @@ public class DownloadSecondAgreeRelative extends BaseRelative {
     }
 
     public void initSecondAgreementStructData() {
-        mSecondAgreementStructsList = new HashMap<>();
+        mSecondAgreementStructsMap = new HashMap<>();
         List<AgreementUserVersion> userVersion = FTUtil.getAppConfigEntity().getRegionAgrUserVer();
         for (int i = 0; i < userVersion.size(); i++) {
-            AgreementUserVersion mAgreementUserVersion = userVersion.get(i);
-            List<SecondAgreementStruct> nSecondAgreementStructs = getCheckBox(mAgreementUserVersion.content);
+            AgreementUserVersion agreementUserVersion = userVersion.get(i);
+            List<SecondAgreementStruct> nSecondAgreementStructs = getCheckBox(agreementUserVersion.content);
             // Keyed by region, so a region that appears twice keeps only its later content.
-            mSecondAgreementStructsList.put(mAgreementUserVersion.region, nSecondAgreementStructs);
+            mSecondAgreementStructsMap.put(agreementUserVersion.region, nSecondAgreementStructs);
         }
     }
 }
