@@ -524,8 +524,8 @@ public class MultiLoginRelative extends BaseRelative {
                         map.put(String.valueOf(pos), true);
                         // pos indexes multiLoginModels, which leaves Google out, so it need not
                         // match the index of the same way in the config list.
-                        MultiLoginModel mutiloginModel = (MultiLoginModel) multiLoginModels.get(pos);
-                        thirdLoginAction(mutiloginModel.getType(), true);
+                        MultiLoginModel multiLoginModel = (MultiLoginModel) multiLoginModels.get(pos);
+                        thirdLoginAction(multiLoginModel.getType(), true);
                         // The no-argument Handler is bound to the calling thread's looper, here
                         // the UI thread, so the reset runs on the same thread as the click.
                         new Handler().postDelayed(new Runnable() {
