@@ -189,9 +189,9 @@ public class PostData implements SOCallBack.SOCommonCallBack<String> {
                 || mBehaviour.equals(URLConf.AccountURL.USER_GOOGLE_LOGIN)
                 || mBehaviour.equals(URLConf.AccountURL.USER_APPLE_LOGIN)
                 || mBehaviour.equals(URLConf.AccountURL.USER_KAKAO_LOGIN)
-                || mBehaviour.equals(URLConf.AccountURL.USER_NAVER_LOGIN)
+                || mBehaviour.equals(URLConf.AccountURL.USE_NAVER_LOGIN)
                 || mBehaviour.equals(URLConf.AccountURL.USER_FORGET_PASSWORD_VERIFY_CODE)
-                || mBehaviour.equals(URLConf.CommonURL.USER_SEND_VERIFY_CODE)
+                || mBehaviour.equals(URLConf.CommonURL.USER_SENDER_VERIFY_CODE)
                 || mBehaviour.equals(URLConf.AccountURL.USER_FORGET_PASSWORD)
                 || mBehaviour.equals(URLConf.AccountURL.USER_FORGET_PASSWORD_MODIFY)) {
             requestParams.getmParams().remove("access_token");

@@ -49,7 +49,7 @@ public class URLConf {
         DEVICE_ACTIVATE("device/activate"),
         APP_CONFIG("app/config"),
         APP_QUERY("app/query"),
-        USER_SEND_VERIFY_CODE("user/send_verify_code");
+        USER_SENDER_VERIFY_CODE("user/send_verify_code");
 
         private final String baseUrl;
 
@@ -79,7 +79,7 @@ public class URLConf {
         USER_APPLE_LOGIN("login/apple"),
         USER_APPLE_BIND("bind/apple"),
         USER_KAKAO_LOGIN("login/kakao"),
-        USER_NAVER_LOGIN("login/naver"),
+        USE_NAVER_LOGIN("login/naver"),
         USER_FORGET_PASSWORD_VERIFY_CODE("user/forget_password_code"),
         USER_FORGET_PASSWORD("user/forget_password"),
         USER_FORGET_PASSWORD_MODIFY("user/forget_password_modify");

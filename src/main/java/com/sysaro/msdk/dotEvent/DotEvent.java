@@ -9,8 +9,7 @@ public enum DotEvent {
 
     /**
      * The strings are literals, not name(), so renaming a constant leaves the sent values
-     * unchanged (GOOGLE_PAY_OWNER_ITEM still sends "google_pay_owner_iterm"), while editing a
-     * literal changes what the server receives.
+     * unchanged, while editing a literal changes what the server receives.
      */
     LAUNCH_GAME("launch_game", "launch_game"),
     UPDATE_START("update_start", "update_start"),
@@ -107,7 +106,7 @@ public enum DotEvent {
 
     GOOGLE_PAY_GOOGLE_ONRECHECK("google_pay_google_onrecheck", "google_pay_google_onrecheck"),
 
-    GOOGLE_PAY_OWNER_ITEM("google_pay_owner_iterm", "google_pay_owner_iterm"),
+    GOOGLE_PAY_OWNER_ITERM("google_pay_owner_iterm", "google_pay_owner_iterm"),
 
 
     /*********xsolla*******************/

@@ -237,7 +237,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
     @Override
     public void onPurchaseItemAlreadyOwned() {
         googleBillingUtil.queryPurchasesInApp(mActivity);
-        customEvent(DotEvent.GOOGLE_PAY_OWNER_ITEM.getEventId(), DotEvent.GOOGLE_PAY_OWNER_ITEM.getEventContent());
+        customEvent(DotEvent.GOOGLE_PAY_OWNER_ITERM.getEventId(), DotEvent.GOOGLE_PAY_OWNER_ITERM.getEventContent());
     }
 
     @Override
