@@ -25,21 +25,21 @@ public class KPayInfo {
     public String additionalParams;
 
     public KPayInfo(String json) {
-        JsonObject request = Json.parse(json).asObject();
-        payAmount = text(request, "payAmount");
-        productId = text(request, "productId");
-        productName = text(request, "productName");
-        gameTradeNo = text(request, "gameTradeNo");
-        String review = text(request, "forReview");
+        JsonObject obj = Json.parse(json).asObject();
+        payAmount = text(obj, "payAmount");
+        productId = text(obj, "productId");
+        productName = text(obj, "productName");
+        gameTradeNo = text(obj, "gameTradeNo");
+        String review = text(obj, "forReview");
         forReview = review.isEmpty() ? 0 : Integer.parseInt(review);
-        serverId = text(request, "serverId");
-        serverName = text(request, "serverName");
-        roleId = text(request, "roleId");
-        roleName = text(request, "roleName");
-        roleLevel = text(request, "roleLevel");
-        vipLevel = text(request, "vipLevel");
-        balance = text(request, "balance");
-        additionalParams = text(request, "additionalParams");
+        serverId = text(obj, "serverId");
+        serverName = text(obj, "serverName");
+        roleId = text(obj, "roleId");
+        roleName = text(obj, "roleName");
+        roleLevel = text(obj, "roleLevel");
+        vipLevel = text(obj, "vipLevel");
+        balance = text(obj, "balance");
+        additionalParams = text(obj, "additionalParams");
     }
 
     private static String text(JsonObject obj, String name) {

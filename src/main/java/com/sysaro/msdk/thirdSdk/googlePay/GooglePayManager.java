@@ -71,7 +71,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
      * Removes entries that are both consumed and delivered, then saves. Looping from the end keeps
      * unvisited indices valid after remove(i).
      */
-    public void deleteCompletePayEntry(){
+    public void deleteCompetePayEntry(){
         if(payEntries == null){
             return;
         }
@@ -85,7 +85,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
                 payEntries.remove(i);
             }
         }
-        savePayEntries();
+        savePayEntrys();
     }
 
     //添加本地充值sp对象
@@ -96,8 +96,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
         int size = payEntries.size();
         boolean has = false;
         for (int i = size - 1; i >= 0; i--) {
-            PayEntry storedEntry = payEntries.get(i);
-            if (storedEntry.purchaseToken.equals(payEntry.purchaseToken)) {
+            PayEntry payEntry1 = payEntries.get(i);
+            if (payEntry1.purchaseToken.equals(payEntry.purchaseToken)) {
                 has = true;
                 break;
             }
@@ -110,15 +110,15 @@ public class GooglePayManager extends OnGoogleBillingListener {
     //添加本地充值sp对象
     public void addPayEntry(Purchase purchase) {
         AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
-        PayEntry payEntry = new PayEntry();
-        payEntry.orderId = accountIdentifiers.getObfuscatedAccountId();
-        payEntry.out_trade_no = accountIdentifiers.getObfuscatedProfileId();
-        payEntry.productId = purchase.getProducts().get(0);
-        payEntry.purchaseToken = purchase.getPurchaseToken();
-        payEntry.isConsume = 0;
-        payEntry.isCallGame = 0;
-        addPayEntry(payEntry);
-        savePayEntries();
+        PayEntry payEntry1 = new PayEntry();
+        payEntry1.orderId = accountIdentifiers.getObfuscatedAccountId();
+        payEntry1.out_trade_no = accountIdentifiers.getObfuscatedProfileId();
+        payEntry1.productId = purchase.getProducts().get(0);
+        payEntry1.purchaseToken = purchase.getPurchaseToken();
+        payEntry1.isConsume = 0;
+        payEntry1.isCallGame = 0;
+        addPayEntry(payEntry1);
+        savePayEntrys();
     }
 
     /**
@@ -128,10 +128,10 @@ public class GooglePayManager extends OnGoogleBillingListener {
     public void delOtherPayEntry(String purchaseToken) {
         if (payEntries.size() > 0) {
             for (int i = payEntries.size() - 1; i >= 0; i--) {
-                PayEntry payEntry = payEntries.get(i);
-                if (!payEntry.purchaseToken.equals(purchaseToken)) {
-                    if (payEntry.isConsume == 1&&payEntry.isCallGame==1) {
-                        payEntries.remove(payEntry);
+                PayEntry payEntry1 = payEntries.get(i);
+                if (!payEntry1.purchaseToken.equals(purchaseToken)) {
+                    if (payEntry1.isConsume == 1&&payEntry1.isCallGame==1) {
+                        payEntries.remove(payEntry1);
                     }
                 }
             }
@@ -171,7 +171,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
 
     /**
      * Returns the live list element, so flag changes on it are persisted by the next
-     * savePayEntries. Returns null when there is no match.
+     * savePayEntrys. Returns null when there is no match.
      */
     public PayEntry getPayEntryByPurchaseToken(String purchaseToken){
         if(payEntries != null){
@@ -205,7 +205,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
     private GooglePayManager() {
         if (!isGooglePlayInstalled()) return;
         setPayInfo();
-        deleteCompletePayEntry();
+        deleteCompetePayEntry();
         googleBillingUtil = GoogleBillingUtil.getInstance().addOnGoogleBillingListener(mActivity,this).build(mActivity);
     }
 
@@ -241,8 +241,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     @Override
-    public void onQuerySuccess(String tag, List<SkuDetails> productDetails, boolean isSub) {
-        JsonArray products = Json.array();
+    public void onQuerySuccess(String creat, List<SkuDetails> productDetails, boolean isSub) {
+        JsonArray products = Json.array().asArray();
         if (productDetails != null && productDetails.size() > 0) {
             JsonObject productJsonObject;
             for (int i = 1; i <= productDetails.toArray().length; i++) {
@@ -269,15 +269,15 @@ public class GooglePayManager extends OnGoogleBillingListener {
             }
             JsonObject product = Json.object().add("state", "success")
                     .add("products", products).add("type", "products");
-            // querySuccess fires only for a non-empty list; a null or empty list produces no
+            // querySucess fires only for a non-empty list; a null or empty list produces no
             // callback.
-            SYSARO.getInstance().getCallback().querySuccess(product.toString());
+            SYSARO.getInstance().getCallback().querySucess(product.toString());
         }
     }
 
     @Override
-    public void onQueryProductDetailSuccess(String tag, List<ProductDetails> productDetails, boolean isSub) {
-        JsonArray products = Json.array();
+    public void onQueryProductDetailSuccess(String creat, List<ProductDetails> productDetails, boolean isSub) {
+        JsonArray products = Json.array().asArray();
         if (productDetails != null && productDetails.size() > 0) {
             JsonObject productJsonObject;
             for (int i = 1; i <= productDetails.toArray().length; i++) {
@@ -346,7 +346,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             JsonObject product = Json.object().add("state", "success")
                     .add("products", products).add("type", "products");
             // As with SkuDetails, there is no callback when the list is null or empty.
-            SYSARO.getInstance().getCallback().querySuccess(product.toString());
+            SYSARO.getInstance().getCallback().querySucess(product.toString());
         }
     }
 
@@ -432,17 +432,17 @@ public class GooglePayManager extends OnGoogleBillingListener {
                         .add("productId", productId)
                         .add("orderId", orderId);
                 PayEntry payEntry = getPayEntryByPurchaseToken(purchaseToken);
-                String payResult = object.toString();
+                String result2 = object.toString();
                 if(payEntry != null){
                     if(payEntry.isCallGame == 0) {
-                        SYSARO.getInstance().getCallback().paySuccess(payResult);
+                        SYSARO.getInstance().getCallback().paySuccess(result2);
                         payEntry.isCallGame = 1;
-                        savePayEntries();
+                        savePayEntrys();
                     }
                 }else{
-                    SYSARO.getInstance().getCallback().paySuccess(payResult);
+                    SYSARO.getInstance().getCallback().paySuccess(result2);
                 }
-                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), payResult);
+                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), result2);
             }
 
             @Override
@@ -484,18 +484,18 @@ public class GooglePayManager extends OnGoogleBillingListener {
                         .add("productId", productId)
                         .add("orderId", orderId);
                 PayEntry payEntry = getPayEntryByPurchaseToken(purchaseToken);
-                String payResult = object.toString();
+                String result2 = object.toString();
                 if(payEntry!= null){
                     if(payEntry.isCallGame == 0) {
-                        SYSARO.getInstance().getCallback().paySuccess(payResult);
+                        SYSARO.getInstance().getCallback().paySuccess(result2);
                         payEntry.isCallGame = 1;
                         payEntry.isConsume = 1;
-                        savePayEntries();
+                        savePayEntrys();
                     }
                 }else{
-                    SYSARO.getInstance().getCallback().paySuccess(payResult);
+                    SYSARO.getInstance().getCallback().paySuccess(result2);
                 }
-                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), payResult);
+                customEvent(DotEvent.GOOGLE_PAY_GOOGLE_RETURN.getEventId(), result2);
             }
 
             @Override
@@ -541,7 +541,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
         // dropped and saved, and no payFailure is sent for it.
         if(response == 8){
             delPayEntryByPurchaseToken(purchaseToken);
-            savePayEntries();
+            savePayEntrys();
         }else if(tag.equals(GoogleBillingUtil.GoogleBillingListenerTag.PURCHASE)){
             JsonObject object = Json.object().add("state", "fail").add("type", GoogleBillingUtil.Google_Pay);
             if (SYSARO.getInstance().isGame()) {
@@ -561,7 +561,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             if (payEntry.isConsume == 0) {
                 payEntry.isConsume = 1;
                 delOtherPayEntry(purchaseToken);
-                savePayEntries();
+                savePayEntrys();
                 JsonObject jsonObject = Json.object();
                 jsonObject.add("orderId", payEntry.orderId).add("productId", payEntry.productId).add("out_trade_no", payEntry.out_trade_no);
                 customEvent(DotEvent.GOOGLE_PAY_CONSUME_SUCCESS.getEventId(), jsonObject.toString());
@@ -627,11 +627,12 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     /**
-     * 保存PayEntries
+     * 保存PayEntrys
      */
-    public void savePayEntries() {
+    public void savePayEntrys() {
         if(payEntries==null) return;
-        SP.putString(SYSARO.getInstance().getRootActivity(), "pay_info", "ft_pay_entry", JSON.toJSONString(payEntries));
+        String json = JSON.toJSONString(payEntries);
+        SP.putString(SYSARO.getInstance().getRootActivity(), "pay_info", "ft_pay_entry", json);
     }
 
     //删除非消耗单
@@ -665,7 +666,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             delNoConsumePayEntry();
             queryPurchases();
         }
-        savePayEntries();
+        savePayEntrys();
         return hasNoConsume;
     }
 
@@ -805,8 +806,8 @@ public class GooglePayManager extends OnGoogleBillingListener {
             SOToastUtil.toastShow(mActivity, SOCommonUtil.getRes4Str(mActivity,"ft_first_install_google_shop"));
             return;
         }
-        boolean hasNoConsume = delNoConsumePayEntry(),hasNoCallGame = makeNoCallGame();
-        if(hasNoConsume || hasNoCallGame){
+        boolean has1 = delNoConsumePayEntry(),has2 = makeNoCallGame();
+        if(has1 || has2){
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -825,23 +826,23 @@ public class GooglePayManager extends OnGoogleBillingListener {
     }
 
     /**
-     * A missing package, or one labelled "Market", counts
+     * Flag 1 is PackageManager.GET_ACTIVITIES. A missing package, or one labelled "Market", counts
      * as not installed.
      */
     public boolean isGooglePlayInstalled() {
         PackageManager packageManager = SYSARO.getInstance().getRootActivity().getApplicationContext().getPackageManager();
         boolean installed = false;
         try {
-            PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", PackageManager.GET_ACTIVITIES);
-            String label = (String) packageInfo.applicationInfo.loadLabel(packageManager);
-            installed = (label != null && !label.equals("Market"));
+            PackageInfo packageInfo = packageManager.getPackageInfo("com.android.vending", 1);
+            String str = (String) packageInfo.applicationInfo.loadLabel(packageManager);
+            installed = (str != null && !str.equals("Market"));
         } catch (PackageManager.NameNotFoundException t) {
         }
         return installed;
     }
 
     /**
-     * Clears only in-memory state. The stored entries remain, because savePayEntries does nothing
+     * Clears only in-memory state. The stored entries remain, because savePayEntrys does nothing
      * on a null list, and the next getInstance reloads them.
      */
     public void onDestroy() {

@@ -58,21 +58,21 @@ import java.util.Map;
  * Login screen that offers guest, account, Google and the configured third-party ways, gated by
  * the agreement checkbox.
  */
-public class MultiLoginRelative extends BaseRelative {
+public class MutilLoginRelative extends BaseRelative {
 
-    public MultiLoginRelative(Context context) {
+    public MutilLoginRelative(Context context) {
         super(context);
     }
 
-    public MultiLoginRelative(Context context, AttributeSet attrs) {
+    public MutilLoginRelative(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public MultiLoginRelative(Context context, AttributeSet attrs, int defStyle) {
+    public MutilLoginRelative(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public MultiLoginRelative(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
+    public MutilLoginRelative(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         super(context, attrs, defStyle, defStyleRes);
     }
 
