@@ -583,7 +583,7 @@ public class PlatformProxy extends PlatformProxyBase {
      * Copies the pay request's role fields into an SDK role entity, with balance becoming the
      * remainder.
      */
-    protected static RoleEntity createRoleEntity(KPayInfo payInfo) {
+    protected static RoleEntity createRoleEntry(KPayInfo payInfo) {
         RoleEntity roleEntity = new RoleEntity();
         roleEntity.setServerid(payInfo.serverId);
         roleEntity.setServername(payInfo.serverName);

@@ -269,9 +269,9 @@ public class GooglePayManager extends OnGoogleBillingListener {
             }
             JsonObject product = Json.object().add("state", "success")
                     .add("products", products).add("type", "products");
-            // querySucess fires only for a non-empty list; a null or empty list produces no
+            // querySuccess fires only for a non-empty list; a null or empty list produces no
             // callback.
-            SYSARO.getInstance().getCallback().querySucess(product.toString());
+            SYSARO.getInstance().getCallback().querySuccess(product.toString());
         }
     }
 
@@ -346,7 +346,7 @@ public class GooglePayManager extends OnGoogleBillingListener {
             JsonObject product = Json.object().add("state", "success")
                     .add("products", products).add("type", "products");
             // As with SkuDetails, there is no callback when the list is null or empty.
-            SYSARO.getInstance().getCallback().querySucess(product.toString());
+            SYSARO.getInstance().getCallback().querySuccess(product.toString());
         }
     }
 

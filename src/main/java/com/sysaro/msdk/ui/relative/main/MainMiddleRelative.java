@@ -549,9 +549,9 @@ public class MainMiddleRelative extends BaseRelative {
 		mLogin=true;
 		UserEntity ue=FTUtil.getUserEntityList().get(0);
 		if(ue!=null){
-			boolean isOverdue= SOCheckUtil.checkLoginOverdue(Long.valueOf(ue.getTimestamp()));
+			boolean islogin= SOCheckUtil.checkLoginOverdue(Long.valueOf(ue.getTimestamp()));
 			Activity rootActivity=SYSARO.getInstance().getRootActivity();
-			if(isOverdue){
+			if(islogin){
 				FTUtil.loginFailure(ue);
 				return;
 			}else{
