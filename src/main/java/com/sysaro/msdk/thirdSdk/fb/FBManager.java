@@ -382,11 +382,12 @@ public class FBManager {
         if (!isAppInstalled()) {
             return;
         }
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
+        AccessToken vo = AccessToken.getCurrentAccessToken();
         // 是否登录过
-        if (accessToken != null && !accessToken.isExpired()) {
-            String user_id = accessToken.getUserId();
-            String input_token = accessToken.getToken();
+        if (vo != null && !vo.isExpired()) {
+            String user_id = null;
+            user_id = vo.getUserId();
+            String input_token = vo.getToken();
             String login_way_id = FTUtil.getAppConfigEntity().getLoginWay(AppConfigEntity.LoginWayType.LOGIN_WAY_FB).getId();
 
             JsonObject params = FTUtil.getCommonParams(SYSARO.getInstance().getRootActivity());
